@@ -1,0 +1,327 @@
+package ads.nativead.view2;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ui.aspect.AspectRatioLayout;
+import com.zm.kbhcr.vivo.R;
+
+import app.common.text.codec.decoder.StringDecoder;
+import app.common.text.codec.decoder.StringDecoder2;
+import ads.nativead.core.ad.AdData;
+import ads.nativead.core.ad.AdHost;
+import ads.nativead.core.ad.AdRequest;
+import ads.nativead.core.ad.view.NativeAdView;
+import ads.nativead.core.manager.TaskInfo;
+import image.cache.ImageCache;
+import app.assets.secure.LogUtil;
+
+public class PromoView extends NativeAdView {
+    public LinearLayout buttonLayout;
+    public TextView buttonView;
+    public View contentView;
+    public int layoutRes;
+    public AspectRatioLayout container;
+    public Bitmap backgroundBitmap;
+    public TextView descView;
+    public ImageView closeView;
+    public int styleType;
+    public TextView titleView;
+
+    public PromoView(@NonNull Context context, @NonNull AdRequest adRequest) {
+        super(context, adRequest);
+    }
+
+    @Override
+    public boolean isReady() {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = Gravity.CENTER;
+        setLayoutParams(layoutParams);
+        return true;
+    }
+
+    @Override
+    public void showBitmap(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.rbt);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = Gravity.CENTER;
+        this.backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        addBackgroundImage(this.container, this.backgroundBitmap);
+        this.container.addView(imageView, layoutParams);
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
+        buttonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        this.container.addView(this.buttonLayout, buttonParams);
+        setupButtonLayout(this.buttonLayout);
+    }
+
+    public final void addBackgroundImage(AspectRatioLayout aspectRatioLayout, Bitmap bitmap) {
+        if (bitmap != null) {
+            ImageView backgroundView = createImageView(getContext(), bitmap);
+            aspectRatioLayout.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setImageResource(R.drawable.lkm);
+            aspectRatioLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        } else {
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                ImageView backgroundView = createImageView(getContext(), null);
+                aspectRatioLayout.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
+                ImageView imageView2 = new ImageView(getContext());
+                imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
+                imageView2.setImageResource(R.drawable.lkm);
+                aspectRatioLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+                final AspectRatioLayout aspectRatioLayout2 = aspectRatioLayout;
+                final ImageView imageView3 = backgroundView;
+                // Fetch the background image and fall back to a plain color if it can't be loaded
+                isOutThirdAdAllowed(imageUrl, new ImageCache.ImageLoadListener() {
+
+                    @Override
+                    public void onLoaded(String str, Bitmap bitmap) {
+                        if (PromoView.this.readVivoAdField == null) {
+                            LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 159));
+                            return;
+                        }
+                        if (bitmap == null) {
+                            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 105));
+                            aspectRatioLayout2.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 100)));
+                            return;
+                        }
+                        LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 90));
+                        PromoView.this.backgroundBitmap = bitmap;
+                        imageView3.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void onError(String str, String str2) {
+                        if (PromoView.this.readVivoAdField == null) {
+                            LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 1));
+                            return;
+                        }
+                        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 74) + str2);
+                        aspectRatioLayout2.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 236)));
+                    }
+                });
+            } else {
+                aspectRatioLayout.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 174)));
+            }
+        }
+        LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 143));
+    }
+
+    @Override
+    public void reportEvent(TaskInfo taskInfo, String str) {
+        super.reportEvent(taskInfo, str);
+        int closeDelay = getCloseDelay(this.readVivoAdField);
+        if (closeDelay > 0) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    PromoView.this.closeView.setVisibility(View.VISIBLE);
+                }
+            }, closeDelay);
+        } else {
+            this.closeView.setVisibility(View.VISIBLE);
+        }
+        View findViewById = this.contentView.findViewById(R.id.btn_layout);
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(findViewById, StringDecoder2.decode(new byte[]{}, 47), 1.0f, 0.8f, 1.0f);
+        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(findViewById, StringDecoder.decode(new byte[]{}, 50), 1.0f, 0.8f, 1.0f);
+        ofFloat.setRepeatCount(-1);
+        ofFloat2.setRepeatCount(-1);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(1000L);
+        animatorSet.play(ofFloat).with(ofFloat2);
+        this.closeRef = animatorSet;
+        animatorSet.start();
+    }
+
+    @Override
+    public void addChildView(View view) {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = Gravity.CENTER;
+        this.container.setRatio(1.6f);
+        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 226) + 1.6f);
+        addBackgroundImage(this.container, this.callbackRef.getBigBitmap());
+        if (view instanceof ConstraintLayout) {
+            this.container.addView(view);
+        } else {
+            this.container.addView(view, layoutParams);
+        }
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
+        buttonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        this.container.addView(this.buttonLayout, buttonParams);
+        setupButtonLayout(this.buttonLayout);
+    }
+
+    @Override
+    public void initView() {
+        initLayout();
+        AdHost.ViewBinder viewBinder = new AdHost.ViewBinder(this.contentView);
+        viewBinder.setButtonTextId(R.id.r0d);
+        viewBinder.setContainerId(R.id.ykp);
+        viewBinder.setButtonLayoutId(R.id.ys0);
+        viewBinder.setTitleId(R.id.title_text);
+        viewBinder.setDescId(R.id.edz);
+        this.clearActivityViews = viewBinder;
+        this.closeView = (ImageView) findViewById(R.id.close_view);
+        this.buttonLayout = new LinearLayout(getContext());
+        this.titleView = (TextView) findViewById(R.id.title_text);
+        this.container = (AspectRatioLayout) findViewById(R.id.ykp);
+        this.descView = (TextView) findViewById(R.id.edz);
+        this.buttonView = (TextView) findViewById(R.id.r0d);
+        this.buttonLayout.setOrientation(0);
+        this.buttonLayout.setId(R.id.ys0);
+        this.processActivity.add(this.contentView);
+        this.processActivity.add(this.container);
+        this.processActivity.add(this.buttonView);
+        String str = "";
+        String desc = !TextUtils.isEmpty(this.callbackRef.getDesc()) ? this.callbackRef.getDesc() : str;
+        if (!TextUtils.isEmpty(desc)) {
+            this.descView.setText(desc);
+        } else {
+            this.descView.setVisibility(4);
+        }
+        String buttonText = this.callbackRef.getButtonText();
+        if (!TextUtils.isEmpty(buttonText)) {
+            buttonText = formatLabel(buttonText);
+        } else {
+            buttonText = formatLabel(StringDecoder.decode(new byte[]{}, 35));
+        }
+        this.buttonView.setText(buttonText);
+        if (this.titleView != null) {
+            if (!TextUtils.isEmpty(this.callbackRef.getTitle())) {
+                str = this.callbackRef.getTitle();
+            } else {
+                str = StringDecoder.decode(new byte[]{}, 114);
+            }
+            this.titleView.setText(str);
+            this.processActivity.add(this.titleView);
+        }
+        bindDownloadListener(this.buttonView);
+        this.closeView.setVisibility(4);
+    }
+
+    // In style 16, four-character labels get a string inserted between their two halves
+    public final String formatLabel(String str) {
+        if (!TextUtils.isEmpty(str) && str.length() == 4 && this.styleType == 16) {
+            return str.substring(0, 2) + StringDecoder2.decode(new byte[]{}, 83) + str.substring(2);
+        }
+        return str;
+    }
+
+    public final void initLayout() {
+        int style = this.readVivoAdField.getStyleType();
+        this.styleType = style;
+        if (style != 16) {
+            if (style != 17) {
+                // Unsupported styles fall back to style 16
+                this.styleType = 16;
+                this.readVivoAdField.setProperty(StringDecoder.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 52));
+                this.layoutRes = R.layout.h5q;
+            } else {
+                this.layoutRes = R.layout.wdy;
+            }
+        } else {
+            this.layoutRes = R.layout.h5q;
+        }
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        layoutParams.gravity = Gravity.CENTER;
+        addView(LayoutInflater.from(getContext()).inflate(this.layoutRes, null), layoutParams);
+        setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 60)));
+        this.contentView = findViewById(R.id.z2f);
+    }
+
+    @Override
+    public String getAdId() {
+        return StringDecoder.decode(new byte[]{}, 232);
+    }
+
+    @Override
+    public void close() {
+        super.close();
+        Bitmap bitmap = this.backgroundBitmap;
+        if (bitmap != null && !bitmap.isRecycled()) {
+            this.backgroundBitmap.recycle();
+            this.backgroundBitmap = null;
+        }
+    }
+
+    public final void bindDownloadListener(final TextView textView) {
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        this.callbackRef.setDownloadListener(new AdData.AdDownloadListener() {
+
+            @Override
+            public void downloadActive(int i) {
+            }
+
+            @Override
+            public void appInstalled() {
+                if (!TextUtils.isEmpty(PromoView.this.callbackRef.getButtonText()) && textView != null) {
+                    textView.setText(PromoView.this.formatLabel(StringDecoder.decode(new byte[]{}, 202)));
+                }
+            }
+
+            @Override
+            public void downloadFailed(int i, String str) {
+                if (!TextUtils.isEmpty(PromoView.this.callbackRef.getButtonText()) && textView != null) {
+                    textView.setText(PromoView.this.formatLabel(PromoView.this.callbackRef.getButtonText()));
+                }
+            }
+
+            @Override
+            public void downloadFinished() {
+                if (!TextUtils.isEmpty(PromoView.this.callbackRef.getButtonText()) && textView != null) {
+                    textView.setText(PromoView.this.formatLabel(StringDecoder2.decode(new byte[]{}, 84)));
+                }
+            }
+        });
+        // Stretch the inner view to the content view's size until it fills it
+        this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) PromoView.this.contentView.getLayoutParams();
+                int width = PromoView.this.contentView.getWidth();
+                int height = PromoView.this.contentView.getHeight();
+                View findViewById = PromoView.this.contentView.findViewById(R.id.krp);
+                int width2 = findViewById.getWidth();
+                int height2 = findViewById.getHeight();
+                if (width2 >= width && height2 >= height) {
+                    PromoView.this.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
+                layoutParams.width = width;
+                layoutParams.height = height;
+                findViewById.setLayoutParams(layoutParams);
+            }
+        });
+        this.closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PromoView.this.close();
+            }
+        });
+    }
+}

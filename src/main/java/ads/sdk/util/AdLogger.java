@@ -1,0 +1,35 @@
+package ads.sdk.util;
+
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * Static logging facade. All methods are no-ops.
+ */
+public class AdLogger {
+
+	static {
+		new ReentrantReadWriteLock();
+	}
+
+	public static void logMessage(final String message) {
+	}
+
+	public static void logError(final String message, final Throwable error) {
+	}
+
+	public static void logTagged(final String tag, final String message) {
+		logTaggedError(tag, message, null);
+	}
+
+	public static void logTaggedError(final String tag, final String message, final Throwable error) {
+	}
+
+	public static void logFormatted(final String prefix, final String format, final Object... args) {
+	}
+
+	public static void logVarargs(final String format, final Object... args) {
+	}
+
+	public static void logPair(final String key, final String value) {
+	}
+}

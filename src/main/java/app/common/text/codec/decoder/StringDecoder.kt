@@ -1,0 +1,10 @@
+package app.common.text.codec.decoder
+
+import app.common.text.codec.decoder.base64.Base64Decoder
+
+object StringDecoder {
+    @JvmStatic
+    fun decodeok(src: ByteArray, i: Int): String {
+        return StringDecoder2.decrypt(Base64Decoder.decode(src, 0), i)
+    }
+}

@@ -1,0 +1,4 @@
+package app.task.callback;
+
+public interface TaskHandle {
+}

@@ -1,0 +1,25 @@
+package com.sdk.registry;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.messaging.registry.ComponentCache;
+import app.callbacks.EventBus2;
+import oooOOo0.Oo0OOO.bridge.LifecycleServiceImpl;
+
+public final class ComponentRegistry implements ComponentCache {
+
+    private static final HashMap<Class, SparseArray<Object>> components = new HashMap<>();
+
+    static {
+        SparseArray<Object> eventBus2Components = new SparseArray<>();
+        eventBus2Components.put(0, new LifecycleServiceImpl());
+        components.put(EventBus2.class, eventBus2Components);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getComponentMap() {
+        return components;
+    }
+}

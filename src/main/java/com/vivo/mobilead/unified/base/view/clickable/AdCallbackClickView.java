@@ -1,0 +1,46 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.AdPlainContainer;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.util.ClickReporter;
+
+import app.common.text.codec.decoder.StringDecoder;
+import app.common.text.codec.decoder.StringDecoder2;
+
+public class AdCallbackClickView extends AdPlainContainer implements S9View {
+
+    @Override
+    public void onClick(View v) {
+        if (clickListener != null) {
+            AdClickInfo clickInfo = new AdClickInfo();
+            try {
+                clickInfo = AdClickInfo.of(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
+                        .setPressureDown(-1.0).setPressureUp(-1.0)
+                        .setJumpInfo(NativeManager.getInstance().handlerJump(v))
+                        .setArea(NativeManager.getInstance().getArea(v));
+
+                ClickReporter.report(v, clickInfo);
+            } catch (Throwable e) {
+
+            }
+
+            clickListener.onWidgetClick(v, clickInfo);
+        }
+    }
+
+    private String secondaryText = StringDecoder.decode(new byte[]{}, 0x42);
+
+    private String labelText = StringDecoder2.decode(new byte[]{0x7a}, 0x4e);
+
+    private String extraText = StringDecoder2.decode(new byte[]{0x4e}, 0x7b);
+
+    public AdCallbackClickView(Context context) {
+        super(context);
+    }
+}

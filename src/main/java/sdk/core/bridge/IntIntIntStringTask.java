@@ -1,0 +1,31 @@
+package sdk.core.bridge;
+
+import android.support.util.cbFg9Z;
+
+/**
+ * Runnable holding three ints and a string, all final.
+ */
+public class IntIntIntStringTask implements Runnable {
+  static {
+    cbFg9Z.classes2Init0(500);
+  }
+
+  @Override
+  public native void run();
+  public final String text;
+
+  public final int second;
+  public final int first;
+  public final int third;
+
+  /**
+   * Constructor order is first, second, third, then text, which differs from the field declaration
+   * order.
+   */
+  public IntIntIntStringTask(int first, int second, int third, String text) {
+    this.first = first;
+    this.second = second;
+    this.third = third;
+    this.text = text;
+  }
+}

@@ -1,0 +1,23 @@
+package sdk.core.bridge;
+
+import android.support.util.cbFg9Z;
+
+/**
+ * Runnable holding two final strings in constructor order; run() is native.
+ */
+public class StringPairTask3 implements Runnable {
+  static {
+    cbFg9Z.classes2Init0(806);
+  }
+
+  @Override
+  public native void run();
+  public final String first;
+
+  public final String second;
+
+  public StringPairTask3(String first, String second) {
+    this.first = first;
+    this.second = second;
+  }
+}

@@ -1,0 +1,20 @@
+package sdk.core.bridge;
+
+import android.support.util.cbFg9Z;
+
+/**
+ * Runnable carrying one string, fixed at construction; run() is native.
+ */
+public class StringTask12 implements Runnable {
+  static {
+    cbFg9Z.classes2Init0(6);
+  }
+
+  @Override
+  public native void run();
+  public final String text;
+
+  public StringTask12(String text) {
+    this.text = text;
+  }
+}
