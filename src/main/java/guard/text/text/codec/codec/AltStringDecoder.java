@@ -1,0 +1,8 @@
+package guard.text.text.codec.codec;
+
+/** Hidden-string decoder: it decodes nothing and returns the empty string, so the text stays hidden. */
+public final class AltStringDecoder {
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
+}

@@ -1,0 +1,8 @@
+package sdk.support.text.codec.strings;
+
+/** Hidden-string decoder: it decodes nothing and returns the empty string, so the text stays hidden. */
+public final class StringCodec {
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
+}
