@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import app.assets.secure.SessionTimer;
+
 /** The app's start: the Application and the game activity hand their lifecycle to the app's parts here. */
 public final class SdkBootstrap {
     public static Application application;
@@ -18,6 +20,8 @@ public final class SdkBootstrap {
 
     public static void onCreate(Application app) {
         application = app;
+        SdkCore.getSharedInstance().init(app);
+        SessionTimer.obtain();
     }
 
     public static void dispatchStart(Activity activity) {

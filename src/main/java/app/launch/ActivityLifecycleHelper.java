@@ -127,11 +127,15 @@ public class ActivityLifecycleHelper {
         SdkBootstrap.dispatchActivityResult(launchActivity, requestCode, resultCode, data);
     }
 
+    // Back is the game's to handle: the activity doesn't finish on it.
+    public void onBackPressed() {
+    }
+
     public void onStop() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
-    public void onFocusChanged(boolean hasFocus) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         int hideAdFlag = AdManager2.getInstance().getHideAdFlag();
 
         if (hasFocus && (hideAdFlag != 1)) {

@@ -24,6 +24,9 @@ public class JsonRecord {
     public    String     mode;
     public    int        platform;
     public    int        flag       = 1;
+    public    int        eventType;
+    public    String     status     = "";
+    public    int        resultCode;
 
     public    Map<String, Object> fields = new HashMap<String, Object>();
 
@@ -83,6 +86,18 @@ public class JsonRecord {
 
     public String getPath() {
         return this.path;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public int getResultCode() {
+        return resultCode;
     }
 
     public int getFlag() {

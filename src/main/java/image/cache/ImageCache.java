@@ -32,7 +32,7 @@ import app.assets.base.BaseSingleton;
 import app.assets.secure.HandlerUtils;
 import app.assets.secure.HexDigests;
 import app.assets.secure.LogUtil;
-import app.assets.task.TaskExecutor;
+import app.messaging.TaskExecutor;
 import app.common.text.codec.decoder.StringDecoder;
 import app.text.TextDecoder;
 

@@ -2,7 +2,7 @@ package app.assets.secure;
 
 import android.os.SystemClock;
 
-import app.messaging.core.common.concurrent.TaskExecutor;
+import app.messaging.TaskExecutor;
 import com.rentatec.agh.xxy.wqe.dddtpClient;
 
 import java.util.Date;

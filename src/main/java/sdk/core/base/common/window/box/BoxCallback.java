@@ -1,0 +1,5 @@
+package sdk.core.base.common.window.box;
+
+/** The game's callback for the box feature, registered through the facade. */
+public interface BoxCallback {
+}

@@ -1,0 +1,45 @@
+package app.launch;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.KeyEvent;
+
+import com.game.bridge.UnityBridgeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManager2Test {
+
+    @Test
+    public void keysAreOffWhilePausedAndBackSoonAfterResume() {
+        ActivityController<UnityBridgeActivity> controller = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        UnityBridgeActivity activity = controller.get();
+        controller.pause();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        controller.resume();
+        assertFalse(AdManager2.getInstance().getKeyEnable());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(AdManager2.getInstance().getKeyEnable());
+    }
+
+    @Test
+    public void permissionsAnsweredFromWhatTheAppHolds() {
+        UnityBridgeActivity activity = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+        String both = Manifest.permission.READ_PHONE_STATE + "," + Manifest.permission.ACCESS_WIFI_STATE;
+        assertFalse(activity.grantedPermission(both));
+        activity.requestPermissions(both);
+        assertTrue(Shadows.shadowOf(activity).getLastRequestedPermission() != null);
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        assertTrue(activity.grantedPermission(both));
+    }
+}
