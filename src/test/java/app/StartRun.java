@@ -1,6 +1,8 @@
 package app;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Log;
@@ -15,10 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import app.launch.AdManager2;
+import app.remoteconfig.SplashConfig;
 
 /** The app's start under Robolectric: `mvn -q test -Dtest=StartRun` (not part of the test suite). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +38,11 @@ public class StartRun {
         Activity activity = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
-        System.out.println("== Screen: " + activity.getClass().getName());
+        String screen = System.getProperty("screen", "");
+        if (!screen.isEmpty()) {
+            root = openScreen((UnityBridgeActivity) activity, screen);
+        }
+        System.out.println("== Screen: " + (screen.isEmpty() ? activity.getClass().getName() : screen));
         print(root, "");
         System.out.println("== Messages to Unity:");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
@@ -44,6 +56,42 @@ public class StartRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== Saved target/screen.png");
+    }
+
+    /** -Dscreen=agreement|update|cdkey|survey|popup|auth|notification opens that screen the way the game reaches it. */
+    private static View openScreen(UnityBridgeActivity game, String screen) throws Exception {
+        Intent agreement = org.robolectric.Shadows.shadowOf(game).getNextStartedActivity();
+        switch (screen) {
+            case "update":
+                SplashConfig.getInstance().params.put(AdManager2.UPDATE_INFO, "{\"url\":\"http://127.0.0.1:9/game.apk\",\"version\":\"2\",\"desc\":\"Faster levels\",\"status\":\"2\"}");
+                game.getVerForNet();
+                break;
+            case "cdkey":
+                game.showCdKeyDialog("");
+                break;
+            case "survey":
+                game.openQuestionnaire("about:blank");
+                break;
+            case "popup":
+                game.showTipDialog("Tip", "Double coins tonight");
+                break;
+            case "auth":
+                game.openAuth();
+                break;
+            case "notification":
+                game.notifyNotification(1, "Your energy is full", 0L, 1, new HashMap<>());
+                break;
+            default:
+                break;
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent started = "agreement".equals(screen) ? agreement : org.robolectric.Shadows.shadowOf(game).getNextStartedActivity();
+        if (started != null) {
+            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started).setup().get().getWindow().getDecorView();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : game.getWindow().getDecorView();
     }
 
     private static void print(View view, String indent) {

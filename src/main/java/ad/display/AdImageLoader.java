@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import ad.data.AdData;
+import ad.sdk.core.model.AdData;
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
 import app.assets.secure.LogUtil;
@@ -19,7 +19,7 @@ public class AdImageLoader {
         if (adInfo == null) {
             return;
         }
-        final AdData adData = AdManager2.getInstance().getAdData(adInfo);
+        final AdData adData = AdManager2.getInstance().getAdDataFromMap(adInfo);
         if (adData == null) {
             adInfo.notifyError(AdStringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 74), "", "");
             return;

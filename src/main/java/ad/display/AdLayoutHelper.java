@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import ad.manager.AdManager2;
 import app.assets.secure.HexDigests;
 import app.assets.secure.PrefsStore;
-import app.assets.util.DensityUtil2;
+import sdk.core.base.common.display.DensityUtil2;
 import app.common.text.codec.decoder.StringDecoder;
 
 public class AdLayoutHelper {
@@ -33,7 +33,7 @@ public class AdLayoutHelper {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                adWidth = DensityUtil2.convertWidth(AdManager2.getInstance().getAppContext(), view.getWidth());
+                adWidth = (int) DensityUtil2.convertDp(AdManager2.getInstance().getApplication(), view.getWidth());
                 PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 254), adWidth);
             }
         });

@@ -28,12 +28,12 @@ import app.config.proxy.ConfigProxy;
 import app.config.store.PayloadBuilder;
 import app.messaging.registry.ServiceRegistry;
 import app.remoteconfig.SplashConfig;
-import ad.data.AdData;
+import ad.sdk.core.model.AdData;
 import ad.display.RemoteConfig;
 import ad.display.RemoteConfigLoader;
 
 import com.adbridge.AdReporter;
-import com.android.host.app.IInApp;
+import com.android.hgj.inapp.IInApp;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 
 import java.io.ByteArrayInputStream;
@@ -107,6 +107,27 @@ public final class AdManager2 extends AdConfigBase {
             return null;
         }
         return this.adInfos.get(i);
+    }
+
+    /** The native data of the registered ad source with the given key. */
+    public AdData getAdData(String adKey) {
+        for (AdInfo info : this.adInfos.values()) {
+            if (TextUtils.equals(adKey, info.getAdKey())) {
+                return getAdDataFromMap(info);
+            }
+        }
+        return null;
+    }
+
+    /** The registered ad sources of one product (a group of ads that show together). */
+    public List<AdInfo> getAdInfos(String productId) {
+        List<AdInfo> infos = new ArrayList<>();
+        for (AdInfo info : this.adInfos.values()) {
+            if (TextUtils.equals(productId, info.getString("product"))) {
+                infos.add(info);
+            }
+        }
+        return infos;
     }
 
     public AdViewHost createViewHost(AdInfo adInfo) {
@@ -208,7 +229,7 @@ public final class AdManager2 extends AdConfigBase {
                 if (getAdDataFromMap(originalAdInfo) != null) {
                     String vSource = resolvedInfo.getSource();
                     if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 16), vSource)) {
-                        return NativeDispatchProxy.getInstance().dispatchAdInfo(resolvedInfo, viewHost);
+                        return NativeDispatchProxy.getInstance().dispatchNativeAd(resolvedInfo, viewHost);
                     }
                 }
                 resolvedInfo.beginOpen();
@@ -225,7 +246,7 @@ public final class AdManager2 extends AdConfigBase {
                 });
                 return true;
             }
-            return NativeDispatchProxy.getInstance().dispatchAdInfo(resolvedInfo, viewHost);
+            return NativeDispatchProxy.getInstance().dispatchNativeAd(resolvedInfo, viewHost);
         }
         LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 35));
         return false;
@@ -467,7 +488,7 @@ public final class AdManager2 extends AdConfigBase {
             String message = StringDecoder2.decode(new byte[]{}, 233) + adInfo.getId()
                     + StringDecoder.decode(new byte[]{}, 69) + adInfo.getSource();
             LogUtil.logError(StringDecoder2.decode(new byte[]{}, 227), message);
-            AdData nativeData = (AdData) NativeDispatchProxy.getInstance().getNativeData(adInfo.getId());
+            AdData nativeData = (AdData) NativeDispatchProxy.getInstance().getNativeDataById(adInfo.getId());
             if (nativeData != null) {
                 nativeData.getADParam().bindTo(adInfo);
             }

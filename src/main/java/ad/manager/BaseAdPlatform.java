@@ -12,7 +12,7 @@ import oooOOo0.Oo0OOO.OOOoooo.base.ActivityResumeDispatcher;
 import oooOOo0.Oo0OOO.OOOoooo.base.ApplicationDispatcher;
 import oooOOo0.Oo0OOO.OOOoooo.base.DispatchHandler;
 import oooOOo0.Oo0OOO.OOOoooo.base.LifecycleDispatcher;
-import adsdk.core.platform.nativead.AdRequest;
+import ad.sdk.core.model.AdRequest;
 import adsdk.text.crypto.strings.AdLogger;
 
 /**
@@ -40,11 +40,11 @@ public abstract class BaseAdPlatform {
         return BaseAdPlatform.class.getSimpleName();
     }
 
-    public abstract void checkAD(OrderTempStore order);
+    public abstract void checkAD(AdInfo order);
 
-    public void loadAndShowAD(OrderTempStore order){}
+    public void loadAndShowAD(AdInfo order){}
 
-    private void dispatchToAgent(String providerName, OrderTempStore data) {
+    private void dispatchToAgent(String providerName, AdInfo data) {
         if (providerName.equals(AdLogger.StringDecoder.decode(new byte[]{}, 62))) {
                 if (baseMsgAgent != null) {
                     baseMsgAgent.prepareAd(data);
@@ -92,11 +92,11 @@ public abstract class BaseAdPlatform {
         }
     }
 
-    public AdRequest getNativeAd(OrderTempStore data) {
+    public AdRequest getNativeAd(AdInfo data) {
         return null;
     }
 
-    public void loadAD(OrderTempStore data) {
+    public void loadAD(AdInfo data) {
         LogUtil.logInfo(TAG, AdLogger.StringDecoder.decode(new byte[]{}, 236) + data.getAdType());
         String providerName = data.getAdType();
         if ((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime!=0) {
@@ -133,7 +133,7 @@ public abstract class BaseAdPlatform {
     }
 
 
-    public void closeAD(OrderTempStore data) {
+    public void closeAD(AdInfo data) {
         LogUtil.logInfo(TAG, AdLogger.StringDecoder.decode(new byte[]{}, 233) + data.getAdType());
         String channel = data.getAdType();
         if (channel.equals(AdLogger.StringDecoder.decode(new byte[]{}, 123))) {
@@ -171,7 +171,7 @@ public abstract class BaseAdPlatform {
         }
     }
 
-    public void clearTimeOutAd(OrderTempStore data) {
+    public void clearTimeOutAd(AdInfo data) {
         LogUtil.logInfo(TAG, AdLogger.StringDecoder2.decode(new byte[]{}, 139) + data.getAdType());
         String channel = data.getAdType();
         if (channel.equals(AdLogger.StringDecoder2.decode(new byte[]{}, 206))) {
@@ -259,7 +259,7 @@ public abstract class BaseAdPlatform {
 
     }
 
-    public void openAD(OrderTempStore data, final AdViewHost showView) {
+    public void openAD(AdInfo data, final AdViewHost showView) {
         LogUtil.logInfo(TAG, AdLogger.StringDecoder.decode(new byte[]{}, 50) + data.getAdType());
         String channel = data.getAdType();
         if (channel.equals(AdLogger.StringDecoder.decode(new byte[]{}, 93))) {

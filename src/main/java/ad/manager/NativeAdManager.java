@@ -2,9 +2,9 @@ package ad.manager;
 
 import android.text.TextUtils;
 
-import app.ad.common.util.base.AdConfigBase;
+import app.base.AdConfigBase;
 import app.assets.secure.LogUtil;
-import app.ad.core.nativead.AdData;
+import ad.sdk.core.model.AdData;
 import app.security.text.codec.impl.SecondaryStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;
 

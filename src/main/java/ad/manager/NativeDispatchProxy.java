@@ -1,17 +1,17 @@
 package ad.manager;
 
 import app.assets.secure.LogUtil;
-import app.ad.core.nativead.AdData;
-import app.ad.core.nativead.bridge.NativeAdBridge;
+import ad.sdk.core.model.AdData;
+import app.nativead.view.NativeAdManager;
 import app.security.text.codec.impl.SecondaryStringDecoder;
 
 public class NativeDispatchProxy {
     public static NativeDispatchProxy instance;
-    public NativeAdBridge nativeBridge = null;
+    public NativeAdManager nativeBridge = null;
     public static String logTag = "NativeDispachProxy";
     public NativeDispatchProxy() {
         try {
-            this.nativeBridge = new NativeAdBridge();
+            this.nativeBridge = new NativeAdManager();
         }catch (Exception e) {
              e.printStackTrace();
         }

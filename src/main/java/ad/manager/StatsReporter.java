@@ -2,13 +2,12 @@ package ad.manager;
 
 import android.text.TextUtils;
 
-import app.core.common.stats.report.AnalyticsReporter;
-import app.core.common.util.config.AdConfigBase;
+import app.base.AdConfigBase;
 import app.assets.secure.LogUtil;
 import app.shared.text.codec.strings.AltStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
-import com.tracking.StatsUploader;
+import com.stats.StatsUploader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,9 +36,9 @@ public class StatsReporter extends AdConfigBase {
 
     public void report(String name, Map<String, String> params) {
         if (params != null) {
-            AnalyticsReporter.report(name, params);
+            app.bootstrap.StatsReporter.report(name, params);
         } else {
-            AnalyticsReporter.reportEvent(name);
+            app.bootstrap.StatsReporter.reportEvent(name);
         }
 
         try {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
+import com.talmetec.dispatch.EventReporter;
 
 import app.sdk.core.base.service.lifecycle.AppLifecycleService;
 
@@ -13,48 +14,48 @@ public class AnalyticsServiceImpl implements AppLifecycleService {
 
     @Override
     public void init(Context context) {
-        EventManager.getInstance().init();
+        EventReporter.getInstance().init(context);
     }
 
 
     @Override
     public void warmUp() {
-        EventManager.getInstance();
+        EventReporter.getInstance();
     }
 
 
     @Override
     public void onApplicationCreate(Application application) {
-        EventManager.getInstance().applicationOnCreate(application);
+        EventReporter.getInstance().applicationOnCreate(application);
     }
 
 
     @Override
     public void attachBaseContext(Application application, Context context) {
-        EventManager.getInstance().applicationAttachBaseContext(application, context);
+        EventReporter.getInstance().applicationAttachBaseContext(application, context);
     }
 
 
     @Override
     public void onActivityCreate(Activity activity) {
-        EventManager.getInstance().activityOnCreate(activity);
+        EventReporter.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        EventManager.getInstance().activityOnResume(activity);
+        EventReporter.getInstance().activityOnResume(activity);
     }
 
 
     @Override
     public void onActivityDestroy(Activity activity) {
-        EventManager.getInstance().activityOnDestroy(activity);
+        EventReporter.getInstance().activityOnDestroy(activity);
     }
 
 
     @Override
     public void onActivityPause(Activity activity) {
-        EventManager.getInstance().activityOnPause(activity);
+        EventReporter.getInstance().activityOnPause(activity);
 
     }
 }

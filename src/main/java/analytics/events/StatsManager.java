@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.sdk.analytics.dispatch.AnalyticsDispatcher;
 import app.device.report.ErrorCallback;
 import app.device.report.ValueCallback2;
-import app.sdk.core.base.manager.AdConfigBase;
+import app.base.AdConfigBase;
 import app.assets.secure.LogUtil;
 import app.assets.secure.PrefsStore2;
 import app.remoteconfig.SplashConfig;

@@ -93,7 +93,7 @@ public class AnalyticsManager {
                     int duration = (int) (NtpTimeSync.getInstance().getDate().getTime() - pageStartTime);
                     pageStartTime = 0;
                     if (duration > 0) {
-                        PayManager.getInstance().recordDuration(duration);
+                        PayManager.getInstance().report(duration);
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class AnalyticsManager {
             DeviceInfo.getInstance().collectInfo();
 
             // Start pay manager
-            PayManager.getInstance().start();
+            PayManager.getInstance().load();
 
             // Start report scheduler
             ReportScheduler.getInstance().startReporting();
@@ -200,7 +200,7 @@ public class AnalyticsManager {
             if (!initialized) {
                 ConfigManager.getInstance().saveEvent(event, data);
             } else {
-                PayManager.getInstance().recordEvent(event, data);
+                PayManager.getInstance().onEvent(event, data);
                 if (!tryReportCached(event, data)) {
                     EventUploader.getInstance().insertFailedEvent(event, new JSONObject(data).toString());
                 }

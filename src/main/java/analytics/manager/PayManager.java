@@ -173,7 +173,7 @@ public class PayManager {
             params.putAll(extra);
             LogUtil.logInfo(AdLogger.StringDecoder.decode(new byte[]{}, 177), AdLogger.StringDecoder.decode(new byte[]{}, 94) + extra.size());
         }
-        AnalyticsManager.getInstance().report(AdLogger.StringDecoder.decode(new byte[]{}, 117), params);
+        AnalyticsManager.getInstance().recordEvent(AdLogger.StringDecoder.decode(new byte[]{}, 117), params);
     }
 
     public void onEvent(String event, Map<String, Object> params) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zm.kbhcr.vivo.R;
 
-import sdk.core.impl.common.display.DensityUtil2;
+import sdk.core.base.common.display.DensityUtil2;
 import app.assets.secure.LogUtil;
 import sdk.text.obfuscation.codec.decode.AdStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
+import app.permission.PermissionManager;
+
 /** The app's core state: the Application and the activities that are alive, as the lifecycle reports them. */
 public class SdkCore implements Application.ActivityLifecycleCallbacks {
     private static final SdkCore sharedInstance = new SdkCore();
@@ -28,12 +30,51 @@ public class SdkCore implements Application.ActivityLifecycleCallbacks {
         return application;
     }
 
+    /** Hears that the app is ready (0). */
+    public interface ResultCallback {
+        void onResult(int resultCode);
+    }
+
+    /** Calls back (0) once the privacy agreement is accepted, looking at its answer each half second until then. */
+    public void whenReady(final ResultCallback callback) {
+        if (isPrivacyAccepted()) {
+            callback.onResult(0);
+            return;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                whenReady(callback);
+            }
+        }, 500L);
+    }
+
+    /** Whether the native config SDK runs (ConfigStore's lookups go to it); its library can't be had here, so never. */
+    public boolean isSdkReady() {
+        return false;
+    }
+
+    /** The privacy agreement's remembered answer. */
+    public boolean isPrivacyAccepted() {
+        return application != null && PermissionManager.getInstance(application).isRequested();
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity.get();
     }
 
     public Activity getResumedActivity() {
         return resumedActivity.get();
+    }
+
+    /** The app's settings: the meta-data of the manifest's application element (null if it has none). */
+    public Bundle getConfig() {
+        try {
+            return application.getPackageManager().getApplicationInfo(application.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public Context getCurrentContext() {

@@ -57,6 +57,10 @@ public final class StatsReporter {
         reportPair(eventName, eventName);
     }
 
+    public static void reportEvent(String eventName) {
+        report(eventName);
+    }
+
     public static void report(String eventName, Map<String, String> values) {
         send(eventName, values, false);
     }

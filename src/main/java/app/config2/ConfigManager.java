@@ -37,6 +37,7 @@ public class ConfigManager {
 	public static ConfigManager instance;
 	public HashMap<String, Object> memoryValues = new HashMap<String, Object>();
 	public HashMap<String, Object> userData = new HashMap<>();
+	public HashMap<String, Object> extraForUploading = new HashMap<>();
 
 	public HashMap<String, Map<String, Object>> eventLog = new HashMap<String, Map<String, Object>>();
 
@@ -472,7 +473,7 @@ public class ConfigManager {
 			if (eventName.equals(AdLogger.StringDecoder2.decodeText(new byte[]{}, 215))
 					|| eventName.equals(AdLogger.StringDecoder2.decodeText(new byte[]{}, 175))
 					|| eventName.equals(AdLogger.StringDecoder.decode(new byte[]{}, 156))) {
-				AnalyticsManager.getInstance().report(
+				AnalyticsManager.getInstance().recordEvent(
 						AdLogger.StringDecoder2.decodeText(new byte[]{}, 16) + param.get(AdLogger.StringDecoder2.decodeText(new byte[]{}, 13))
 								+ AdLogger.StringDecoder2.decodeText(new byte[]{}, 219) + bid, currentValueWithoutToken);
 			}
@@ -481,10 +482,10 @@ public class ConfigManager {
 				t = AdLogger.StringDecoder.decode(new byte[]{}, 4);
 			}
 			String eventId = AdLogger.StringDecoder2.decodeText(new byte[]{}, 80) + param.get(AdLogger.StringDecoder.decode(new byte[]{}, 178)) + AdLogger.StringDecoder.decode(new byte[]{}, 34) + t + AdLogger.StringDecoder2.decodeText(new byte[]{}, 34) + bid;
-			AnalyticsManager.getInstance().report(eventId, currentValueWithoutToken);
+			AnalyticsManager.getInstance().recordEvent(eventId, currentValueWithoutToken);
 
 		} else {
-			AnalyticsManager.getInstance().report(eventName, currentValueWithoutToken);
+			AnalyticsManager.getInstance().recordEvent(eventName, currentValueWithoutToken);
 		}
 
 	}

@@ -23,9 +23,9 @@ import java.text.DecimalFormat;
 
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
-import app.sdk.util.common.display.DensityUtil2;
+import sdk.core.base.common.display.DensityUtil2;
 import app.assets.secure.LogUtil;
-import app.sdk.util.common.support.PrefsStore;
+import app.assets.secure.PrefsStore;
 
 public class MessageDialog extends Dialog {
     public View.OnClickListener firstButtonListener = null;
@@ -580,7 +580,7 @@ public class MessageDialog extends Dialog {
         int identifier2 = resources2.getIdentifier(StringDecoder2.AdStringDecoder(
                 new byte[]{}, 145), StringDecoder2.AdStringDecoder(
                 new byte[]{}, 238), packageName2);
-        this.layoutType = PrefsStore.readInt(StringDecoder2.AdStringDecoder(
+        this.layoutType = PrefsStore.getInt(StringDecoder2.AdStringDecoder(
                 new byte[]{}, 35), StringDecoder.decode(
                 new byte[]{}, 57), 0);
         LogUtil.logMessage(StringDecoder.decode(new byte[]{},

@@ -157,7 +157,7 @@ public class UsageQuota {
 
             @Override
             public void run() {
-                Activity currentContext = SdkCore.getSharedInstance().getCurrentContext();
+                Activity currentContext = SdkCore.getSharedInstance().getCurrentActivity();
                 final Dialog dialog = new Dialog(currentContext, R.style.rl5);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);

@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class LogManager {
-    public LogConfig config;
-    public LogHandler handler;
+    public LogListener config;
+    public LogcatWriter handler;
 
     {
-        handler = new LogHandler();
+        handler = new LogcatWriter();
     }
 
     public static volatile LogManager instance;

@@ -14,8 +14,8 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.receiver.NotificationClickReceiver;
-import com.zm.app.vivo.R;
+import com.download.DownloadCompleteReceiver;
+import com.zm.kbhcr.vivo.R;
 
 import java.io.File;
 import java.util.HashMap;
@@ -172,7 +172,7 @@ public class NotificationHelper {
 
     public final NotificationCompat.Builder buildDefaultNotification(Context context, int id, String title, String description, String extra, int iconRes, int tapType) {
         //PendingIntent的作用是用来设置点击通知之后的事件触发,通过intent意图来触发对应的事件
-        Intent mIntent = new Intent(context, NotificationClickReceiver.class);
+        Intent mIntent = new Intent(context, DownloadCompleteReceiver.class);
         //用于区分点击事件的action
         mIntent.setAction(StringDecoder2.decode(new byte[]{}, 60));
         //附带的数据
@@ -260,7 +260,7 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.ltv, title);
         remoteViews.setTextViewText(R.id.zdz, description);
         //PendingIntent的作用是用来设置点击通知之后的事件触发,通过intent意图来触发对应的事件
-        Intent mIntent = new Intent(context, NotificationClickReceiver.class);
+        Intent mIntent = new Intent(context, DownloadCompleteReceiver.class);
         //用于区分点击事件的action
         mIntent.setAction(StringDecoder2.decode(new byte[]{}, 117));
         //附带的数据

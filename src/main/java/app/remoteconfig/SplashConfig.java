@@ -1,8 +1,18 @@
 package app.remoteconfig;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
 
 /** The app's screen settings: orientation, full screen, and the name the launch intents carry. */
 public class SplashConfig {
@@ -11,6 +21,17 @@ public class SplashConfig {
     public boolean fullscreen;
     public int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     public String versionName = "";
+    /** The privacy agreement's items, its third-party list, its age tip (0 none, 1-3) and the tips' pages. */
+    public String[] items;
+    public String thirdPartyList = "";
+    public int ageTipFlag;
+    public String[] ageTipUrls = new String[4];
+    /** The config's other values by name. */
+    public final HashMap<String, String> params = new HashMap<>();
+    /** Set once the update prompt is done with. */
+    public boolean updateDone;
+    /** Whether the start screen shows the app's name. */
+    public boolean showTitle;
 
     public static SplashConfig getInstance() {
         return instance;
@@ -24,8 +45,66 @@ public class SplashConfig {
         return screenOrientation;
     }
 
+    public int getSkipSeconds() {
+        return screenOrientation;
+    }
+
+    public String[] getItems() {
+        return items;
+    }
+
+    public String getDefaultValue() {
+        return thirdPartyList;
+    }
+
+    public int getDelayMsOrDefault() {
+        return ageTipFlag;
+    }
+
+    public String getParam(String key) {
+        return params.get(key);
+    }
+
+    public String resolveTargetUrl(Activity activity, int flag) {
+        return flag > 0 && flag < ageTipUrls.length ? ageTipUrls[flag] : null;
+    }
+
+    public void showPromoDialog(Activity activity, String url) {
+        WebView webView = new WebView(activity);
+        webView.loadUrl(url);
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(webView);
+        dialog.show();
+    }
+
+    public void appendFlag(boolean done) {
+        updateDone = done;
+    }
+
     public String getVersionName() {
         return versionName;
+    }
+
+    public boolean isShowTitle() {
+        return showTitle;
+    }
+
+    /** The app's own start screen, under the splash ad until it comes: its icon, and its name when asked. */
+    public View createView(Activity activity, boolean withTitle) {
+        LinearLayout view = new LinearLayout(activity);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(Color.WHITE);
+        ImageView icon = new ImageView(activity);
+        icon.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        view.addView(icon);
+        if (withTitle) {
+            TextView title = new TextView(activity);
+            title.setText(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
+            title.setTextColor(Color.BLACK);
+            view.addView(title);
+        }
+        return view;
     }
 
     public void setFullscreenFlags(Activity activity) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.core.sdk.pay.manager.PayManager;
+import app.bootstrap.SdkCore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public final class AnalyticsFacade {
     }
 
     public static void logEventWithParams(String eventId, HashMap<String, String> params) {
-        Context context = PayManager.getSharedInstance().getCurrentContext();
+        Context context = SdkCore.getSharedInstance().getCurrentContext();
         EventReporter.getInstance().event(context, eventId, params);
     }
 
@@ -46,7 +46,7 @@ public final class AnalyticsFacade {
         Set<String> keys = values.keySet();
         ArrayList<String> keyList = new ArrayList<>();
         keyList.addAll(keys);
-        Context context = PayManager.getSharedInstance().getCurrentContext();
+        Context context = SdkCore.getSharedInstance().getCurrentContext();
         EventReporter.getInstance().setFirstLaunchEvent(context, keyList);
     }
 
@@ -80,7 +80,7 @@ public final class AnalyticsFacade {
     }
 
     public static void logEventValue(String eventId, HashMap<String, String> params, int value) {
-        Context context = PayManager.getSharedInstance().getCurrentContext();
+        Context context = SdkCore.getSharedInstance().getCurrentContext();
         EventReporter.getInstance().eventValue(context, eventId, params, value);
     }
 
@@ -101,12 +101,12 @@ public final class AnalyticsFacade {
             return;
         }
         HashMap<String, String> params = parseJsonToMap(jsonParams);
-        Context context = PayManager.getSharedInstance().getCurrentContext();
+        Context context = SdkCore.getSharedInstance().getCurrentContext();
         EventReporter.getInstance().event(context, eventId, params);
     }
 
     public static void logEventLabel(String eventId, String label) {
-        Context context = PayManager.getSharedInstance().getCurrentContext();
+        Context context = SdkCore.getSharedInstance().getCurrentContext();
         EventReporter.getInstance().event(context, eventId, label);
     }
 
@@ -131,7 +131,7 @@ public final class AnalyticsFacade {
     }
 
     public static void logEventName(String eventId) {
-        Context context = PayManager.getSharedInstance().getCurrentContext();
+        Context context = SdkCore.getSharedInstance().getCurrentContext();
         EventReporter.getInstance().event(context, eventId);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import runtime.logging.core.common.output.AdLog;
+import app.assets.secure.LogUtil;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -189,14 +189,14 @@ public class JustifiedTextView extends TextView {
 
 
         baselineY += (int) this.getTextSize();
-        AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 249),StringDecoder2.decode(new byte[]{}, 15)+ (text != null ? (""+text.length()) : StringDecoder.decode(new byte[]{}, 167)));
+        LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 249),StringDecoder2.decode(new byte[]{}, 15)+ (text != null ? (""+text.length()) : StringDecoder.decode(new byte[]{}, 167)));
         Layout layout = getLayout();
         if (layout == null) return;
         Paint.FontMetrics fm = paint.getFontMetrics();
         lineHeight = (int) Math.ceil(fm.descent - fm.ascent);
         lineHeight = (int) (lineHeight * layout.getSpacingMultiplier() + layout.getSpacingAdd());
         lineCount = layout.getLineCount();
-        AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 186),StringDecoder.decode(new byte[]{}, 238) + lineCount);
+        LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 186),StringDecoder.decode(new byte[]{}, 238) + lineCount);
 
         if (lineCount == 1) {
             canvas.drawText(text, 0, baselineY, getPaint());
@@ -205,33 +205,33 @@ public class JustifiedTextView extends TextView {
             while (lineIndex < lineCount) {
                 nextLineIndex = lineIndex + 1;
                 if (nextLineIndex==lineCount-1){
-                    AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 65));
+                    LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 65));
                     lineStart = layout.getLineStart(lineIndex);
                     lineEnd = layout.getLineEnd(lineIndex);
                     nextLineStart = layout.getLineStart(nextLineIndex);
                     nextLineEnd = layout.getLineEnd(nextLineIndex);
-                    AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 24)+lineStart+StringDecoder.decode(new byte[]{}, 212)+lineEnd);
-                    AdLog.logInfoWithStack(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 13)+nextLineStart+StringDecoder2.decode(new byte[]{}, 155)+nextLineEnd+StringDecoder.decode(new byte[]{}, 212)+(nextLineEnd-nextLineStart));
+                    LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 24)+lineStart+StringDecoder.decode(new byte[]{}, 212)+lineEnd);
+                    LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 13)+nextLineStart+StringDecoder2.decode(new byte[]{}, 155)+nextLineEnd+StringDecoder.decode(new byte[]{}, 212)+(nextLineEnd-nextLineStart));
 
                     if(nextLineEnd-nextLineStart<3){
-                        AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 210));
+                        LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 210));
                         lineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd-1, getPaint());
                         lineText = text.substring(lineStart, lineEnd-1);
                         nextLineText = text.substring(nextLineStart-1, nextLineEnd);
 
-                        AdLog.logInfoWithStack(StringDecoder.decode(new byte[]{}, 62), StringDecoder2.decode(new byte[]{}, 12)+nextLineText+StringDecoder2.decode(new byte[]{}, 198)+lineText+StringDecoder2.decode(new byte[]{}, 252)+lineWidth);
+                        LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 62), StringDecoder2.decode(new byte[]{}, 12)+nextLineText+StringDecoder2.decode(new byte[]{}, 198)+lineText+StringDecoder2.decode(new byte[]{}, 252)+lineWidth);
                     }else{
-                        AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 196));
+                        LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 196));
                         lineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                         lineText = text.substring(lineStart, lineEnd);
                         nextLineText = text.substring(nextLineStart, nextLineEnd);
 
-                        AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 86)+nextLineText+StringDecoder2.decode(new byte[]{}, 243)+lineText+StringDecoder2.decode(new byte[]{}, 193)+lineWidth);
+                        LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 86)+nextLineText+StringDecoder2.decode(new byte[]{}, 243)+lineText+StringDecoder2.decode(new byte[]{}, 193)+lineWidth);
                     }
 
                     if (isSecondLineTail && isNumberedItem(lineText)) {
-                        AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 254));
-                        AdLog.logInfoWithStack(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 21) + lineText + StringDecoder2.decode(new byte[]{}, 164) + lineWidth + StringDecoder2.decode(new byte[]{}, 47) + baselineY);
+                        LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 254));
+                        LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 21) + lineText + StringDecoder2.decode(new byte[]{}, 164) + lineWidth + StringDecoder2.decode(new byte[]{}, 47) + baselineY);
                         drawIndentedLine(canvas, lineText, baselineY);
                     } else {
                         extraSpacing = drawJustifiedLine(canvas, lineText, lineWidth, baselineY, 0);
@@ -243,12 +243,12 @@ public class JustifiedTextView extends TextView {
                 lineStart = layout.getLineStart(lineIndex);
                 lineEnd = layout.getLineEnd(lineIndex);
                 lineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
-                AdLog.logInfoWithStack(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 93) + (lineEnd - lineStart) + StringDecoder.decode(new byte[]{}, 93) + lineStart + StringDecoder.decode(new byte[]{}, 138) + lineEnd);
+                LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 93) + (lineEnd - lineStart) + StringDecoder.decode(new byte[]{}, 93) + lineStart + StringDecoder.decode(new byte[]{}, 138) + lineEnd);
                 lineText = text.substring(lineStart, lineEnd);
 
                 if (lineIndex == 0 && isNumberedItem(lineText)) {
-                    AdLog.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 184));
-                    AdLog.logInfoWithStack(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 97) + lineText + StringDecoder.decode(new byte[]{}, 27) + lineWidth + StringDecoder.decode(new byte[]{}, 196) + baselineY);
+                    LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 184));
+                    LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 97) + lineText + StringDecoder.decode(new byte[]{}, 27) + lineWidth + StringDecoder.decode(new byte[]{}, 196) + baselineY);
                     drawIndentedLine(canvas, lineText, baselineY);
                 }else if(isWrappedLine(lineText) && lineIndex!=lineCount-1){
                     extraSpacing = drawJustifiedLine(canvas, lineText, lineWidth, baselineY, 0);

@@ -34,12 +34,12 @@ import app.permission.PermissionManager;
 import app.permission.dialog.SizedDialog;
 import app.assets.secure.LogUtil;
 import app.assets.secure.HandlerUtils;
-import app.assets.secure.DeviceUtils;
+import app.assets.secure.SettingsReader;
 import app.bootstrap.StatsReporter;
 import app.bootstrap.SdkCore;
 import app.config.remote.ConfigAccess;
 import app.remoteconfig.SplashConfig;
-import app.sdk.core.common.display.DensityUtil2;
+import sdk.core.base.common.display.DensityUtil2;
 import app.common.text.codec.decoder.StringDecoder2;
 import app.common.text.codec.decoder.StringDecoder;
 
@@ -146,7 +146,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         } else {
             nagativeBtn.setVisibility(View.GONE);
         }
-        DeviceUtils.setFullScreen(this);
+        SettingsReader.setFullScreen(this);
         StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 99));
     }
 

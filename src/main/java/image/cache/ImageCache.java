@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.assets.base.BaseSingleton;
+import app.base.AdConfigBase;
 import app.assets.secure.HandlerUtils;
 import app.assets.secure.HexDigests;
 import app.assets.secure.LogUtil;
@@ -47,7 +47,7 @@ import app.text.TextDecoder;
  * 4. compress bitmap
  * 5. store cache
  */
-public class ImageCache extends BaseSingleton {
+public class ImageCache extends AdConfigBase {
     private static final int Max_Cache_Number = 500;
 
     public OkHttpClient httpClient;
@@ -56,7 +56,7 @@ public class ImageCache extends BaseSingleton {
 
 
     public static ImageCache shared() {
-        return (ImageCache) BaseSingleton.getInstance(ImageCache.class);
+        return (ImageCache) AdConfigBase.getInstance(ImageCache.class);
     }
 
     @Deprecated

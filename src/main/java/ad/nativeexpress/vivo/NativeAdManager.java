@@ -28,7 +28,7 @@ import ad.sdk.core.model.AdRequest;
 import app.bootstrap.SdkCore;
 import app.assets.secure.HandlerUtils;
 import app.assets.secure.LogUtil;
-import ad.sdk.support.util.view.AdUtils;
+import sdk.ads.common.util.view.AdUtils;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -92,7 +92,7 @@ public class NativeAdManager {
             return;
         }
 
-        currentActivity = AdManager2.getInstance().getActivity();
+        currentActivity = AdManager2.getInstance().getCurrentActivity();
         VivoNativeAdContainer vivoNativeAdContainer = new VivoNativeAdContainer(SdkCore.getSharedInstance().getApplication());
         ViewGroup parent = (ViewGroup) container.getParent();
         if (parent != null) {

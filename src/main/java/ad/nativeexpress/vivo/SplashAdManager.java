@@ -16,9 +16,9 @@ import app.bootstrap.SdkCore;
 import app.remoteconfig.SplashConfig;
 import app.assets.secure.HandlerUtils;
 import app.assets.secure.LogUtil;
-import ad.sdk.common.util.screen.AdUtils;
+import sdk.ads.common.util.view.AdUtils;
 import ad.manager.AdInfo;
-import ad.sdk.core.manager.AdManager;
+import ad.manager.AdManager2;
 import ad.manager.AdViewHost;
 import ad.view.helper.AdSdkInitializer;
 
@@ -48,7 +48,7 @@ public class SplashAdManager {
             mAdViewArray.remove(adInfo.getAdId());
             adInfo.onClose();
         }
-        AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 133)).removeAllViews();
+        AdManager2.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 133)).removeAllViews();
         mAdView = null;
     }
 
@@ -61,11 +61,11 @@ public class SplashAdManager {
     private void openAd(final View splash, AdInfo adInfo, AdViewHost viewHost) {
         LogUtil.logInfo(TextDecoder.decode(new byte[]{}, 56),
                 StringDecoder.decode(new byte[]{}, 54) + (adInfo == null ? -1 : adInfo.getAdId()));
-        AdManager.getInstance().getContainer(TextDecoder.decode(new byte[]{}, 54)).removeAllViews();
+        AdManager2.getInstance().findLayout(TextDecoder.decode(new byte[]{}, 54)).removeAllViews();
         if (adInfo == null || viewHost == null) {
             if (mAdView != null) {
                 try {
-                    AdManager.getInstance().getContainer(TextDecoder.decode(new byte[]{}, 53)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                    AdManager2.getInstance().findLayout(TextDecoder.decode(new byte[]{}, 53)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -124,7 +124,7 @@ public class SplashAdManager {
             final AdViewHost viewHost) {
         if (adInfo == null || adInfo.getAdId() == -1) {
             View defaultAdView = SplashConfig.getInstance().createView(activity, SplashConfig.getInstance().isShowTitle());
-            AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 93)).addView(defaultAdView, new ViewGroup.LayoutParams(-1, -1));
+            AdManager2.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 93)).addView(defaultAdView, new ViewGroup.LayoutParams(-1, -1));
         }
         LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 52),
                 TextDecoder.decode(new byte[]{}, 123) + (adInfo == null ? -1 : adInfo.getAdId()));

@@ -15,15 +15,17 @@ import java.util.Map;
 
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
+import ad.manager.BaseAdPlatform;
 import ad.manager.AdResponseData;
 import ad.manager.AdViewHost;
 import ad.view.helper.AdSdkInitializer;
+import app.ad.nativeexpress.vivo.PayManager;
 import app.assets.secure.LogUtil;
 import app.bootstrap.SdkCore;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
-public class VivoAdManager2 {
+public class VivoAdManager2 extends BaseAdPlatform {
 
     public static String TAG = StringDecoder2.decode(new byte[]{}, 223);
     private static VivoAdManager2 mInstance;
@@ -34,7 +36,7 @@ public class VivoAdManager2 {
     private NativeAdController mVivoNativeMAgent;
     private SplashAdManager mVivoSplashAgent;
     private AdInfo splashParam;
-    private IconAdController mVivoIconAgent;
+    private PayManager mVivoIconAgent;
     private InterstitialAdManager mVivoPlaqueAgent;
     private RewardVideoController mVivoVideoAgent;
     // SDK 初始化完成前请求的广告，初始化完成后再加载
@@ -43,6 +45,19 @@ public class VivoAdManager2 {
     public VivoAdManager2() {
     }
 
+
+    @Override
+    public String getName() {
+        return "vivo";
+    }
+
+    /** The dispatcher checks a source: one that is not loaded is loaded again. */
+    @Override
+    public void checkAD(AdInfo adInfo) {
+        if (!adInfo.isLoaded()) {
+            loadAD(adInfo);
+        }
+    }
 
     public static VivoAdManager2 getInstance() {
         if (mInstance == null) {
@@ -98,11 +113,12 @@ public class VivoAdManager2 {
      * 广告初始化
      *
      */
-    public boolean init() {
+    @Override
+    public boolean init(Activity activity) {
         mVivoAgent = new BannerAdManager();
         mVivoNativeAgent = new NativeAdManager();
         mVivoNativeMAgent = new NativeAdController();
-        mVivoIconAgent = new IconAdController();
+        mVivoIconAgent = new PayManager();
         mVivoSplashAgent = new SplashAdManager();
         mVivoPlaqueAgent = new InterstitialAdManager();
         mVivoVideoAgent = new RewardVideoController();
@@ -175,7 +191,8 @@ public class VivoAdManager2 {
      * 初始化sdk
      *
      */
-    public void initSDK(AdResponseData data) {
+    @Override
+    public void loadAdSource(AdResponseData data) {
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
             String appId = data.getPrimaryField();
             AdSdkInitializer.getInstance().init(AdManager2.getInstance().getApplication(), appId);

@@ -19,8 +19,8 @@ import sdk.ads.common.util.view.AdUtils;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import ad.manager.NativeDispatchProxy;
-import sdk.ads.core.nativead.AdHost;
-import sdk.ads.core.nativead.AdRequest;
+import ad.sdk.core.model.AdHost;
+import ad.sdk.core.model.AdRequest;
 import app.common.text.codec.decoder.StringDecoder;
 import sdk.protect.runtime.text.codec.TextDecoder;
 
@@ -134,7 +134,7 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
 			
 			try {
 				if (null != adLoader) {
-					adLoader.destory();
+					adLoader.destroy();
 					adLoader = null;
 				}
 				//remove ref.

@@ -20,16 +20,16 @@ import com.zm.kbhcr.vivo.R;
 
 import java.util.List;
 
-import ads.sdk.common.util.display.DensityUtil;
+import sdk.core.base.common.display.DensityUtil2;
 import image.cache.ImageCache;
 import image.cache.ImageCache.ImageLoadListener;
 import app.assets.secure.LogUtil;
 import ad.manager.AdInfo;
-import ads.sdk.core.manager.AdViewManager;
+import ad.manager.AdManager2;
 import ad.manager.AdViewHost;
-import ads.sdk.core.nativead.AdData.AdDownloadListener;
-import ads.sdk.core.nativead.AdHost;
-import ads.sdk.core.nativead.AdRequest;
+import ad.sdk.core.model.AdData.AdDownloadListener;
+import ad.sdk.core.model.AdHost;
+import ad.sdk.core.model.AdRequest;
 import ads.secure.strings.codec.impl.StringCipher;
 import app.common.text.codec.decoder.StringDecoder;
 
@@ -115,7 +115,7 @@ public abstract class NativeAdView extends AdContainerView {
 
     @Override
     public void loadAd(AdViewHost host) {
-        if (!muStopped) {
+        if (!visible) {
             return;
         }
         if (adConfig != null) {
@@ -148,7 +148,7 @@ public abstract class NativeAdView extends AdContainerView {
             if (host != null) {
                 host.addADView(this, adId);
             } else {
-                AdViewManager.getInstance().registerAdView(this, adId);
+                AdManager2.getInstance().attachView(this, adId);
             }
         } catch (Exception e) {
             LogUtil.logError(StringCipher.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 21), e);
@@ -164,7 +164,7 @@ public abstract class NativeAdView extends AdContainerView {
             sourceView.setId(R.id.tv_source);
             sourceView.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 51)));
             sourceView.setText(adLoader.getAdSource());
-            sourceView.setPadding(DensityUtil.dpToPx(getContext(), 5.0F), 0, DensityUtil.dpToPx(getContext(), 5.0F), 0);
+            sourceView.setPadding(DensityUtil2.dpToPx(getContext(), 5.0F), 0, DensityUtil2.dpToPx(getContext(), 5.0F), 0);
             sourceView.setGravity(Gravity.CENTER);
             sourceView.setTextColor(Color.WHITE);
             sourceView.setTextSize(10.0F);
@@ -172,24 +172,24 @@ public abstract class NativeAdView extends AdContainerView {
             LinearLayout.LayoutParams sourceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayout.addView(sourceView, sourceParams);
         }
-        int imageHeight = DensityUtil.dpToPx(getContext(), 15.0F);
+        int imageHeight = DensityUtil2.dpToPx(getContext(), 15.0F);
         int imageWidth;
         ImageView imageView = new ImageView(getContext());
         if (adLoader.getAdLogo() != null) {
             imageWidth = adLoader.getAdLogo().getWidth() / adLoader.getAdLogo().getHeight() * imageHeight;
             imageView.setImageBitmap(adLoader.getAdLogo());
         } else {
-            imageWidth = DensityUtil.dpToPx(getContext(), 30.0F);
+            imageWidth = DensityUtil2.dpToPx(getContext(), 30.0F);
             imageView.setImageResource(R.drawable.z_);
         }
         imageView.setId(R.id.xy5);
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageWidth, DensityUtil.dpToPx(getContext(), 15.0F));
-        imageParams.leftMargin = DensityUtil.dpToPx(getContext(), 10.0F);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageWidth, DensityUtil2.dpToPx(getContext(), 15.0F));
+        imageParams.leftMargin = DensityUtil2.dpToPx(getContext(), 10.0F);
         linearLayout.addView(imageView, imageParams);
     }
 
     public void loadImage(final String src, ImageLoadListener listener) {
-        ImageCache.shared().loadBitmap(getContext(), src, listener);
+        ImageCache.shared().loadDefault(getContext(), src, listener);
     }
 
     @Override
@@ -199,12 +199,12 @@ public abstract class NativeAdView extends AdContainerView {
             if (mediaView.getParent() != null) {
                 ((ViewGroup) mediaView.getParent()).removeView(mediaView);
             }
-            this.muStopped = true;
+            this.visible = true;
             addChildView(mediaView);
         } else {
             String url = getImageUrl();
             if (adLoader.getBigBitmap() != null) {
-                this.muStopped = true;
+                this.visible = true;
                 showBitmap(adLoader.getBigBitmap());
             } else if (!TextUtils.isEmpty(url)) {
                 loadImage(url, new ImageLoadListener() {
@@ -237,7 +237,7 @@ public abstract class NativeAdView extends AdContainerView {
                             return;
                         }
                         adLoader.setBigBitmap(bitmap);
-                        muStopped = true;
+                        visible = true;
                         showBitmap(bitmap);
                         if (adConfig != null) {
                             setAdCallback(adConfig.getHost());

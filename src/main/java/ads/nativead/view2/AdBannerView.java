@@ -24,16 +24,15 @@ import com.zm.kbhcr.vivo.R;
 
 import java.util.Random;
 
-import app.sdk.ad.display.ViewTracker;
 import ad.manager.AdManager2;
-import app.sdk.ad.nativead.AdRequest;
-import app.sdk.ad.nativead.binder.ViewBinder;
+import ad.sdk.core.model.AdRequest;
+import ad.sdk.core.model.AdHost.ViewBinder;
 import ads.nativead.view.NativeAdView;
 import app.messaging.registry.ServiceRegistry;
-import app.sdk.common.base.screen.AdUtils;
-import app.sdk.common.base.screen.DensityUtil2;
+import sdk.ads.common.util.view.AdUtils;
+import sdk.core.base.common.display.DensityUtil2;
 import app.assets.secure.LogUtil;
-import app.sdk.common.base.util.ScreenSize;
+import app.assets.secure.core.util.AdItem;
 import app.bootstrap.SdkCore;
 import app.remoteconfig.SplashConfig;
 import app.support.text.codec.strings.AdStringDecoder;
@@ -116,7 +115,7 @@ public class AdBannerView extends NativeAdView {
      * @param jsonString 配置 JSON 字符串
      * @return 选中的一对值，失败时为 (-1, -1)
      */
-    public Pair<Integer, Integer> parseWeightedSize(String jsonString) {
+    public static Pair<Integer, Integer> parseWeightedSize(String jsonString) {
         try {
             LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 157), AdStringDecoder.decode(new byte[]{}, 125) + jsonString);
             JSONObject rootObject = new JSONObject(jsonString);
@@ -178,16 +177,16 @@ public class AdBannerView extends NativeAdView {
 
     @Override
     public String getAdId() {
-        return adInfo.getPlacementId();
+        return adItem.getPlacementId();
     }
 
     @Override
     public boolean isReady() {
         setEnabled(false);
         setClickable(false);
-        ScreenSize screenSize = DeviceUtil.getScreenSize(AdManager2.getInstance().getContext());
-        int width = Integer.parseInt(adInfo.getConfigValue(AdStringDecoder.decode(new byte[]{}, 67)));
-        int height = Integer.parseInt(adInfo.getConfigValue(StringDecoder.decode(new byte[]{}, 111)));
+        AdItem screenSize = DeviceUtil.getScreenSize(AdManager2.getInstance().getApplication());
+        int width = Integer.parseInt(adItem.getConfigValue(AdStringDecoder.decode(new byte[]{}, 67)));
+        int height = Integer.parseInt(adItem.getConfigValue(StringDecoder.decode(new byte[]{}, 111)));
         int screenWidth = screenSize.getWidth();
         int screenHeight = screenSize.getHeight();
 
@@ -200,22 +199,22 @@ public class AdBannerView extends NativeAdView {
                 height = width;
             }
         }
-        Pair<Integer, Integer> weightHeightPair = parseWeightedSize(adInfo.getConfigValue(StringDecoder.decode(new byte[]{}, 211)));
+        Pair<Integer, Integer> weightHeightPair = parseWeightedSize(adItem.getConfigValue(StringDecoder.decode(new byte[]{}, 211)));
 
         int left = weightHeightPair.first;
         int top = weightHeightPair.second;
         float screenWidthRatio = (float) screenWidth / 100;
         float screenHeightRatio = (float) screenHeight / 100;
-        int leftMargin = Integer.parseInt(adInfo.getConfigValue(StringDecoder.decode(new byte[]{}, 219)));
-        int topMargin = Integer.parseInt(adInfo.getConfigValue(AdStringDecoder.decode(new byte[]{}, 58)));
+        int leftMargin = Integer.parseInt(adItem.getConfigValue(StringDecoder.decode(new byte[]{}, 219)));
+        int topMargin = Integer.parseInt(adItem.getConfigValue(AdStringDecoder.decode(new byte[]{}, 58)));
         FrameLayout.LayoutParams params;
-        if (adInfo.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 194)) || adInfo.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 254))) {
+        if (adItem.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 194)) || adItem.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 254))) {
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        LogUtil.logDebug(AdStringDecoder.decode(new byte[]{}, 144), AdStringDecoder.decode(new byte[]{}, 164) + adInfo.getAdUnitId());
+        LogUtil.logDebug(AdStringDecoder.decode(new byte[]{}, 144), AdStringDecoder.decode(new byte[]{}, 164) + adItem.getAdUnitId());
         LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 252) + screenWidth);
         LogUtil.logDebug(AdStringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 10) + screenHeight);
         LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 176) + width);
@@ -226,14 +225,14 @@ public class AdBannerView extends NativeAdView {
 
         try {
             String loweredAdType = "";
-            if (!TextUtils.isEmpty(this.adInfo.getAdType())) {
+            if (!TextUtils.isEmpty(this.adItem.getAdType())) {
 
-                loweredAdType = this.adInfo.getAdType().toLowerCase();
+                loweredAdType = this.adItem.getAdType().toLowerCase();
             }
             if (layoutType.equals(StringDecoder.decode(new byte[]{}, 65))) {
                 int padding = DensityUtil2.dpToPx(getContext(), 10);
-                LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 253), AdStringDecoder.decode(new byte[]{}, 143) + adInfo.getLayoutType());
-                if (adInfo.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 133)) || adInfo.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 118))) {
+                LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 253), AdStringDecoder.decode(new byte[]{}, 143) + adItem.getLayoutType());
+                if (adItem.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 133)) || adItem.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 118))) {
                     params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 } else {
@@ -247,7 +246,7 @@ public class AdBannerView extends NativeAdView {
                     containerLayout.setLayoutParams(containerParams);
                 }
 
-                String style = adInfo.getStyle();
+                String style = adItem.getStyle();
                 int orientation = SdkCore.getSharedInstance().getCurrentActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(loweredAdType, StringDecoder.decode(new byte[]{}, 40))) {
                     if (style.contains(StringDecoder.decode(new byte[]{}, 164)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -272,7 +271,7 @@ public class AdBannerView extends NativeAdView {
                 }
 
                 if (TextUtils.equals(loweredAdType, StringDecoder.decode(new byte[]{}, 42))) {
-                    int sortNum = adInfo.getIntConfig(AdStringDecoder.decode(new byte[]{}, 107));
+                    int sortNum = adItem.getIntConfig(AdStringDecoder.decode(new byte[]{}, 107));
                     LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 105) + sortNum);
                     if (sortNum > 0) {
                         // 显示关闭按钮
@@ -287,7 +286,7 @@ public class AdBannerView extends NativeAdView {
                 params.gravity = Gravity.CENTER;
             } else {
                 this.layoutType = StringDecoder.decode(new byte[]{}, 67);
-                if (!adInfo.getLayoutType().contains(StringDecoder.decode(new byte[]{}, 215))) {
+                if (!adItem.getLayoutType().contains(StringDecoder.decode(new byte[]{}, 215))) {
                     if (TextUtils.equals(loweredAdType, StringDecoder.decode(new byte[]{}, 42))) {
                         if (width < DensityUtil2.dpToPx(SdkCore.getSharedInstance().getCurrentContext(), 240)) {
                             width = DensityUtil2.dpToPx(SdkCore.getSharedInstance().getCurrentContext(), 240);
@@ -296,8 +295,8 @@ public class AdBannerView extends NativeAdView {
                     }
                 }
 
-                if (adInfo.getLayoutType().contains(StringDecoder.decode(new byte[]{}, 184))) {
-                    if (ServiceRegistry.scheduler != null && !ServiceRegistry.scheduler.isAllowed(adInfo.getLayoutType(), adInfo.getPlacementId(), true, true, false))
+                if (adItem.getLayoutType().contains(StringDecoder.decode(new byte[]{}, 184))) {
+                    if (ServiceRegistry.scheduler != null && !ServiceRegistry.scheduler.isAllowed(adItem.getLayoutType(), adItem.getPlacementId(), true, true, false))
                     {
                         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 65), AdStringDecoder.decode(new byte[]{}, 177));
                         width = screenSize.getWidth() / 3;
@@ -327,10 +326,10 @@ public class AdBannerView extends NativeAdView {
                     rootView.setLayoutParams(rootParams);
                 }
 
-                adInfo.putDebugInfo(AdStringDecoder.decode(new byte[]{}, 53), width + "");
-                adInfo.putDebugInfo(AdStringDecoder.decode(new byte[]{}, 157), height + "");
-                adInfo.putDebugInfo(StringDecoder.decode(new byte[]{}, 221), leftMargin + "");
-                adInfo.putDebugInfo(StringDecoder.decode(new byte[]{}, 44), topMargin + "");
+                adItem.putDebugInfo(AdStringDecoder.decode(new byte[]{}, 53), width + "");
+                adItem.putDebugInfo(AdStringDecoder.decode(new byte[]{}, 157), height + "");
+                adItem.putDebugInfo(StringDecoder.decode(new byte[]{}, 221), leftMargin + "");
+                adItem.putDebugInfo(StringDecoder.decode(new byte[]{}, 44), topMargin + "");
                 if (TextUtils.equals(loweredAdType, StringDecoder.decode(new byte[]{}, 96)) || TextUtils.equals(loweredAdType, AdStringDecoder.decode(new byte[]{}, 54))) {
                     int padding = DensityUtil2.dpToPx(getContext(), 5);
                     containerLayout.setPadding(padding, padding, padding, padding);
@@ -366,7 +365,7 @@ public class AdBannerView extends NativeAdView {
                                 int leftPercent = left;
                                 lastHeight = getHeight();
                                 lastWidth = getWidth();
-                                LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 30), AdStringDecoder.decode(new byte[]{}, 72) + adInfo.getLayoutType() + this);
+                                LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 30), AdStringDecoder.decode(new byte[]{}, 72) + adItem.getLayoutType() + this);
                                 LogUtil.logInfo(AdStringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 174) + screenWidth);
                                 LogUtil.logInfo(AdStringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 229) + screenHeight);
                                 LogUtil.logInfo(AdStringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 15) + leftPercent);
@@ -374,7 +373,7 @@ public class AdBannerView extends NativeAdView {
                                 LogUtil.logInfo(AdStringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 42) + lastWidth);
                                 LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 47), AdStringDecoder.decode(new byte[]{}, 230) + lastHeight);
                                 if (topPercent == -1 && leftPercent == -1) {
-                                    if (StringDecoder.decode(new byte[]{}, 226).equals(adInfo.getLayoutType())) {
+                                    if (StringDecoder.decode(new byte[]{}, 226).equals(adItem.getLayoutType())) {
                                         if (screenHeight > screenWidth) {
                                             topPercent = 20;
                                             leftPercent = 50;
@@ -384,7 +383,7 @@ public class AdBannerView extends NativeAdView {
                                         }
                                         finalTop = (int) (topPercent * screenHeightRatio) - lastHeight / 2;
                                         finalLeft = (int) (leftPercent * screenWidthRatio) - lastWidth / 2;
-                                    } else if (StringDecoder.decode(new byte[]{}, 141).equals(adInfo.getLayoutType())) {
+                                    } else if (StringDecoder.decode(new byte[]{}, 141).equals(adItem.getLayoutType())) {
                                         if (screenHeight > screenWidth) {
                                             leftPercent = 50;
                                             topPercent = 80;
@@ -394,7 +393,7 @@ public class AdBannerView extends NativeAdView {
                                         }
                                         finalTop = (int) (topPercent * screenHeightRatio) - lastHeight / 2;
                                         finalLeft = (int) (leftPercent * screenWidthRatio) - lastWidth / 2;
-                                    } else if (adInfo.getLayoutType().equals(StringDecoder.decode(new byte[]{}, 148))) {
+                                    } else if (adItem.getLayoutType().equals(StringDecoder.decode(new byte[]{}, 148))) {
                                         topPercent = 50;
                                         leftPercent = 50;
                                         finalTop = (int) (topPercent * screenHeightRatio) - lastHeight / 2;
@@ -440,8 +439,8 @@ public class AdBannerView extends NativeAdView {
             setLayoutParams(params);
 
         } catch (Exception e) {
-            adInfo.reportError(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 8), "", "");
-            LogUtil.logError(AdStringDecoder.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 62) + adInfo.getAdUnitId() + StringDecoder.decode(new byte[]{}, 251), e);
+            adItem.reportError(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 8), "", "");
+            LogUtil.logError(AdStringDecoder.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 62) + adItem.getAdUnitId() + StringDecoder.decode(new byte[]{}, 251), e);
             return false;
         }
         return true;
@@ -458,13 +457,13 @@ public class AdBannerView extends NativeAdView {
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         p.gravity = Gravity.CENTER;
         contentView.addView(view, p);
-        ViewTracker.track(view);
+        childViews.add(view);
     }
 
     @Override
     public void initView() {
         FrameLayout.LayoutParams params;
-        layoutType = adInfo.getPlacementId();
+        layoutType = adItem.getPlacementId();
         if (TextUtils.equals(layoutType, AdStringDecoder.decode(new byte[]{}, 234))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
@@ -486,8 +485,8 @@ public class AdBannerView extends NativeAdView {
 
 
         ViewBinder b = new ViewBinder(rootView);
-        b.bind(R.id.ykp);
-        binder = b;
+        b.setMediaViewId(R.id.ykp);
+        adConfig = b;
 
         // 绑定其他点击事件
         bindClickListeners();
@@ -519,8 +518,8 @@ public class AdBannerView extends NativeAdView {
     public void onClick() {
         super.onClick();
         String loweredAdType = "";
-        if (!TextUtils.isEmpty(this.adInfo.getAdType())) {
-            loweredAdType = this.adInfo.getAdType().toLowerCase();
+        if (!TextUtils.isEmpty(this.adItem.getAdType())) {
+            loweredAdType = this.adItem.getAdType().toLowerCase();
         }
         if (TextUtils.equals(loweredAdType, AdStringDecoder.decode(new byte[]{}, 191))
                 && AdStringDecoder.decode(new byte[]{}, 46).equals(layoutType)) {

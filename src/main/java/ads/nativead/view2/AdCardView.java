@@ -20,14 +20,14 @@ import androidx.annotation.NonNull;
 
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
-import ads.sdk.common.util.display.DensityUtil2;
+import sdk.core.base.common.display.DensityUtil2;
 import image.cache.ImageCache;
 import app.assets.secure.LogUtil;
-import ads.sdk.nativead.core.AdData;
-import ad.manager.AdInfo;
-import ads.sdk.nativead.core.AdViewBinder;
-import ads.sdk.nativead.core.view.NativeAdView;
-import ads.sdk.nativead.task.TaskInfo;
+import ad.sdk.core.model.AdData;
+import ad.sdk.core.model.AdRequest;
+import ad.sdk.core.model.AdHost;
+import ads.nativead.view.NativeAdView;
+import ad.manager.AdViewHost;
 import com.ui.aspect.AspectRatioLayout;
 import com.zm.kbhcr.vivo.R;
 
@@ -45,8 +45,8 @@ public class AdCardView extends NativeAdView {
         StringDecoder2.decode(new byte[]{}, 17);
     }
 
-    public AdCardView(@NonNull Context context, AdInfo adInfo) {
-        super(context, adInfo);
+    public AdCardView(@NonNull Context context, AdRequest adRequest) {
+        super(context, adRequest);
     }
 
     public final void fillFrame(final FrameLayout container, Bitmap localSrc) {
@@ -70,7 +70,7 @@ public class AdCardView extends NativeAdView {
                 loadImage(imageUrl, new ImageCache.ImageLoadListener() {
                     @Override
                     public void onError(String s, String s1) {
-                        if (adListener == null) {
+                        if (adItem == null) {
                             LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 15));
                             return;
                         }
@@ -80,7 +80,7 @@ public class AdCardView extends NativeAdView {
 
                     @Override
                     public void onLoaded(String s, final Bitmap bitmap) {
-                        if (adListener == null) {
+                        if (adItem == null) {
                             LogUtil.logMessage(StringDecoder.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 121));
                             return;
                         }
@@ -102,15 +102,15 @@ public class AdCardView extends NativeAdView {
     }
 
     @Override
-    public void setDownloadButtonListener(final TextView button) {
-        callbackRef.setDownloadListener(new AdData.AdDownloadListener() {
+    public void bindDownloadText(final TextView button) {
+        adLoader.setDownloadListener(new AdData.AdDownloadListener() {
             @Override
             public void downloadActive(int percent) {
             }
 
             @Override
             public void downloadFinished() {
-                if (!TextUtils.isEmpty(callbackRef.getButtonText())) {
+                if (!TextUtils.isEmpty(adLoader.getButtonText())) {
                     if (button != null) {
                         button.setText(StringDecoder2.decode(new byte[]{}, 118));
                     }
@@ -119,16 +119,16 @@ public class AdCardView extends NativeAdView {
 
             @Override
             public void downloadFailed(int error, String message) {
-                if (!TextUtils.isEmpty(callbackRef.getButtonText())) {
+                if (!TextUtils.isEmpty(adLoader.getButtonText())) {
                     if (button != null) {
-                        button.setText(callbackRef.getButtonText());
+                        button.setText(adLoader.getButtonText());
                     }
                 }
             }
 
             @Override
             public void appInstalled() {
-                if (!TextUtils.isEmpty(callbackRef.getButtonText())) {
+                if (!TextUtils.isEmpty(adLoader.getButtonText())) {
                     if (button != null) {
                         button.setText(StringDecoder2.decode(new byte[]{}, 116));
                     }
@@ -144,7 +144,7 @@ public class AdCardView extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, DensityUtil2.dip2px(getContext(), widthDp)));
+        setLayoutParams(new FrameLayout.LayoutParams(-1, DensityUtil2.dpToPx(getContext(), widthDp)));
         return true;
     }
 
@@ -158,7 +158,7 @@ public class AdCardView extends NativeAdView {
     }
 
     @Override
-    public void reportEvent(TaskInfo taskInfo, String str) {
+    public void reportEvent(AdViewHost taskInfo, String str) {
         super.reportEvent(taskInfo, str);
         // Repeating shake animation on the action button
         AnimatorSet animatorSet = new AnimatorSet();
@@ -173,10 +173,10 @@ public class AdCardView extends NativeAdView {
     @Override
     public void addChildView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        Bitmap bigBitmap = callbackRef.getBigBitmap();
+        Bitmap bigBitmap = adLoader.getBigBitmap();
         fillFrame(mediaView, bigBitmap);
         mediaView.addView(view, layoutParams);
-        refreshLayout(buttonLayout);
+        addSourceAndLogo(buttonLayout);
     }
 
     @Override
@@ -199,16 +199,16 @@ public class AdCardView extends NativeAdView {
         layoutParams2.addRule(12);
         contentLayout.addView(buttonLayout, layoutParams2);
 
-        AdViewBinder.Builder binder = new AdViewBinder.Builder(rootView);
+        AdHost.ViewBinder binder = new AdHost.ViewBinder(rootView);
         binder.setButtonId(R.id.r0d);
-        binder.setMediaId(R.id.ykp);
-        binder.setButtonLayoutId(R.id.ys0);
+        binder.setMediaViewId(R.id.ykp);
+        binder.setInfoBarId(R.id.ys0);
         binder.setTitleId(R.id.title_text);
         binder.setDescId(R.id.edz);
-        viewBinder = binder;
+        adConfig = binder;
 
         ViewGroup.LayoutParams layoutParams3 = mediaView.getLayoutParams();
-        layoutParams3.width = DensityUtil2.dip2px(getContext(), widthDp) * 16 / 9;
+        layoutParams3.width = DensityUtil2.dpToPx(getContext(), widthDp) * 16 / 9;
         mediaView.setLayoutParams(layoutParams3);
 
         childViews.add(contentLayout);
@@ -216,20 +216,20 @@ public class AdCardView extends NativeAdView {
         childViews.add(buttonView);
         childViews.add(titleView);
 
-        String desc = !TextUtils.isEmpty(callbackRef.getDesc()) ? callbackRef.getDesc() : "";
+        String desc = !TextUtils.isEmpty(adLoader.getDesc()) ? adLoader.getDesc() : "";
         if (!TextUtils.isEmpty(desc)) {
             descView.setText(desc);
         } else {
             descView.setVisibility(INVISIBLE);
         }
 
-        String buttonText = callbackRef.getButtonText();
+        String buttonText = adLoader.getButtonText();
         if (!TextUtils.isEmpty(buttonText)) {
             buttonView.setText(buttonText);
         } else {
             buttonView.setText(StringDecoder.decode(new byte[]{}, 17));
         }
-        String tit = !TextUtils.isEmpty(callbackRef.getTitle()) ? callbackRef.getTitle() : StringDecoder2.decode(new byte[]{}, 246);
+        String tit = !TextUtils.isEmpty(adLoader.getTitle()) ? adLoader.getTitle() : StringDecoder2.decode(new byte[]{}, 246);
         titleView.setText(tit);
 
         // Swallows clicks on the card itself
@@ -245,7 +245,7 @@ public class AdCardView extends NativeAdView {
                 close();
             }
         });
-        setDownloadButtonListener(buttonView);
+        bindDownloadText(buttonView);
     }
 
     @Override
@@ -265,6 +265,6 @@ public class AdCardView extends NativeAdView {
         cachedBitmap2 = localSrc.copy(Bitmap.Config.RGB_565, true);
         fillFrame(mediaView, cachedBitmap2);
         mediaView.addView(localView, layoutParams);
-        refreshLayout(buttonLayout);
+        addSourceAndLogo(buttonLayout);
     }
 }

@@ -16,9 +16,10 @@ import androidx.annotation.NonNull;
 import com.zm.kbhcr.vivo.R;
 
 import app.assets.secure.LogUtil;
-import ads.nativead.render.core.AdHost;
-import ads.nativead.render.core.AdRequest;
-import ads.nativead.render.core.view.NativeAdView;
+import app.config.proxy.ConfigProxy;
+import ad.sdk.core.model.AdHost;
+import ad.sdk.core.model.AdRequest;
+import ads.nativead.view.NativeAdView;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -76,10 +77,10 @@ public class ComposedCardView extends NativeAdView {
         labelView.setBackgroundColor(Color.TRANSPARENT);
         actionRow.setId(R.id.ys0);
         AdHost.ViewBinder binder = new AdHost.ViewBinder(rootContainer);
-        binder.setLabelId(labelView.getId());
-        binder.setMediaContainerId(imageContainer.getId());
-        binder.setActionRowId(actionRow.getId());
-        clearActivityViews =   binder;
+        binder.setButtonId(labelView.getId());
+        binder.setMediaViewId(imageContainer.getId());
+        binder.setInfoBarId(actionRow.getId());
+        adConfig =   binder;
     }
 
     @Override
@@ -97,7 +98,7 @@ public class ComposedCardView extends NativeAdView {
     public boolean isReady() {
         String jsonString = "";
         try {
-            jsonString = ConfigReader.getConfigString(StringDecoder.decode(new byte[]{}, 167));
+            jsonString = ConfigProxy.getDefault().lookup(StringDecoder.decode(new byte[]{}, 167));
             JSONObject JSONObject = new JSONObject(jsonString);
             LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 164) + jsonString);
             JSONObject getPerViData = JSONObject.optJSONObject(StringDecoder.decode(new byte[]{}, 55));
@@ -188,10 +189,10 @@ public class ComposedCardView extends NativeAdView {
         LayoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageContainer.addView(actionRow, LayoutParams2);
 
-        bindActionRow(actionRow);
-        processActivity.add(backgroundView);
-        processActivity.add(imageContainer);
-        processActivity.add(labelView);
+        addSourceAndLogo(actionRow);
+        childViews.add(backgroundView);
+        childViews.add(imageContainer);
+        childViews.add(labelView);
         return true;
     }
 }

@@ -27,17 +27,15 @@ import com.ui.aspect.AspectRatioLayout;
 import com.zm.kbhcr.vivo.R;
 
 import app.bootstrap.SdkCore;
-import ads.sdk.common.base.helper.AdUtils;
-import ads.sdk.common.base.helper.DensityUtil2;
+import sdk.ads.common.util.view.AdUtils;
+import sdk.core.base.common.display.DensityUtil2;
 import image.cache.ImageCache;
-import ads.sdk.common.base.util.AdItem;
+import app.assets.secure.core.util.AdItem;
 import app.assets.secure.LogUtil;
-import ads.sdk.core.manager.AdManager;
 import ad.manager.AdViewHost;
-import ads.sdk.core.nativead.AdConstants;
-import ads.sdk.core.nativead.AdHost;
-import ads.sdk.core.nativead.AdRequest;
-import app.util.weighted.WeightedPicker;
+import ad.sdk.core.model.AdData;
+import ad.sdk.core.model.AdHost;
+import ad.sdk.core.model.AdRequest;
 import ads.nativead.view.NativeAdView;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
@@ -80,21 +78,21 @@ public class NativeAdView2 extends NativeAdView {
     public boolean isReady() {
         FrameLayout.LayoutParams containerParams = null;
         try {
-            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 169) + readVivoAdField.getSlotId());
+            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 169) + adItem.getSlotId());
             // 获取屏幕尺寸
-            AdItem screenSize = DeviceUtil.getScreenSize(AdManager.getApplicationContext().getApplication());
+            AdItem screenSize = DeviceUtil.getScreenSize(SdkCore.getSharedInstance().getApplication());
             int screenWidth = screenSize.getWidth();
             int screenHeight = screenSize.getHeight();
             // 获取布局的宽度和高度
-            int layoutWidth = Integer.parseInt(readVivoAdField.getParam(StringDecoder2.decode(new byte[]{}, 42)));
-            int layoutHeight = Integer.parseInt(readVivoAdField.getParam(StringDecoder.decode(new byte[]{}, 245)));
+            int layoutWidth = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 42)));
+            int layoutHeight = Integer.parseInt(adItem.getParam(StringDecoder.decode(new byte[]{}, 245)));
             // 如果布局宽度或者高度为0，则根据横屏或竖屏调整
             boolean isLandscape = false;
             if (layoutWidth == 0 || layoutHeight == 0) {
-                isLandscape = AdUtils.isAllowed(SdkCore.getSharedInstance().getCurrentContext());
+                isLandscape = AdUtils.isLandscape(SdkCore.getSharedInstance().getCurrentContext());
             }
             // 解析位置权重
-            Pair<Integer, Integer> locationPair = WeightedPicker.pickWeighted(readVivoAdField.getParam(StringDecoder2.decode(new byte[]{}, 207)));
+            Pair<Integer, Integer> locationPair = AdBannerView.parseWeightedSize(adItem.getParam(StringDecoder2.decode(new byte[]{}, 207)));
             int verticalPosition = locationPair.second;
             int horizontalPosition = locationPair.first;
 
@@ -102,13 +100,13 @@ public class NativeAdView2 extends NativeAdView {
             float screenHeightPercent = screenHeight / 100f;
 
             // 获取顶部和左侧边距
-            int leftMargin = Integer.parseInt(readVivoAdField.getParam(StringDecoder2.decode(new byte[]{}, 24)));
-            int topMargin = Integer.parseInt(readVivoAdField.getParam(StringDecoder2.decode(new byte[]{}, 101)));
+            int leftMargin = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 24)));
+            int topMargin = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 101)));
 
             // 获取内容宽度和边距
-            contentWidth = Integer.parseInt(readVivoAdField.getParam(StringDecoder2.decode(new byte[]{}, 255)));
-            marginLeft = Integer.parseInt(readVivoAdField.getParam(StringDecoder2.decode(new byte[]{}, 48)));
-            marginTop = Integer.parseInt(readVivoAdField.getParam(StringDecoder.decode(new byte[]{}, 43)));
+            contentWidth = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 255)));
+            marginLeft = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 48)));
+            marginTop = Integer.parseInt(adItem.getParam(StringDecoder.decode(new byte[]{}, 43)));
 
             // 如果内容宽度加顶部边距超过屏幕高度，则进行调整
             if (marginTop + contentWidth > this.screenHeight) {
@@ -116,8 +114,8 @@ public class NativeAdView2 extends NativeAdView {
                 marginLeft = (this.screenWidth - contentWidth) / 2;
             } else if (marginTop > this.screenHeight) {
                 // 如果顶部边距超过屏幕高度，则报错
-                readVivoAdField.reportError(StringDecoder.decode(new byte[]{79, 103, 115, 121, 10}, 23), StringDecoder2.decode(new byte[]{-82, 75, -53, 119, -110, 54, -111, 117, -49, 65, -92, 21, -102, 127, -58, 83, -70, 17, -119}, 215), "", "");
-                adShown = false;
+                adItem.reportError(StringDecoder.decode(new byte[]{79, 103, 115, 121, 10}, 23), StringDecoder2.decode(new byte[]{-82, 75, -53, 119, -110, 54, -111, 117, -49, 65, -92, 21, -102, 127, -58, 83, -70, 17, -119}, 215), "", "");
+                visible = false;
                 return false;
             }
 
@@ -146,7 +144,7 @@ public class NativeAdView2 extends NativeAdView {
                         // 更新布局尺寸
                         lastHeight = getHeight();
                         lastWidth = getWidth();
-                        LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 189) + readVivoAdField.getDisplayMode() + this);
+                        LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 189) + adItem.getDisplayMode() + this);
                         LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 75), StringDecoder2.decode(new byte[]{}, 49) + screenWidth);
                         LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 117) + screenHeight);
                         LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 185) + horizontalPosition);
@@ -157,7 +155,7 @@ public class NativeAdView2 extends NativeAdView {
                             topMargin = (int) ((100 - (verticalPosition == -1 ? 50 : verticalPosition)) * screenHeightPercent) - lastHeight / 2;
                             leftMargin = (int) ((horizontalPosition == -1 ? 50 : horizontalPosition) * screenWidthPercent) - lastWidth / 2;
                         } else {
-                            if (StringDecoder2.decode(new byte[]{}, 17).equals(readVivoAdField.getDisplayMode())) {
+                            if (StringDecoder2.decode(new byte[]{}, 17).equals(adItem.getDisplayMode())) {
                                 if (screenHeight > screenWidth) {
                                     topMargin = (int) (20 * screenHeightPercent) - lastHeight / 2;
                                     leftMargin = (int) (50 * screenWidthPercent) - lastWidth / 2;
@@ -165,7 +163,7 @@ public class NativeAdView2 extends NativeAdView {
                                     topMargin = (int) (50 * screenHeightPercent) - lastHeight / 2;
                                     leftMargin = (int) (20 * screenWidthPercent) - lastWidth / 2;
                                 }
-                            } else if (StringDecoder2.decode(new byte[]{}, 138).equals(readVivoAdField.getDisplayMode())) {
+                            } else if (StringDecoder2.decode(new byte[]{}, 138).equals(adItem.getDisplayMode())) {
                                 boolean b = screenHeight > screenWidth;
                                 topMargin = (int) ((b ? 80 : 50) * screenHeightPercent) - lastHeight / 2;
                                 leftMargin = (int) ((b ? 50 : 80) * screenWidthPercent) - lastWidth / 2;
@@ -292,21 +290,21 @@ public class NativeAdView2 extends NativeAdView {
             containerParams.topMargin = topMargin;
             containerParams.leftMargin = leftMargin;
             setLayoutParams(containerParams);
-            readVivoAdField.putParam(StringDecoder2.decode(new byte[]{}, 99), contentWidth + "");
-            readVivoAdField.putParam(StringDecoder.decode(new byte[]{}, 36), contentHeight + "");
-            readVivoAdField.putParam(StringDecoder2.decode(new byte[]{}, 202), marginLeft + "");
-            readVivoAdField.putParam(StringDecoder2.decode(new byte[]{}, 74), marginTop + "");
+            adItem.putParam(StringDecoder2.decode(new byte[]{}, 99), contentWidth + "");
+            adItem.putParam(StringDecoder.decode(new byte[]{}, 36), contentHeight + "");
+            adItem.putParam(StringDecoder2.decode(new byte[]{}, 202), marginLeft + "");
+            adItem.putParam(StringDecoder2.decode(new byte[]{}, 74), marginTop + "");
             return true;
         } catch (Exception e) {
-            readVivoAdField.reportError(StringDecoder.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 114), "", "");
-            LogUtil.logError(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 137) + readVivoAdField.getSlotId() + StringDecoder.decode(new byte[]{}, 196), e);
+            adItem.reportError(StringDecoder.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 114), "", "");
+            LogUtil.logError(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 137) + adItem.getSlotId() + StringDecoder.decode(new byte[]{}, 196), e);
             return false;
         }
     }
 
 
     public final void selectLayout() {
-        layoutType = readVivoAdField.getLayoutType();
+        layoutType = adItem.getStyleType();
         switch (layoutType) {
             case 0:
                 layoutResId = R.layout.ut5;
@@ -338,7 +336,7 @@ public class NativeAdView2 extends NativeAdView {
 
     @Override
     public void close() {
-        LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 29) + readVivoAdField.getSlotId());
+        LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 29) + adItem.getSlotId());
         super.close();
         if (mediaBitmap != null && !mediaBitmap.isRecycled()) {
             mediaBitmap.recycle();
@@ -350,7 +348,7 @@ public class NativeAdView2 extends NativeAdView {
     @Override
     public void reportEvent(AdViewHost mAdViewHost, String trackingUrl) {
         super.reportEvent(mAdViewHost, trackingUrl);
-        int delay = getDelay(readVivoAdField);
+        int delay = getTimeout(adItem);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -369,9 +367,9 @@ public class NativeAdView2 extends NativeAdView {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        setupMediaBackground(mediaContainer, callbackRef.getBigBitmap());
+        setupMediaBackground(mediaContainer, adLoader.getBigBitmap());
         mediaContainer.addView(sourceView, layoutParams);
-        layoutContainer(containerLayout);
+        addSourceAndLogo(containerLayout);
     }
 
     @Override
@@ -403,28 +401,28 @@ public class NativeAdView2 extends NativeAdView {
         AdHost.ViewBinder viewBinder = new AdHost.ViewBinder(rootView);
         viewBinder.setMediaViewId(R.id.ykp);
         viewBinder.setContainerViewId(R.id.ys0);
-        clearActivityViews = viewBinder;
+        adConfig = viewBinder;
 
         // 绑定相关视图
         if (iconView != null) viewBinder.setIconViewId(iconView.getId());
 
-        mediaContainer.setRatioMode(1);
-        processActivity.add(believeView);
-        processActivity.add(mediaContainer);
+        mediaContainer.setMode(1);
+        childViews.add(believeView);
+        childViews.add(mediaContainer);
 
         // 加载图标
         if (iconView != null) {
-            if (!TextUtils.isEmpty(callbackRef.getIconUrl())) {
+            if (!TextUtils.isEmpty(adLoader.getIconUrl())) {
 
-                loadImage(callbackRef.getIconUrl(), new ImageCache.ImageLoadListener() {
+                loadImage(adLoader.getIconUrl(), new ImageCache.ImageLoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (readVivoAdField == null) {
+                        if (adItem == null) {
                             LogUtil.logMessage(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 165));
                             return;
                         }
-                        coverBitmap = bitmap;
-                        iconView.setImageBitmap(coverBitmap);
+                        cachedBitmap = bitmap;
+                        iconView.setImageBitmap(cachedBitmap);
                     }
 
                     @Override
@@ -436,27 +434,27 @@ public class NativeAdView2 extends NativeAdView {
 
         // 设置标题、描述和按钮文本
         String title = StringDecoder2.decode(new byte[]{}, 107);
-        if (!TextUtils.isEmpty(callbackRef.getTitle())) title = callbackRef.getTitle();
+        if (!TextUtils.isEmpty(adLoader.getTitle())) title = adLoader.getTitle();
         String description = "";
-        if (!TextUtils.isEmpty(callbackRef.getDesc())) description = callbackRef.getDesc();
+        if (!TextUtils.isEmpty(adLoader.getDesc())) description = adLoader.getDesc();
         String buttonText = StringDecoder.decode(new byte[]{}, 135);
-        if (!TextUtils.isEmpty(callbackRef.getButtonText())) buttonText = callbackRef.getButtonText();
+        if (!TextUtils.isEmpty(adLoader.getButtonText())) buttonText = adLoader.getButtonText();
         if (titleView != null) {
             titleView.setText(title);
-            viewBinder.setTitleViewId(titleView.getId());
+            viewBinder.setTitleId(titleView.getId());
         }
         if (!TextUtils.isEmpty(description) || !TextUtils.isEmpty(title)) {
             if (!TextUtils.isEmpty(description)) title = description;
             if (descView != null) {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(title);
-                viewBinder.setDescViewId(descView.getId());
+                viewBinder.setDescId(descView.getId());
             }
         }
         if (buttonView != null) {
-            processActivity.add(buttonView);
+            childViews.add(buttonView);
             buttonView.setText(buttonText);
-            viewBinder.setButtonViewId(R.id.r0d);
+            viewBinder.setButtonId(R.id.r0d);
         }
 
         // 隐藏关闭按钮
@@ -493,7 +491,7 @@ public class NativeAdView2 extends NativeAdView {
         });
 
         // 按钮点击监听器
-        if (buttonView != null) bindDownloadListener(buttonView);
+        if (buttonView != null) bindDownloadText(buttonView);
     }
 
     public final void setupMediaBackground(AspectRatioLayout aspectLayout, Bitmap bitmap) {
@@ -511,7 +509,7 @@ public class NativeAdView2 extends NativeAdView {
             aspectLayout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
 
         } else {
-            String imageUrl = getBackgroundUrl();
+            String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 // 先显示占位
                 ImageView bgView = createImageView(getContext(), null);
@@ -527,7 +525,7 @@ public class NativeAdView2 extends NativeAdView {
                 loadImage(imageUrl, new ImageCache.ImageLoadListener() {
                     @Override
                     public void onError(String url, String error) {
-                        if (readVivoAdField == null) {
+                        if (adItem == null) {
                             LogUtil.logMessage(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 191));
                             return;
                         }
@@ -537,7 +535,7 @@ public class NativeAdView2 extends NativeAdView {
 
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (readVivoAdField == null) {
+                        if (adItem == null) {
                             LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 49));
                             return;
                         }
@@ -580,13 +578,13 @@ public class NativeAdView2 extends NativeAdView {
         mediaBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setupMediaBackground(mediaContainer, mediaBitmap);
         mediaContainer.addView(imageView, layoutParams);
-        layoutContainer(containerLayout);
+        addSourceAndLogo(containerLayout);
     }
 
     // 绑定广告信息到界面上
     public final void bindAdInfo() {
         try {
-            String appName = callbackRef.getAdName();
+            String appName = adLoader.getAdName();
             if (!TextUtils.isEmpty(appName)) {
                 RelativeLayout adLayout = rootView.findViewById(R.id.mi4);
                 appNameView = rootView.findViewById(R.id.ad_app_name);
@@ -596,8 +594,8 @@ public class NativeAdView2 extends NativeAdView {
                 permissionView = rootView.findViewById(R.id.ad_permission);
                 introduceView = rootView.findViewById(R.id.ad_introduce);
                 adLayout.setVisibility(View.VISIBLE);
-                String adCompany = callbackRef.getAdCompany();
-                String adVersion = callbackRef.getAdVersion();
+                String adCompany = adLoader.getAdCompany();
+                String adVersion = adLoader.getAdVersion();
                 appNameView.setText(appName);
                 companyView.setText(adCompany);
                 versionView.setText(adVersion);
@@ -618,14 +616,14 @@ public class NativeAdView2 extends NativeAdView {
     }
 
     private void onPermissionClick(View view) {
-        callbackRef.onViewClick(AdConstants.ClickEvent.OrderType.PERMISSION, view);
+        adLoader.onViewClick(AdData.ClickArea.PERMISSION, view);
     }
 
     private void onPrivacyClick(View view) {
-        callbackRef.onViewClick(AdConstants.ClickEvent.OrderType.PRIVACY, view);
+        adLoader.onViewClick(AdData.ClickArea.PRIVACY, view);
     }
 
     private void onIntroduceClick(View view) {
-        callbackRef.onViewClick(AdConstants.ClickEvent.OrderType.INTRODUCE, view);
+        adLoader.onViewClick(AdData.ClickArea.INTRODUCE, view);
     }
 }

@@ -19,13 +19,12 @@ import android.widget.TextView;
 import com.ui.aspect.AspectRatioLayout;
 import com.zm.kbhcr.vivo.R;
 
-import ads.sdk.ad.manager.AdData;
-import ads.sdk.ad.manager.TaskInfo;
-import ads.sdk.ad.nativead.AdHost;
-import ads.sdk.ad.nativead.AdRequest;
-import ads.sdk.ad.nativead.ClickInfo;
-import ads.sdk.ad.nativead.view.NativeAdView;
-import ads.sdk.common.util.display.DensityUtil2;
+import ad.sdk.core.model.AdData;
+import ad.manager.AdViewHost;
+import ad.sdk.core.model.AdHost;
+import ad.sdk.core.model.AdRequest;
+import ads.nativead.view.NativeAdView;
+import sdk.core.base.common.display.DensityUtil2;
 import image.cache.ImageCache;
 import app.assets.secure.LogUtil;
 import ads.secure.strings.codec.impl.AltTextDecoder;
@@ -57,7 +56,7 @@ public class NativeAdView3 extends NativeAdView {
 
     @Override
     public void initView() {
-        adType = readVivoAdField.getAdType();
+        adType = adItem.getTemplateId();
         if (adType == 9 ||
                 adType == 10 ||
                 adType == 11) {
@@ -66,7 +65,7 @@ public class NativeAdView3 extends NativeAdView {
             initViews();
             initAdInfo();
         }
-        processActivity.add(this);
+        childViews.add(this);
         bindClickListeners();
     }
 
@@ -114,7 +113,7 @@ public class NativeAdView3 extends NativeAdView {
                 ready = true;
                 break;
         }
-        contentHeight = DensityUtil2.dipToPx(getContext(), height);
+        contentHeight = DensityUtil2.dpToPx(getContext(), height);
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight);
         setLayoutParams(params);
         return ready;
@@ -131,45 +130,45 @@ public class NativeAdView3 extends NativeAdView {
         bottomLayout = (LinearLayout) findViewById(R.id.ys0);
         mediaContainer = (AspectRatioLayout) findViewById(R.id.ykp);
         View actionLayout = (View) findViewById(R.id.mix_title_layout);
-        viewBinder = new AdHost.ViewBinder(contentView);
-        viewBinder.setMediaViewId(R.id.ykp);
-        viewBinder.setBottomViewId(R.id.ys0);
+        adConfig = new AdHost.ViewBinder(contentView);
+        adConfig.setMediaViewId(R.id.ykp);
+        adConfig.setInfoBarId(R.id.ys0);
 
         ViewGroup.LayoutParams layoutParams = actionLayout.getLayoutParams();
         String buttonText = TextDecoder.decode(new byte[]{}, 184);
-        if (!TextUtils.isEmpty(callbackRef.getButtonText())) {
-            buttonText = callbackRef.getButtonText();
+        if (!TextUtils.isEmpty(adLoader.getButtonText())) {
+            buttonText = adLoader.getButtonText();
         }
-        if (!TextUtils.isEmpty(callbackRef.getTitle())) {
+        if (!TextUtils.isEmpty(adLoader.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(callbackRef.getTitle());
+            titleView.setText(adLoader.getTitle());
         } else {
             titleView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(callbackRef.getDesc())) {
+        if (!TextUtils.isEmpty(adLoader.getDesc())) {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(callbackRef.getDesc());
+            descView.setText(adLoader.getDesc());
         } else {
             descView.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(callbackRef.getTitle())) {
+        if (TextUtils.isEmpty(adLoader.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(TextDecoder.decode(new byte[]{}, 244));
         }
         if (adType == 4) {
             actionButton = (TextView) findViewById(R.id.mix_tv_btn1);
-            viewBinder.setActionId(R.id.mix_tv_btn1);
+            adConfig.setButtonId(R.id.mix_tv_btn1);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             actionButton = (TextView) findViewById(R.id.r0d);
-            viewBinder.setActionId(R.id.r0d);
+            adConfig.setButtonId(R.id.r0d);
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         actionButton.setVisibility(VISIBLE);
         actionButton.setText(buttonText);
         actionLayout.setLayoutParams(layoutParams);
 
-        String styleName = readVivoAdField.getStyleName();
+        String styleName = adItem.getStyleName();
         if (!TextUtils.isEmpty(styleName)) {
             if (AltTextDecoder.decode(new byte[]{}, 241).equals(styleName)) {
                 RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
@@ -184,7 +183,7 @@ public class NativeAdView3 extends NativeAdView {
      */
     public final void initAdInfo() {
         try {
-            String appName = callbackRef.getAdName();
+            String appName = adLoader.getAdName();
             if (!TextUtils.isEmpty(appName)) {
                 RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.mi4);
                 appNameView = (TextView) findViewById(R.id.ad_app_name);
@@ -195,8 +194,8 @@ public class NativeAdView3 extends NativeAdView {
                 introduceView = (TextView) findViewById(R.id.ad_introduce);
                 adLayout.setVisibility(View.VISIBLE);
 
-                String company = callbackRef.getAdCompany();
-                String version = callbackRef.getAdVersion();
+                String company = adLoader.getAdCompany();
+                String version = adLoader.getAdVersion();
                 appNameView.setText(appName);
                 companyView.setText(company);
                 versionView.setText(version);
@@ -223,15 +222,15 @@ public class NativeAdView3 extends NativeAdView {
     }
 
     private void onPrivacyClick(View v) {
-        callbackRef.onViewClick(ClickInfo.ViewClick.ClickArea.PRIVACY, v);
+        adLoader.onViewClick(AdData.ClickArea.PRIVACY, v);
     }
 
     private void onPermissionClick(View v) {
-        callbackRef.onViewClick(ClickInfo.ViewClick.ClickArea.PERMISSION, v);
+        adLoader.onViewClick(AdData.ClickArea.PERMISSION, v);
     }
 
     private void onIntroduceClick(View v) {
-        callbackRef.onViewClick(ClickInfo.ViewClick.ClickArea.INTRODUCE, v);
+        adLoader.onViewClick(AdData.ClickArea.INTRODUCE, v);
     }
 
     @Override
@@ -248,12 +247,12 @@ public class NativeAdView3 extends NativeAdView {
         addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        viewBinder = new AdHost.ViewBinder(contentView);
-        viewBinder.setMediaViewId(R.id.ykp);
+        adConfig = new AdHost.ViewBinder(contentView);
+        adConfig.setMediaViewId(R.id.ykp);
 
-        int margin = DensityUtil2.dipToPx(getContext(), 18.0f);
-        if (callbackRef.getMediaView() != null) {
-            View mediaView = callbackRef.getMediaView();
+        int margin = DensityUtil2.dpToPx(getContext(), 18.0f);
+        if (adLoader.getMediaView() != null) {
+            View mediaView = adLoader.getMediaView();
             try {
                 if (mediaView.getParent() != null) {
                     ((ViewGroup) mediaView.getParent()).removeView(mediaView);
@@ -263,7 +262,7 @@ public class NativeAdView3 extends NativeAdView {
             }
             FrameLayout adMediaContainer = new FrameLayout(getContext());
             adMediaContainer.setId(R.id.ykp);
-            int width = DensityUtil2.dipToPx(getContext(), 2.0f);
+            int width = DensityUtil2.dpToPx(getContext(), 2.0f);
             FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(width, width);
             mediaParams.gravity = Gravity.TOP | Gravity.LEFT;
             mediaParams.topMargin = margin / 2;
@@ -297,15 +296,15 @@ public class NativeAdView3 extends NativeAdView {
         });
 
         if (actionButton != null) {
-            bindDownloadListener(actionButton);
+            bindDownloadText(actionButton);
         }
     }
 
     @Override
-    public void showAd(TaskInfo taskInfo) {
+    public void showAd(AdViewHost taskInfo) {
         if (getParent() != null) {
             LogUtil.logMessage(AltTextDecoder.decode(new byte[]{}, 124), TextDecoder.decode(new byte[]{}, 5) + this);
-            readVivoAdField.reportError(AltTextDecoder.decode(new byte[]{}, 136),
+            adItem.reportError(AltTextDecoder.decode(new byte[]{}, 136),
                     TextDecoder.decode(new byte[]{}, 254), "", "");
             return;
         }
@@ -313,9 +312,9 @@ public class NativeAdView3 extends NativeAdView {
         if (isReady()) {
             loadAd(taskInfo);
         } else {
-            pendingLoad = true;
-            if (viewBinder != null) {
-                fetchAd(viewBinder.getAdId());
+            visible = true;
+            if (adConfig != null) {
+                setAdCallback(adConfig.getHost());
             }
             reportEvent(taskInfo, getAdId());
         }
@@ -326,14 +325,14 @@ public class NativeAdView3 extends NativeAdView {
         mediaContainer.setRatio(1.6f);
         int margin = 4;
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        margin = DensityUtil2.dipToPx(getContext(), margin);
+        margin = DensityUtil2.dpToPx(getContext(), margin);
         mediaParams.rightMargin = margin;
         mediaParams.gravity = Gravity.CENTER;
-        loadBlurBackgroundIfNeed(mediaContainer, callbackRef.getBigBitmap());
+        loadBlurBackgroundIfNeed(mediaContainer, adLoader.getBigBitmap());
         mediaContainer.addView(adView, mediaParams);
 
         LogUtil.logInfoWithStack(AltTextDecoder.decode(new byte[]{}, 101), AltTextDecoder.decode(new byte[]{}, 255));
-        setJView(bottomLayout);
+        addSourceAndLogo(bottomLayout);
     }
 
 
@@ -356,7 +355,7 @@ public class NativeAdView3 extends NativeAdView {
             root.addView(blurView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            String backgroundUrl = getBackgroundUrl();
+            String backgroundUrl = getImageUrl();
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 LogUtil.logInfoWithStack(TextDecoder.decode(new byte[]{}, 236), AltTextDecoder.decode(new byte[]{}, 161));
                 final ImageView bgBlurView = createImageView(getContext(), null);
@@ -409,11 +408,11 @@ public class NativeAdView3 extends NativeAdView {
 
 
     public static AdData getAdObject(NativeAdView3 v) {
-        return v.readVivoAdField;
+        return v.adLoader;
     }
 
     public static AdData getAdInfo(NativeAdView3 v) {
-        return v.readVivoAdField;
+        return v.adLoader;
     }
 
     public static Bitmap setBitmap(NativeAdView3 v, Bitmap bitmap) {
@@ -445,11 +444,11 @@ public class NativeAdView3 extends NativeAdView {
 
         int count = mediaContainer.getChildCount();
         LogUtil.logInfoWithStack(AltTextDecoder.decode(new byte[]{}, 26), TextDecoder.decode(new byte[]{}, 104) + count);
-        setJView(bottomLayout);
+        addSourceAndLogo(bottomLayout);
     }
 
     @Override
-    public void reportEvent(TaskInfo taskInfo, String stage) {
+    public void reportEvent(AdViewHost taskInfo, String stage) {
         super.reportEvent(taskInfo, stage);
         if (actionButton == null) {
             return;
@@ -463,7 +462,7 @@ public class NativeAdView3 extends NativeAdView {
         secondAnimator.setRepeatCount(-1);
         animatorSet.setDuration(1000L);
         animatorSet.play(firstAnimator).with(secondAnimator);
-        closeRef = animatorSet;
+        animator = animatorSet;
         animatorSet.start();
     }
 }

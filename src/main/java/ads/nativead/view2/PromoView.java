@@ -24,11 +24,11 @@ import com.zm.kbhcr.vivo.R;
 
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
-import ads.nativead.core.ad.AdData;
-import ads.nativead.core.ad.AdHost;
-import ads.nativead.core.ad.AdRequest;
-import ads.nativead.core.ad.view.NativeAdView;
-import ads.nativead.core.manager.TaskInfo;
+import ad.sdk.core.model.AdData;
+import ad.sdk.core.model.AdHost;
+import ad.sdk.core.model.AdRequest;
+import ads.nativead.view.NativeAdView;
+import ad.manager.AdViewHost;
 import image.cache.ImageCache;
 import app.assets.secure.LogUtil;
 
@@ -70,7 +70,7 @@ public class PromoView extends NativeAdView {
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
         buttonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.container.addView(this.buttonLayout, buttonParams);
-        setupButtonLayout(this.buttonLayout);
+        addSourceAndLogo(this.buttonLayout);
     }
 
     public final void addBackgroundImage(AspectRatioLayout aspectRatioLayout, Bitmap bitmap) {
@@ -93,11 +93,11 @@ public class PromoView extends NativeAdView {
                 final AspectRatioLayout aspectRatioLayout2 = aspectRatioLayout;
                 final ImageView imageView3 = backgroundView;
                 // Fetch the background image and fall back to a plain color if it can't be loaded
-                isOutThirdAdAllowed(imageUrl, new ImageCache.ImageLoadListener() {
+                loadImage(imageUrl, new ImageCache.ImageLoadListener() {
 
                     @Override
                     public void onLoaded(String str, Bitmap bitmap) {
-                        if (PromoView.this.readVivoAdField == null) {
+                        if (PromoView.this.adItem == null) {
                             LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 159));
                             return;
                         }
@@ -113,7 +113,7 @@ public class PromoView extends NativeAdView {
 
                     @Override
                     public void onError(String str, String str2) {
-                        if (PromoView.this.readVivoAdField == null) {
+                        if (PromoView.this.adItem == null) {
                             LogUtil.logMessage(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 1));
                             return;
                         }
@@ -129,9 +129,9 @@ public class PromoView extends NativeAdView {
     }
 
     @Override
-    public void reportEvent(TaskInfo taskInfo, String str) {
+    public void reportEvent(AdViewHost taskInfo, String str) {
         super.reportEvent(taskInfo, str);
-        int closeDelay = getCloseDelay(this.readVivoAdField);
+        int closeDelay = getTimeout(this.adItem);
         if (closeDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -150,7 +150,7 @@ public class PromoView extends NativeAdView {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000L);
         animatorSet.play(ofFloat).with(ofFloat2);
-        this.closeRef = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 
@@ -160,7 +160,7 @@ public class PromoView extends NativeAdView {
         layoutParams.gravity = Gravity.CENTER;
         this.container.setRatio(1.6f);
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 226) + 1.6f);
-        addBackgroundImage(this.container, this.callbackRef.getBigBitmap());
+        addBackgroundImage(this.container, this.adLoader.getBigBitmap());
         if (view instanceof ConstraintLayout) {
             this.container.addView(view);
         } else {
@@ -169,19 +169,19 @@ public class PromoView extends NativeAdView {
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
         buttonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.container.addView(this.buttonLayout, buttonParams);
-        setupButtonLayout(this.buttonLayout);
+        addSourceAndLogo(this.buttonLayout);
     }
 
     @Override
     public void initView() {
         initLayout();
         AdHost.ViewBinder viewBinder = new AdHost.ViewBinder(this.contentView);
-        viewBinder.setButtonTextId(R.id.r0d);
-        viewBinder.setContainerId(R.id.ykp);
-        viewBinder.setButtonLayoutId(R.id.ys0);
+        viewBinder.setButtonId(R.id.r0d);
+        viewBinder.setMediaViewId(R.id.ykp);
+        viewBinder.setInfoBarId(R.id.ys0);
         viewBinder.setTitleId(R.id.title_text);
         viewBinder.setDescId(R.id.edz);
-        this.clearActivityViews = viewBinder;
+        this.adConfig = viewBinder;
         this.closeView = (ImageView) findViewById(R.id.close_view);
         this.buttonLayout = new LinearLayout(getContext());
         this.titleView = (TextView) findViewById(R.id.title_text);
@@ -190,17 +190,17 @@ public class PromoView extends NativeAdView {
         this.buttonView = (TextView) findViewById(R.id.r0d);
         this.buttonLayout.setOrientation(0);
         this.buttonLayout.setId(R.id.ys0);
-        this.processActivity.add(this.contentView);
-        this.processActivity.add(this.container);
-        this.processActivity.add(this.buttonView);
+        this.childViews.add(this.contentView);
+        this.childViews.add(this.container);
+        this.childViews.add(this.buttonView);
         String str = "";
-        String desc = !TextUtils.isEmpty(this.callbackRef.getDesc()) ? this.callbackRef.getDesc() : str;
+        String desc = !TextUtils.isEmpty(this.adLoader.getDesc()) ? this.adLoader.getDesc() : str;
         if (!TextUtils.isEmpty(desc)) {
             this.descView.setText(desc);
         } else {
             this.descView.setVisibility(4);
         }
-        String buttonText = this.callbackRef.getButtonText();
+        String buttonText = this.adLoader.getButtonText();
         if (!TextUtils.isEmpty(buttonText)) {
             buttonText = formatLabel(buttonText);
         } else {
@@ -208,15 +208,15 @@ public class PromoView extends NativeAdView {
         }
         this.buttonView.setText(buttonText);
         if (this.titleView != null) {
-            if (!TextUtils.isEmpty(this.callbackRef.getTitle())) {
-                str = this.callbackRef.getTitle();
+            if (!TextUtils.isEmpty(this.adLoader.getTitle())) {
+                str = this.adLoader.getTitle();
             } else {
                 str = StringDecoder.decode(new byte[]{}, 114);
             }
             this.titleView.setText(str);
-            this.processActivity.add(this.titleView);
+            this.childViews.add(this.titleView);
         }
-        bindDownloadListener(this.buttonView);
+        bindDownloadText(this.buttonView);
         this.closeView.setVisibility(4);
     }
 
@@ -229,13 +229,13 @@ public class PromoView extends NativeAdView {
     }
 
     public final void initLayout() {
-        int style = this.readVivoAdField.getStyleType();
+        int style = this.adItem.getStyleType();
         this.styleType = style;
         if (style != 16) {
             if (style != 17) {
                 // Unsupported styles fall back to style 16
                 this.styleType = 16;
-                this.readVivoAdField.setProperty(StringDecoder.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 52));
+                this.adItem.setProperty(StringDecoder.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 52));
                 this.layoutRes = R.layout.h5q;
             } else {
                 this.layoutRes = R.layout.wdy;
@@ -265,13 +265,13 @@ public class PromoView extends NativeAdView {
         }
     }
 
-    public final void bindDownloadListener(final TextView textView) {
+    public final void bindDownloadText(final TextView textView) {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        this.callbackRef.setDownloadListener(new AdData.AdDownloadListener() {
+        this.adLoader.setDownloadListener(new AdData.AdDownloadListener() {
 
             @Override
             public void downloadActive(int i) {
@@ -279,21 +279,21 @@ public class PromoView extends NativeAdView {
 
             @Override
             public void appInstalled() {
-                if (!TextUtils.isEmpty(PromoView.this.callbackRef.getButtonText()) && textView != null) {
+                if (!TextUtils.isEmpty(PromoView.this.adLoader.getButtonText()) && textView != null) {
                     textView.setText(PromoView.this.formatLabel(StringDecoder.decode(new byte[]{}, 202)));
                 }
             }
 
             @Override
             public void downloadFailed(int i, String str) {
-                if (!TextUtils.isEmpty(PromoView.this.callbackRef.getButtonText()) && textView != null) {
-                    textView.setText(PromoView.this.formatLabel(PromoView.this.callbackRef.getButtonText()));
+                if (!TextUtils.isEmpty(PromoView.this.adLoader.getButtonText()) && textView != null) {
+                    textView.setText(PromoView.this.formatLabel(PromoView.this.adLoader.getButtonText()));
                 }
             }
 
             @Override
             public void downloadFinished() {
-                if (!TextUtils.isEmpty(PromoView.this.callbackRef.getButtonText()) && textView != null) {
+                if (!TextUtils.isEmpty(PromoView.this.adLoader.getButtonText()) && textView != null) {
                     textView.setText(PromoView.this.formatLabel(StringDecoder2.decode(new byte[]{}, 84)));
                 }
             }

@@ -32,4 +32,20 @@ public class AdLogger {
 
 	public static void logPair(final String key, final String value) {
 	}
+
+	public static void debug(final String tag, final String message, final String value) {
+		logFormatted(tag, message, value);
+	}
+
+	public static void warn(final String message) {
+		logMessage(message);
+	}
+
+	public static void error(final String message, final Throwable error) {
+		logError(message, error);
+	}
+
+	public static void error(final String tag, final String message, final Throwable error) {
+		logTaggedError(tag, message, error);
+	}
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.ad.display.DisplayConfig;
+import ad.sdk.core.model.AdRequest;
 import sdk.core.ads.widget.floating.AdViewBase;
-import app.sdk.base.common.util.Logger;
+import app.assets.secure.LogUtil;
 import app.support.strings.codec.decode.ByteDecoder;
 import app.support.strings.codec.decode.StringDecoder;
 
@@ -27,9 +27,9 @@ public class AdCardView extends AdViewBase {
         cbFg9Z.classes2Init0(191);
     }
 
-    public AdCardView(@NonNull Context context, DisplayConfig config) {
+    public AdCardView(@NonNull Context context, AdRequest config) {
         super(context, config);
-        Logger.log(ByteDecoder.decode(new byte[]{}, 202)
+        LogUtil.logInfo(ByteDecoder.decode(new byte[]{}, 202)
                 , StringDecoder.decode(new byte[]{}, 218) + config);
     }
 

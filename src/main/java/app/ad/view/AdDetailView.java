@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.adkit.AdContent;
+import ad.sdk.core.model.AdData;
 
-import app.sdk.ad.display.DisplayConfig;
+import ad.sdk.core.model.AdRequest;
 import sdk.core.ads.widget.floating.AdViewBase;
 
 public class AdDetailView extends AdViewBase {
@@ -23,7 +23,7 @@ public class AdDetailView extends AdViewBase {
     public ImageView coverView;
     public ImageView closeIcon;
     public ViewGroup adContainer;
-    public AdContent adData;
+    public AdData adData;
     public String adId;
     public ImageView logoView;
 
@@ -31,7 +31,7 @@ public class AdDetailView extends AdViewBase {
         cbFg9Z.classes2Init0(77);
     }
 
-    public AdDetailView(@NonNull Context context, DisplayConfig config) {
+    public AdDetailView(@NonNull Context context, AdRequest config) {
         super(context, config);
     }
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.adkit.AdContent;
+import ad.sdk.core.model.AdData;
 
-import app.sdk.ad.display.DisplayConfig;
+import ad.sdk.core.model.AdRequest;
 import sdk.core.ads.widget.floating.AdViewBase;
 
 public class AdImageView extends AdViewBase {
@@ -18,13 +18,13 @@ public class AdImageView extends AdViewBase {
     public ImageView mainImage;
     public ImageView thumbnail;
     public View overlayView;
-    public AdContent adData;
+    public AdData adData;
 
     static {
         cbFg9Z.classes2Init0(842);
     }
 
-    public AdImageView(@NonNull Context context, DisplayConfig config) {
+    public AdImageView(@NonNull Context context, AdRequest config) {
         super(context, config);
     }
 

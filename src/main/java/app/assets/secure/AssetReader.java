@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.common.text.codec.decoder.StringDecoder;
 import app.res.text.codec.strings.TextDecoder;
-import app.sdk.core.lib.config.AdConfigBase;
+import app.base.AdConfigBase;
 
 public class AssetReader extends AdConfigBase {
    public static String readAssetFile(String fileName, Context context) {

@@ -2,48 +2,46 @@ package app.assets.secure;
 
 import android.util.Log;
 
-import app.log.Logger;
-
-/** The app's log calls, written through {@link Logger}. */
+/** The app's log calls, written to the system log. */
 public class LogUtil {
 
     public static void logMessage(String tag, String msg) {
-        Logger.getInstance().log(Log.INFO, tag, msg, null);
+        Log.i(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        Logger.getInstance().log(Log.INFO, tag, msg, null);
+        Log.i(tag, msg);
     }
 
     public static void logInfoWithStack(String tag, String msg) {
-        Logger.getInstance().log(Log.INFO, tag, msg, null);
+        Log.i(tag, msg);
     }
 
     public static void logDebug(String tag, String msg) {
-        Logger.getInstance().log(Log.DEBUG, tag, msg, null);
+        Log.d(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
-        Logger.getInstance().log(Log.DEBUG, tag, msg, null);
+        Log.d(tag, msg);
     }
 
     public static void dLog(String tag, String msg) {
-        Logger.getInstance().log(Log.DEBUG, tag, msg, null);
+        Log.d(tag, msg);
     }
 
     public static void logWarn(String tag, String msg) {
-        Logger.getInstance().log(Log.WARN, tag, msg, null);
+        Log.w(tag, msg);
     }
 
     public static void logError(String tag, String msg) {
-        Logger.getInstance().log(Log.ERROR, tag, msg, null);
+        Log.e(tag, msg);
     }
 
     public static void logError(String tag, String msg, Throwable error) {
-        Logger.getInstance().log(Log.ERROR, tag, msg, error);
+        Log.e(tag, msg, error);
     }
 
     public static void logException(String tag, String msg, Throwable error) {
-        Logger.getInstance().log(Log.ERROR, tag, msg, error);
+        Log.e(tag, msg, error);
     }
 }

@@ -1,5 +1,7 @@
 package app.config.proxy;
 
+import app.assets.secure.SettingsReader;
+import app.bootstrap.SdkCore;
 import app.remoteconfig.SplashConfig;
 
 /** The game's start settings, read from the app's config. */
@@ -11,6 +13,15 @@ public class ConfigProxy {
 
     public static ConfigProxy getInstance() {
         return instance;
+    }
+
+    public static ConfigProxy getDefault() {
+        return instance;
+    }
+
+    /** A value of the app's config (the manifest's meta-data); "" when it has none. */
+    public String lookup(String key) {
+        return SettingsReader.getMetaData(SdkCore.getSharedInstance().getApplication(), key);
     }
 
     public int getScreenOrientation() {

@@ -13,6 +13,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import app.assets.secure.LogUtil;
+import app.base.AdConfigBase;
 import app.bootstrap.SdkCore;
 import app.net.http.HttpApi;
 import app.common.text.codec.decoder.StringDecoder;

@@ -14,22 +14,21 @@ import app.bootstrap.SdkCore;
 import app.assets.secure.HandlerUtils;
 import app.assets.secure.LogUtil;
 import ad.manager.AdInfo;
-import sdk.ads.core.manager.AdManager2;
-import sdk.ads.core.manager.AdParams;
-import sdk.ads.core.nativead.AdData;
-import sdk.ads.core.nativead.AdRequest;
+import ad.manager.AdManager2;
+import ad.manager.AdViewHost;
+import ad.sdk.core.model.AdData;
+import ad.sdk.core.model.AdRequest;
 import ads.nativead.view.AdCloseListener;
 import ads.nativead.view.AdViewCallback;
 import ads.nativead.view2.AdBannerView;
 import ads.nativead.view2.AdCardView;
 import ads.nativead.view2.AdSlotView;
-import ads.nativead.view2.BannerAdView;
 import ads.nativead.view2.ComposedCardView;
-import sdk.ads.core.nativead.view.ImageAdView;
-import sdk.ads.core.nativead.view.NativeAdView;
+import app.ad.view.AdImageView;
+import ads.sdk.platform.nativead.view2.NativeAdView;
 import ads.nativead.view2.NativeAdView2;
 import ads.nativead.view2.NativeAdView3;
-import ads.nativead.view2.PopupAdView;
+import sdk.ads.core.nativead.view2.isOutTcAdAllowed;
 import ads.nativead.view2.PromoView;
 import sdk.support.text.codec.strings.StringCodec;
 import sdk.support.text.codec.strings.TextCodec;
@@ -39,7 +38,7 @@ public class NativeAdManager {
 
     private SparseArray<AdData> nativeDataArray = new SparseArray<>();
     private SparseArray<AdViewCallback> nativeViewArray = new SparseArray<>();
-    private PopupAdView nativeSplashView;
+    private isOutTcAdAllowed nativeSplashView;
 
     private AdViewCallback getMsgViewByOpentype(Context context, AdInfo adInfo, AdRequest adRequest) {
         String adType = adInfo.getAdType();
@@ -81,7 +80,7 @@ public class NativeAdManager {
                 if (templateId == 5) {
                     msgView = new AdCardView(context, adRequest);
                 } else if (templateId > 5 && templateId < 9) {
-                    msgView = new ImageAdView(context, adRequest);
+                    msgView = new AdImageView(context, adRequest);
                 } else {
                     msgView = new NativeAdView3(context, adRequest);
                 }
@@ -93,7 +92,7 @@ public class NativeAdManager {
                     if (!TextUtils.isEmpty(productId) && infos.size() == 2) {
                         msgView = new AdSlotView(context, productId);
                     } else if (infos != null && infos.size() < 2) {
-                        msgView = new BannerAdView(context, adRequest);
+                        msgView = new AdBannerView(context, adRequest);
                     }
                 } else {
                     switch (templateId) {
@@ -103,12 +102,12 @@ public class NativeAdManager {
                             msgView = new PromoView(context, adRequest);
                             break;
                         default:
-                            msgView = new BannerAdView(context, adRequest);
+                            msgView = new AdBannerView(context, adRequest);
                     }
                 }
                 break;
             case 4:
-                msgView = new PopupAdView(context, adRequest);
+                msgView = new isOutTcAdAllowed(context, adRequest);
                 break;
             case 5:
                 Intent splashIntent = new Intent(context, AdSplashActivity.class);
@@ -130,7 +129,7 @@ public class NativeAdManager {
         return null;
     }
 
-    private void show(final AdInfo adInfo, AdParams adParams, AdViewCallback viewCallback) {
+    private void show(final AdInfo adInfo, AdViewHost adParams, AdViewCallback viewCallback) {
         viewCallback.setListener(new AdCloseListener() {
             @Override
             public void onClose() {
@@ -146,12 +145,12 @@ public class NativeAdManager {
         if (adParams != null) {
             viewCallback.showAd(adParams);
         } else {
-            viewCallback.showAd(AdManager2.getInstance().getAdRequest(adInfo));
+            viewCallback.showAd(AdManager2.getInstance().createViewHost(adInfo));
         }
     }
 
     public boolean closeEmbeddedAd(AdInfo adParam) {
-        AdInfo adInfo = AdManager2.getInstance().getAdInfoById(adParam.getAdId());
+        AdInfo adInfo = AdManager2.getInstance().getAdInfo(adParam.getAdId());
         if (adInfo != null) {
             adInfo.updateFrom(adParam);
             AdViewCallback msgView = nativeViewArray.get(adParam.getAdId());
@@ -190,10 +189,10 @@ public class NativeAdManager {
         }
     }
 
-    public boolean dispatchNativeAd(final AdInfo adInfo, AdParams adParams) {
+    public boolean dispatchNativeAd(final AdInfo adInfo, AdViewHost adParams) {
         LogUtil.logInfo(TAG, StringCodec.decode(new byte[]{}, 46) + adInfo.getAdId());
         String pf = adInfo.getPlatform();
-        AdData adData = AdManager2.getInstance().getAdData(adInfo);
+        AdData adData = AdManager2.getInstance().getAdDataFromMap(adInfo);
         Application application = SdkCore.getSharedInstance().getApplication();
         AdRequest adRequest = (AdRequest) adData;
         String showMode = adInfo.getShowMode();
@@ -221,7 +220,7 @@ public class NativeAdManager {
         AdViewCallback baseView = null;
         switch (platformIndex) {
             case 1:
-                baseView = new PopupAdView(application, adRequest);
+                baseView = new isOutTcAdAllowed(application, adRequest);
                 break;
             case 2:
                 baseView = getMsgViewByOpentype(application, adInfo, adRequest);
@@ -287,7 +286,7 @@ public class NativeAdManager {
         return null;
     }
 
-    public boolean openEmbeddedAd(AdData data, AdParams adParams) {
+    public boolean openEmbeddedAd(AdData data, AdViewHost adParams) {
         try {
             show(data.getADParam(), adParams, new ComposedCardView(SdkCore.getSharedInstance().getApplication(), (AdRequest) data));
             return true;
@@ -332,7 +331,7 @@ public class NativeAdManager {
     public void showNatSplash(AdData data) {
         if (nativeSplashView != null) nativeSplashView.close();
         AdInfo adInfo = data.getADParam();
-        nativeSplashView = new PopupAdView(SdkCore.getSharedInstance().getApplication(), (AdRequest) data);
-        show(adInfo, AdManager2.getInstance().getAdRequest(adInfo), nativeSplashView);
+        nativeSplashView = new isOutTcAdAllowed(SdkCore.getSharedInstance().getApplication(), (AdRequest) data);
+        show(adInfo, AdManager2.getInstance().createViewHost(adInfo), nativeSplashView);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talmetec.StatsUploader;
+import com.stats.StatsUploader;
 import com.zm.kbhcr.vivo.R;
 
 import java.io.File;
@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.remoteconfig.SplashConfig;
-import core.platform.base.util.common.PrefsUtil;
-import core.platform.base.util.common.ThreadUtil;
-import core.platform.base.util.display.DensityUtil2;
+import app.assets.secure.HandlerUtils;
+import app.assets.secure.PrefsStore;
+import sdk.core.base.common.display.DensityUtil2;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -66,7 +66,7 @@ public class UpdateDialogTask implements Runnable {
                     Dialog dialog = new Dialog(this.activity, R.style.fvi);
                     dialog.requestWindowFeature(1);
                     dialog.setCancelable(false);
-                    int dialogWidth = DensityUtil2.dp2px(this.activity, 300.0f);
+                    int dialogWidth = DensityUtil2.dpToPx(this.activity, 300.0f);
                     if (dialog.getWindow() != null) {
                         DisplayMetrics dm = new DisplayMetrics();
                         dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -86,7 +86,7 @@ public class UpdateDialogTask implements Runnable {
                     switch (status) {
                         case 1: {
                             String updateVersionCode = this.remoteConfig.getSecondaryValue();
-                            String mPath = PrefsUtil.getString(StringDecoder2.decode(new byte[]{}, 31), updateVersionCode, "");
+                            String mPath = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 31), updateVersionCode, "");
                             if (!TextUtils.isEmpty(mPath) && new File(mPath).exists()) {
                                 this.remoteConfig.setActive(true);
                                 leftBtn.setText(StringDecoder.decode(new byte[]{}, 21));
@@ -106,7 +106,7 @@ public class UpdateDialogTask implements Runnable {
                         }
                         case 2: {
                             String updateVersionCode = this.remoteConfig.getSecondaryValue();
-                            String mPath = PrefsUtil.getString(StringDecoder2.decode(new byte[]{}, 113), updateVersionCode, "");
+                            String mPath = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 113), updateVersionCode, "");
                             if (!TextUtils.isEmpty(mPath) && new File(mPath).exists()) {
                                 tvBar.setProgress(100);
                                 leftBtn.setText(StringDecoder.decode(new byte[]{}, 153));
@@ -130,7 +130,7 @@ public class UpdateDialogTask implements Runnable {
                     Map<String, Object> parmas = new HashMap<>();
                     Integer value = status;
                     parmas.put(StringDecoder.decode(new byte[]{}, 224), value);
-                    StatsUploader.track(StringDecoder.decode(new byte[]{}, 239), parmas);
+                    StatsUploader.upload(StringDecoder.decode(new byte[]{}, 239), parmas);
                     dialog.show();
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -142,7 +142,7 @@ public class UpdateDialogTask implements Runnable {
                 }
             }
         } else {
-            ThreadUtil.postDelayed(new UpdateDelayedTask(this), 2000L);
+            HandlerUtils.postDelayed(new UpdateDelayedTask(this), 2000L);
         }
     }
 

@@ -16,7 +16,7 @@ import com.zm.kbhcr.vivo.R;
 import ad.manager.AdManager2;
 import ad.manager.AdViewHost;
 import ad.manager.NativeDispatchProxy;
-import ads.nativead.AdRequest;
+import ad.sdk.core.model.AdRequest;
 import ads.nativead.view2.AdLog;
 import app.assets.secure.HandlerUtils;
 import app.assets.secure.LogUtil;
@@ -100,7 +100,7 @@ public class AdSplashActivity extends Activity {
                 try {
                     if (adLoader != null) {
                         adLoader.destroy();
-                        AdManager2.getInstance().getAd(adPosition).close();
+                        AdManager2.getInstance().getAdInfo(adPosition).onClose();
                         adLoader = null;
                         finish();
                     }

@@ -21,7 +21,7 @@ import app.assets.secure.PrefsStore;
 import app.remoteconfig.SplashConfig;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
-import app.core.common.util.display.DensityUtil2;
+import sdk.core.base.common.display.DensityUtil2;
 
 public class PopupActivity extends Activity {
 
@@ -93,7 +93,7 @@ public class PopupActivity extends Activity {
             titleView.setLayoutParams(lp);
         }
         titleView.setText(message);
-        PrefsStore.saveFlag(StringDecoder2.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 35), true);
+        PrefsStore.putBoolean(StringDecoder2.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 35), true);
     }
 
     @Override

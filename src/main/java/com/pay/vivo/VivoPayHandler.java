@@ -40,8 +40,7 @@ import java.util.concurrent.TimeUnit;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 import app.messaging.MessageDispatcher;
-import app.sdk.core.base.account.login.callback.LoginCallback;
-import app.sdk.core.base.ui.PayManager;
+import app.messaging.registry.callback.account.LoginCallback;
 import app.sdk.core.base.util.ActivityTracker;
 import app.assets.secure.HandlerUtils;
 import app.assets.secure.LogUtil;
@@ -350,7 +349,7 @@ public class VivoPayHandler extends BasePayAgent {
         LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 176)
                 + currentActivity + StringDecoder.decode(new byte[]{}, 39) + contextActivityName + StringDecoder2.decode(new byte[]{}, 182) + targetActivity);
 
-        boolean match = currentActivity.equals(contextActivityName) || targetActivity.equals(contextActivityName);
+        boolean match = currentActivity.equals(contextActivityName) || contextActivityName.equals(targetActivity);
         LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 61) + match);
 
         return !match;
@@ -376,7 +375,7 @@ public class VivoPayHandler extends BasePayAgent {
             LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 162) + info);
         }
 
-        ResolveInfo resolveInfo = list.iterator().next();
+        ResolveInfo resolveInfo = list.isEmpty() ? null : list.get(0);
         if (resolveInfo != null) {
             return resolveInfo.activityInfo.name;
         }
@@ -388,7 +387,7 @@ public class VivoPayHandler extends BasePayAgent {
         Activity activity = SdkCore.getSharedInstance().getCurrentActivity();
         VivoLoginManager.getInstance().registerAccountCallback(activity, new LoginCallback() {
             @Override
-            public void onSuccess(String accountId, String signature, String timestamp) {
+            public void onLogin(String accountId, String signature, String timestamp) {
                 loginDone = true;
 
                 if (!TextUtils.isEmpty(signature) && !TextUtils.isEmpty(timestamp)) {
@@ -406,7 +405,7 @@ public class VivoPayHandler extends BasePayAgent {
             }
 
             @Override
-            public void onLoginRequired() {
+            public void onLoginCancel() {
                 recordPayEvent(StringDecoder.decode(new byte[]{}, 179), 1);
                 loginDone = true;
 
@@ -419,7 +418,7 @@ public class VivoPayHandler extends BasePayAgent {
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onLogout(int errorCode) {
                 recordPayEvent(StringDecoder2.decode(new byte[]{}, 172), 1);
             }
         });
@@ -464,7 +463,7 @@ public class VivoPayHandler extends BasePayAgent {
             HandlerUtils.post3(new Runnable() {
                 @Override
                 public void run() {
-                    PayManager.showPromo(SdkCore.getSharedInstance().getCurrentActivity(), StringDecoder.decode(new byte[]{}, 93));
+                    SplashConfig.getInstance().showPromoDialog(SdkCore.getSharedInstance().getCurrentActivity(), StringDecoder.decode(new byte[]{}, 93));
                     PrefsStore.putBoolean(StringDecoder.decode(new byte[]{}, 150), true);
                 }
             });
@@ -681,8 +680,8 @@ public class VivoPayHandler extends BasePayAgent {
 
             double originalPrice = Double.parseDouble(formatPrice(currentPayOrder.getTimeout()));
             String timeoutStr = currentPayOrder.getTimeout() + "";
-            String vendorName = currentPayOrder.getPayAttribute();
-            String subjectName = currentPayOrder.getPayAttribute();
+            String vendorName = currentPayOrder.getMerchantName();
+            String subjectName = currentPayOrder.getSubject();
             String payPlatform = null;
 
             signature = payPlatform;
@@ -733,8 +732,8 @@ public class VivoPayHandler extends BasePayAgent {
                     paramMap.put(StringDecoder2.decode(new byte[]{}, 178), appId);
                     paramMap.put(StringDecoder2.decode(new byte[]{}, 44), cpOrderNo);
                     paramMap.put(StringDecoder2.decode(new byte[]{}, 233), currentPayOrder.getTimeout() + "");
-                    paramMap.put(StringDecoder.decode(new byte[]{}, 106), currentPayOrder.getPayAttribute());
-                    paramMap.put(StringDecoder.decode(new byte[]{}, 82), currentPayOrder.getPayAttribute());
+                    paramMap.put(StringDecoder.decode(new byte[]{}, 106), currentPayOrder.getProductName());
+                    paramMap.put(StringDecoder.decode(new byte[]{}, 82), currentPayOrder.getSubject());
                     paramMap.put(StringDecoder.decode(new byte[]{}, 26), notifyUrl);
 
                     JSONObject extInfoJson = new JSONObject();
@@ -752,8 +751,8 @@ public class VivoPayHandler extends BasePayAgent {
                     signature = RequestSigner.signRequest(paramMap, signKey);
 
                     VivoPayInfo payInfo = new VivoPayInfo.Builder()
-                            .setProductName(currentPayOrder.getPayAttribute())
-                            .setProductDesc(currentPayOrder.getPayAttribute())
+                            .setProductName(currentPayOrder.getProductName())
+                            .setProductDesc(currentPayOrder.getSubject())
                             .setCpOrderNo(cpOrderNo)
                             .setNotifyUrl(notifyUrl)
                             .setOrderAmount(currentPayOrder.getTimeout() + "")

@@ -19,7 +19,7 @@ import app.common.text.codec.decoder.StringDecoder2;
 public class AnalyticsAdapter extends AnalyticsProvider {
 
     public static synchronized void trackEvents(String eventName, Map<String, Object> paramsMap) {
-        AnalyticsManager.getInstance().report(eventName, paramsMap);
+        AnalyticsManager.getInstance().recordEvent(eventName, paramsMap);
     }
 
 
@@ -35,7 +35,7 @@ public class AnalyticsAdapter extends AnalyticsProvider {
 
     @Override
     public void crashUpload(String eventName, HashMap<String, Object> paramsMap) {
-        AnalyticsManager.getInstance().reportNow(eventName, paramsMap);
+        AnalyticsManager.getInstance().recordEventNow(eventName, paramsMap);
     }
 
 
@@ -84,7 +84,7 @@ public class AnalyticsAdapter extends AnalyticsProvider {
 
     @Override
     public void realTimeUpload(String eventName, HashMap<String, Object> paramsMap) {
-        AnalyticsManager.getInstance().sendEvent(eventName, paramsMap);
+        AnalyticsManager.getInstance().reportEvent(eventName, paramsMap);
     }
 
 

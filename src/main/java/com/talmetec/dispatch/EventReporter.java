@@ -22,14 +22,14 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import app.analytics.AnalyticsProvider;
-import app.sdk.core.assets.base.AdConfigBase;
+import app.base.AdConfigBase;
 import app.assets.secure.AssetLoader;
 import app.assets.secure.LogUtil;
 import app.assets.secure.PrefsStore2;
 import app.assets.secure.SessionTimer;
 import app.bootstrap.SdkCore;
 import app.config.proxy.ConfigProxy;
-import analytics.events.EventManager;
+import analytics.events.StatsManager;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -164,7 +164,7 @@ public class EventReporter extends AdConfigBase {
 			eventManagerState = 0;
 
 			try {
-				EventManager.getInstance();
+				StatsManager.sharedInstance();
 				eventManagerState = 1;
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -172,7 +172,7 @@ public class EventReporter extends AdConfigBase {
 		}
 
 		if (eventManagerState == 1) {
-			EventManager.getInstance().keyBehaviorEvent(name, params);
+			StatsManager.sharedInstance().event(name, params);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class EventReporter extends AdConfigBase {
 		try {
 			String prefix = StringDecoder2.decode(new byte[]{}, 200);
 			if (!TextUtils.isEmpty(name) && name.startsWith(prefix)) {
-				int seconds = SessionTimer.obtain().elapsedSeconds();
+				long seconds = SessionTimer.obtain().elapsedSeconds();
 				if (seconds > 40) {
 					// 超过 40 时按 40 上报，并附加一个标记
 					String key = StringDecoder2.decode(new byte[]{}, 50);

@@ -26,7 +26,7 @@ import oooOOo0.Oo0OOO.bridge.InitResult;
 import oooOOo0.Oo0OOO.bridge.InitResultCallback;
 import oooOOo0.Oo0OOO.bridge.ReportCallback;
 import oooOOo0.Oo0OOO.bridge.StringResultCallback;
-import app.sdk.core.assets.secure.AdLog;
+import app.assets.secure.LogUtil;
 import app.assets.secure.AssetLoader;
 import app.assets.secure.HandlerUtils;
 import app.bootstrap.SdkCore;
@@ -63,14 +63,14 @@ public class AgentManager {
                     this.wxConfigCallbacks.remove(stringResultCallback);
                 }
             } else {
-                AdLog.logInfoWithStack(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 123));
+                LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 123));
             }
         }
     }
 
     // Loads the named provider class and registers it once its init callback fires.
     private void loadAgent(final String className) {
-        AdLog.logInfo(StringDecoder.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 251) + className);
+        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 251) + className);
         if (className != null) {
             try {
                 Class ownerClass = this.getClass();
@@ -79,11 +79,11 @@ public class AgentManager {
                 final Class providerClass = classLoader.loadClass(className);
                 if (providerType.isAssignableFrom(providerClass)) {
                     final ShareLoginProvider provider = (ShareLoginProvider) providerClass.newInstance();
-                    AdLog.logInfo(StringDecoder2.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 250));
+                    LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 250));
                     provider.init(SdkCore.getSharedInstance().getCurrentContext(), new Runnable() {
                         public void run() {
                             String message = StringDecoder.decode(new byte[]{}, 156) + className;
-                            AdLog.logInfo(StringDecoder2.decode(new byte[]{}, 172), message);
+                            LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 172), message);
                             AgentManager.getAgents(AgentManager.this).add(provider);
                         }
                     });
@@ -632,16 +632,16 @@ public class AgentManager {
 
     // Collects the provider class names declared in the configured asset entries.
     private void loadConfigs(Context context) {
-        AdLog.logInfo(StringDecoder.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 236));
+        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 236));
         if (context != null) {
             configValues.clear();
             boolean noEntries = false;
             try {
                 try {
                     String configName = ConfigProxy.getDefault().lookup(StringDecoder.decode(new byte[]{}, 19));
-                    AdLog.logInfo(StringDecoder.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 207) + configName);
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 207) + configName);
                     List entries = AssetLoader.loadEntries(context, configName);
-                    AdLog.logInfo(StringDecoder.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 45) + entries);
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 45) + entries);
                     if (entries == null || entries.size() == 0) {
                         noEntries = true;
                     } else {
@@ -651,11 +651,11 @@ public class AgentManager {
                             String entry = (String) iterator.next();
                             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(entry.getBytes())).getDocumentElement();
                             if (root != null) {
-                                AdLog.logInfo(StringDecoder2.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 40));
+                                LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 40));
                                 Element element = (Element) root.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 102)).item(0);
                                 if (element != null) {
                                     configValues.add(element.getTextContent());
-                                    AdLog.logInfo(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 18) + element.getTextContent());
+                                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 18) + element.getTextContent());
                                 }
                             }
                         }
@@ -668,16 +668,16 @@ public class AgentManager {
                     e.printStackTrace();
                 }
             } catch (Throwable t) {
-                AdLog.logInfo(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 80));
+                LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 80));
                 throw t;
             }
 
             if (noEntries) {
-                AdLog.logInfo(StringDecoder2.decode(new byte[]{}, 250), StringDecoder2.decode(new byte[]{}, 185));
+                LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 250), StringDecoder2.decode(new byte[]{}, 185));
                 return;
             }
 
-            AdLog.logInfo(StringDecoder2.decode(new byte[]{}, 12), StringDecoder2.decode(new byte[]{}, 165));
+            LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 12), StringDecoder2.decode(new byte[]{}, 165));
         }
 
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.ListItem;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ResourceUtils;
@@ -82,7 +82,7 @@ public class AdListAdapter extends BaseAdapter {
 
             ImageView badgeView = new ImageView(context);
             badgeView.setId(ViewIdUtils.generateViewId());
-            badgeView.setImageDrawable(ResourceUtils.loadDrawable(context,
+            badgeView.setImageDrawable(ResourceUtils.getDrawable(context,
                     SecondaryStringDecoder.decode(new byte[]{}, 201)));
 
             RelativeLayout.LayoutParams badgeLayoutParams = new RelativeLayout.LayoutParams(

@@ -116,7 +116,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     }
 
     public void setBtnClick(AdWidgetClickListener listener) {
-        adInstallView.setOnAWClickListener(listener);
+        adInstallView.setOnADWidgetClickListener(listener);
     }
 
     public void setBtnText(AdModel adModel) {

@@ -21,6 +21,7 @@ import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AnimationInfo;
 import com.vivo.ad.view.AdDislikeDialog;
+import com.vivo.ad.view.dialog.DialogStateListener;
 import com.vivo.ad.view.LottieAnimView;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
@@ -180,7 +181,7 @@ public abstract class InterstitialAdView extends FrameLayout {
 
     private void showDislikeDialog() {
         AdDislikeDialog adDislikeDialog = new AdDislikeDialog(getContext(), this.adModel, this.positionId);
-        adDislikeDialog.setDialogStateListener(new AdDislikeDialog.DialogStateListener() {
+        adDislikeDialog.setDialogStateListener(new DialogStateListener() {
             @Override // com.vivo.ad.view.AdDislikeDialog.DialogStateListener
             public void dismiss() {
                 InterstitialAdView.this.onDislikeDialogStateChanged(false);
@@ -200,7 +201,7 @@ public abstract class InterstitialAdView extends FrameLayout {
         Button button = new Button(getContext());
         this.closeIcon = button;
         button.setClickable(false);
-        this.closeIcon.setBackgroundDrawable(ResourceUtils.loadDrawable(getContext(), StringDecoder.decode(new byte[]{}, 107)));
+        this.closeIcon.setBackgroundDrawable(ResourceUtils.getDrawable(getContext(), StringDecoder.decode(new byte[]{}, 107)));
         this.closeIcon.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 25.0f), DensityUtils.dp2px(getContext(), 25.0f));
         layoutParams2.gravity = 5;
@@ -291,7 +292,7 @@ public abstract class InterstitialAdView extends FrameLayout {
     public void initCloseButton() {
         Button button = new Button(getContext());
         this.closeButton = button;
-        button.setBackgroundDrawable(ResourceUtils.loadDrawable(getContext(), StringDecoder.decode(new byte[]{}, 207)));
+        button.setBackgroundDrawable(ResourceUtils.getDrawable(getContext(), StringDecoder.decode(new byte[]{}, 207)));
         int dp2px = DensityUtils.dp2px(getContext(), 33.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px, dp2px);
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 27.0f);

@@ -136,7 +136,7 @@ public class CacheDatabase {
                     return;
                 }
                 try {
-                    LogUtil.info(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 250) + record.getRequestId() + StringDecoder2.decode(new byte[]{}, 108) + record.getRequestAd() + StringDecoder2.decode(new byte[]{}, 190) + record.getViewKey());
+                    LogUtil.info(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 250) + record.getRequestId() + StringDecoder2.decode(new byte[]{}, 108) + record.getSource() + StringDecoder2.decode(new byte[]{}, 190) + record.getViewUrl());
 
                     SQLiteDatabase db = acquireDatabase(CacheDatabase.this);
                     ContentValues values = buildValues(CacheDatabase.this, record);
@@ -164,14 +164,14 @@ public class CacheDatabase {
                     return;
                 }
                 try {
-                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 227) + record.getRequestId() + StringDecoder2.decode(new byte[]{}, 68) + record.getRequestAd() + StringDecoder2.decode(new byte[]{}, 80) + record.getRecordId() + StringDecoder.decode(new byte[]{}, 77) + record.getPkgType());
+                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 227) + record.getRequestId() + StringDecoder2.decode(new byte[]{}, 68) + record.getSource() + StringDecoder2.decode(new byte[]{}, 80) + record.getOffset() + StringDecoder.decode(new byte[]{}, 77) + record.getCategory());
 
                     SQLiteDatabase db = acquireDatabase(CacheDatabase.this);
                     ContentValues cv = new ContentValues();
-                    cv.put(StringDecoder.decode(new byte[]{}, 21), record.getPkgType());
-                    String where = StringDecoder.decode(new byte[]{}, 91) + record.getRecordId();
+                    cv.put(StringDecoder.decode(new byte[]{}, 21), record.getCategory());
+                    String where = StringDecoder.decode(new byte[]{}, 91) + record.getOffset();
                     int result = db.update(StringDecoder2.decode(new byte[]{}, 225), cv, where, null);
-                    LogUtil.debug(StringDecoder2.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 139) + record.getRecordId() + StringDecoder.decode(new byte[]{}, 83) + (result > 0));
+                    LogUtil.debug(StringDecoder2.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 139) + record.getOffset() + StringDecoder.decode(new byte[]{}, 83) + (result > 0));
                 } catch (Exception e) {
                     LogUtil.error(StringDecoder2.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 14) + e);
                 } finally {
@@ -193,13 +193,13 @@ public class CacheDatabase {
                     return;
                 }
                 try {
-                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 65) + record.getRequestId() + StringDecoder.decode(new byte[]{}, 197) + record.getRequestAd() + StringDecoder.decode(new byte[]{}, 46) + record.getRecordId() + StringDecoder.decode(new byte[]{}, 244) + record.getPkgType());
+                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 65) + record.getRequestId() + StringDecoder.decode(new byte[]{}, 197) + record.getSource() + StringDecoder.decode(new byte[]{}, 46) + record.getOffset() + StringDecoder.decode(new byte[]{}, 244) + record.getCategory());
                     SQLiteDatabase db = acquireDatabase(CacheDatabase.this);
                     ContentValues cv = new ContentValues();
                     cv.put(StringDecoder2.decode(new byte[]{}, 34), 2);
-                    String where = StringDecoder2.decode(new byte[]{}, 133) + record.getRecordId();
+                    String where = StringDecoder2.decode(new byte[]{}, 133) + record.getOffset();
                     int result = db.delete(StringDecoder2.decode(new byte[]{}, 159), where, null);
-                    LogUtil.debug(StringDecoder2.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 238) + record.getRecordId() + StringDecoder.decode(new byte[]{}, 88) + (result > 0));
+                    LogUtil.debug(StringDecoder2.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 238) + record.getOffset() + StringDecoder.decode(new byte[]{}, 88) + (result > 0));
                 } catch (Exception e) {
                     LogUtil.error(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 212) + e);
                 } finally {
@@ -225,24 +225,24 @@ public class CacheDatabase {
         ContentValues values = new ContentValues();
         String requestId = record.getRequestId();
         values.put(StringDecoder.decode(new byte[]{}, 85), requestId);
-        Integer extraId = record.getExtraId();
+        Integer extraId = record.getErrorCode();
         values.put(StringDecoder2.decode(new byte[]{}, 98), extraId);
-        Long createTime = record.getCreateTime();
+        Long createTime = record.getTimestamp();
         values.put(StringDecoder.decode(new byte[]{}, 16), createTime);
-        Integer pkgType = record.getPkgType();
+        Integer pkgType = record.getCategory();
         values.put(StringDecoder.decode(new byte[]{}, 70), pkgType);
-        String requestAd = record.getRequestAd();
+        String requestAd = record.getSource();
         values.put(StringDecoder2.decode(new byte[]{}, 87), requestAd);
-        String requestMiAd = record.getRequestMiAd();
+        String requestMiAd = record.getMaterialUrl();
         values.put(StringDecoder2.decode(new byte[]{}, 159), requestMiAd);
-        String aid = record.getAid();
+        String aid = record.getPackageName();
         values.put(StringDecoder.decode(new byte[]{}, 73), aid);
-        Integer logicId = record.getLogicId();
+        Integer logicId = record.getAttempt();
         values.put(StringDecoder.decode(new byte[]{}, 95), logicId);
-        Integer positionIndex = record.getPositionIndex();
+        Integer positionIndex = record.getPosition();
         values.put(StringDecoder.decode(new byte[]{}, 106), positionIndex);
-        if (!TextUtils.isEmpty(record.getViewKey())) {
-            String viewKey = record.getViewKey();
+        if (!TextUtils.isEmpty(record.getViewUrl())) {
+            String viewKey = record.getViewUrl();
             values.put(StringDecoder.decode(new byte[]{}, 156), viewKey);
         }
         return values;

@@ -3,10 +3,9 @@ package com.vivo.mobilead.cache;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ErrorReporter;
-import com.vivo.mobilead.model.ad.AdModel;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.util.LogUtil;
 
-import guard.debug.runtime.output.trace.TraceLogger;
 
 import java.util.Map;
 
@@ -174,8 +173,8 @@ public class EventRecord {
                 }
             }
             JSONObject paramsJson = new JSONObject(params);
-            TraceLogger.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 3), paramsJson.toString());
-            TraceLogger.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 87), url);
+            LogUtil.info(StringDecoder2.decode(new byte[]{}, 3), paramsJson.toString());
+            LogUtil.info(StringDecoder2.decode(new byte[]{}, 87), url);
         }
         return url;
     }

@@ -166,4 +166,9 @@ public class FileUtils2 {
         }
     }
 
+
+    /** The cache key of a URL. */
+    public static String toKey(String url) {
+        return ImageCache.getInstance().toHashKey(url);
+    }
 }

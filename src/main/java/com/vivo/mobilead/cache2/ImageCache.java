@@ -6,10 +6,12 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 import com.vivo.mobilead.util.FetchTask;
-import com.vivo.mobilead.util.ThreadHelper;
 import com.vivo.mobilead.unified.base.callback.FetchCallback;
 
 import java.io.BufferedInputStream;
@@ -114,7 +116,7 @@ public class ImageCache {
         } catch (Exception e) {
             LogUtil.w(TAG, StringDecoder2.decode(new byte[]{}, 237) + e.getMessage());
         } finally {
-            DiskLruCache.closeSnapshot(snapshot);
+            IoUtils.closeQuietly(snapshot);
             if (outputStream != null) {
                 try {
                     outputStream.close();
@@ -188,12 +190,12 @@ public class ImageCache {
 
         try {
             String cacheKey = toHashKey(key);
-            File file = this.dataCache.getFile(cacheKey, 0);
+            File file = new File(this.dataCache.getDirectory(), cacheKey + ".0");
             return file;
         } catch (Exception e) {
             LogUtil.w(TAG, StringDecoder.decode(new byte[]{}, 9) + e.getMessage());
         } finally {
-            DiskLruCache.closeSnapshot(snapshot);
+            IoUtils.closeQuietly(snapshot);
         }
         return null;
     }
@@ -259,7 +261,7 @@ public class ImageCache {
                 while ((b = in.read()) != -1) {
                     out.write(b);
                 }
-                //force write
+                out.flush();
                 editor.commit();
                 success = true;
             }
@@ -665,7 +667,7 @@ public class ImageCache {
             callback.onResult(key, null);
         }
 
-        ThreadHelper.iO(new FetchTask(key, sampler, callback));
+        ThreadUtils.execute(new FetchTask(key, sampler, callback));
     }
 
     /**
@@ -673,7 +675,7 @@ public class ImageCache {
      */
     public void fetchAsync(String key, int sampler, FetchCallback callback) {
         if (!TextUtils.isEmpty(key) && dataCache != null || callback == null) {
-            ThreadHelper.iO(new FetchTask(key, sampler, callback));
+            ThreadUtils.execute(new FetchTask(key, sampler, callback));
             return;
         }
         callback.onResult(key, null);

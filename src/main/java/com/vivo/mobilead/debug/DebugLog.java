@@ -1,6 +1,6 @@
 package com.vivo.mobilead.debug;
 
-import linkRef.log.LinkLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -12,6 +12,6 @@ public final class DebugLog {
             return;
         }
         String msgToWrite = msg == null ? StringDecoder2.decode(new byte[]{}, 218) : msg.toString();
-        LinkLog.log(StringDecoder2.decode(new byte[]{}, 64), msgToWrite);
+        LogUtil.log(StringDecoder2.decode(new byte[]{}, 64), msgToWrite);
     }
 }

@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import logging.core.AdLogger;
+import com.vivo.mobilead.util.LogUtil;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -179,7 +179,7 @@ public class OaidManager {
                     });
                     MdidSdkHelper.InitSdk(context, true, listener);
                 } catch (Throwable t) {
-                    AdLogger.logError(StringDecoder.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 170));
+                    LogUtil.logError(StringDecoder.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 170));
                 }
                 DeviceIdRegistry.register(context, callback);
             }

@@ -15,7 +15,7 @@ import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.filecache.CacheManager;
 import com.vivo.mobilead.manager.AdManager3;
-import com.vivo.mobilead.manager.NetworkManager;
+import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.unified.base.view.AdBaseClickView;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.PackageUtils;
@@ -215,7 +215,7 @@ public class AppDownloadTask {
     public void checkInstallState() {
         // 恢复置初始状态
         installPending = false;
-        if (PackageUtils.isInstalled(AdManager3.getInstance().getContext(), this.downloadUrl)) {
+        if (PackageUtils.isInstalled(AdManager3.getInstance().getContext(), this.packageName)) {
             onInstalled();
         } else {
             if (adModel != null && adModel.getAppInfo() != null &&
@@ -551,7 +551,7 @@ public class AppDownloadTask {
         }
 
         this.status = status;
-        if (NetworkManager.getInstance().isConnected()) {
+        if (NetUtils.isNetworkAvailable(AdManager3.getInstance().getContext())) {
             startInstall();
         }
         cancelDownload();
@@ -584,7 +584,7 @@ public class AppDownloadTask {
 
     private void cancelTask(final Runnable runnable) {
         ThreadUtils.removeCallbacks(runnable);
-        if (PackageUtils.isInstalled(AdManager3.getInstance().getContext(), this.downloadUrl)) {
+        if (PackageUtils.isInstalled(AdManager3.getInstance().getContext(), this.packageName)) {
             status = AppDownloadTask.STATUS_INSTALLING;
             onInstalled();
         } else {

@@ -13,7 +13,7 @@ import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.filecache.CacheManager;
-import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.AdManager3;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DownloadFileUtils {
 
             DownloadManager.getInstance().init(config);
             pauseAllDownloads();
-            cleanExpiredDownloads(AdManager.getInstance().getContext());
+            cleanExpiredDownloads(AdManager3.getInstance().getContext());
             CacheManager.getInstance().initCache(context);
         } catch (Exception e) {
 
@@ -87,7 +87,7 @@ public class DownloadFileUtils {
         Cursor cursor = null;
         try {
 
-            cursor = AdManager.getInstance().getContext().getContentResolver().query(Downloads.Impl.CONTENT_URI, new String[]{},
+            cursor = AdManager3.getInstance().getContext().getContentResolver().query(Downloads.Impl.CONTENT_URI, new String[]{},
                     StringDecoder2.decode(new byte[]{}, 142), new String[]{fileId}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int status = cursor.getInt(0);

@@ -88,7 +88,7 @@ public class NotificationHelper {
         if (icon == null) {
             icon = ImageCache.getInstance().decodeBitmap(currentUrl);
             if (icon == null) {
-                icon = ResourceUtils.loadBitmap(context, StringDecoder2.decode(new byte[]{}, 217));
+                icon = ResourceUtils.getBitmap(context, StringDecoder2.decode(new byte[]{}, 217));
             }
             builder.setLargeIcon(icon);
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.ic.dm.GlobalConfigManager;
 import com.vivo.mobilead.download.DownloadFileUtils;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.FileUtils2;
+import com.vivo.mobilead.cache2.FileUtils2;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -140,7 +140,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
             return list;
         } catch (RequestException e) {
             if (listener != null) {
-                listener.onFailure(e.getErrorCode(), e.getErrorMsg());
+                listener.onFailure(e.getCode(), e.getErrorMessage());
             }
             return null;
         }

@@ -6,7 +6,6 @@ import com.vivo.mobilead.manager.ErrorReporter;
 import com.vivo.mobilead.parser.JsonParser2;
 import com.vivo.mobilead.util.CipherUtils;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -87,7 +86,7 @@ public class EncryptedRequest extends ApiRequest {
                     try {
                         getKey = cipherUtils.encrypt(value, cipherUtils.getKeyBytes());
                     } catch (Throwable e) {
-                        VOpenLog.w(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 185) + e.getMessage());
+                        LogUtil.w(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 185) + e.getMessage());
                         finalResult = false;
                     }
                 }
@@ -120,7 +119,7 @@ public class EncryptedRequest extends ApiRequest {
                             bizRootToken = headers.get(StringDecoder.decode(new byte[]{}, 234));
                         }
                         ErrorReporter.getInstance().report(e, true, token, tkn, bizRootToken);
-                        VOpenLog.w(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 240) + e.getMessage());
+                        LogUtil.w(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 240) + e.getMessage());
                         finalResult = false;
                     }
                 }

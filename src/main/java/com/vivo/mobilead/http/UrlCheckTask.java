@@ -40,7 +40,7 @@ public class UrlCheckTask implements Callable<Integer> {
             httpRequest.requestWithRetry(3);
         } catch (RequestException e) {
             if (listener != null) {
-                listener.onFailure(new AdError(e.getErrorCode(), e.getErrorMsg(), null, null));
+                listener.onFailure(new AdError(e.getCode(), e.getErrorMessage(), null, null));
             }
             return 1;
         }

@@ -7,7 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.AdManager3;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.util.AppInfo;
 import com.vivo.mobilead.util.DeviceInfoHelper;
@@ -111,14 +111,14 @@ public class UrlParams{
             params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 52), urlEncode(String.valueOf(Build.MANUFACTURER)));
             params.put(StringDecoder.decode(new byte[]{}, 65), urlEncode(String.valueOf(System.currentTimeMillis())));
             params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 234), SystemUtils.getProductName());
-            Context context = AdSdkManager.getInstance().getContext();
+            Context context = AdManager3.getInstance().getContext();
             if (context != null) {
                 params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 235), urlEncode(String.valueOf(DeviceInfoHelper.getInstance(context).getScreenWidth())));
                 params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 159), urlEncode(String.valueOf(DeviceInfoHelper.getInstance(context).getScreenHeight())));
                 params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 193), urlEncode(DeviceInfoHelper.getInstance(context).getModel()));
                 params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 134), String.valueOf(DeviceInfoHelper.getInstance(context).getDensity()));
                 params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 223), String.valueOf(DeviceInfoHelper.getInstance(context).getDensityDpi()));
-                String network = urlEncode(String.valueOf(NetUtils.getNetworkType(AdSdkManager.getInstance().getContext())));
+                String network = urlEncode(String.valueOf(NetUtils.getNetworkType(AdManager3.getInstance().getContext())));
                 params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 137), network);
                 params.put(StringDecoder.decode(new byte[]{}, 191), urlEncode(DeviceInfoHelper.getInstance(context).getLanguage()));
                 params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 230), AppInfo.getInstance().getPackageName());
@@ -144,7 +144,7 @@ public class UrlParams{
             params.put(StringDecoder.decode(new byte[]{}, 19), String.valueOf(3));
             params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 146), SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 180));
 
-            params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 118), urlEncode(String.valueOf(AdSdkManager.getInstance().getMediaId())));
+            params.put(SecondaryStringDecoder.AdStringDecoder(new byte[]{}, 118), urlEncode(String.valueOf(AdManager3.getInstance().getMediaId())));
 
             String oaid = "";
             if (context != null) {

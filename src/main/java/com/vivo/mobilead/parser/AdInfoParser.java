@@ -35,7 +35,7 @@ public class AdInfoParser extends JsonParser2 {
                 }
                 data = AdManager2.getInstance().parseAdData(adDataJson);
             } else {
-                throw new RequestException(ErrorMessages.normalizeCode(code), ErrorMessages.getMessageOrDefault(code, message));
+                throw new RequestException(ErrorMessages.normalizeCodeA(code), ErrorMessages.getMessageOrDefault(code, message));
             }
         }
 

@@ -52,7 +52,7 @@ public class AdListParser extends JsonParser2 {
                 if (code == 20240401 && category == 5 && subType == 43) {
                     ExitFloatController.getInstance().setEnabled(false);
                 }
-                throw new RequestException(ErrorMessages.normalizeCode(code), ErrorMessages.getMessageOrDefault(code, message));
+                throw new RequestException(ErrorMessages.normalizeCodeA(code), ErrorMessages.getMessageOrDefault(code, message));
             }
         }
         throw new RequestException(402121, StringDecoder.decode(new byte[]{}, 234));

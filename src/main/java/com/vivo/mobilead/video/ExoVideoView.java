@@ -16,13 +16,13 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
-import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.Executors;

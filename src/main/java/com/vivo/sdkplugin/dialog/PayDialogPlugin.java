@@ -111,9 +111,9 @@ public class PayDialogPlugin extends com.vivo.unionsdk.ui.BasePlugin {
                     dismiss();
                     PayInfoRequest baseTask = new PayInfoRequest();
                     baseTask.setParams(AuthManager.getInstance().getParams());
-                    AppInfoUtil.getInstance().requestPayInfo(baseTask, new com.vivo.sdkplugin.callback.PayInfoCallback() {
+                    AppInfoUtil.getInstance().sendCommandWithCallback(baseTask, new com.vivo.sdkplugin.callback.PluginCallback() {
                         @Override
-                        public void onResult(VivoPayInfo vivoPayInfo) {
+                        public void onPayInfo(VivoPayInfo vivoPayInfo) {
                             if (vivoPayInfo == null) {
                                 AuthManager.getInstance().onAuthFailed(105);
                                 cancel();

@@ -11,7 +11,7 @@ import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.QueryOrderCommand;
 import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
 import com.vivo.unionsdk.deviceinfo.ReportParamsBuilder;
-import com.vivo.unionsdk.deviceinfo.StatsReporter;
+import com.vivo.unionsdk.deviceinfo.ReportHelper;
 import com.vivo.unionsdk.network.DataLoadCallback;
 import com.vivo.unionsdk.network.DataParser;
 import com.vivo.unionsdk.network.HttpRequester;
@@ -129,7 +129,7 @@ public class MissOrderProcessor {
             postParams.put(StringDecoder2.decode(new byte[]{}, 67), userName);
         }
         postParams.put(StringDecoder2.decode(new byte[]{}, 199), requestSource);
-        HttpRequester.requestData(
+        HttpRequester.request(
                 ResourceLookup.reportOrdersUrl, postParams, new DataLoadCallback() {
                     @Override
                     public void onDataLoadFailed(LoadError error) {
@@ -178,7 +178,7 @@ public class MissOrderProcessor {
             postParams.put(StringDecoder.decode(new byte[]{}, 119), userName);
         }
         postParams.put(StringDecoder2.decode(new byte[]{}, 134), requestSource);
-        HttpRequester.requestData(
+        HttpRequester.request(
                 ResourceLookup.fetchOrdersUrl, postParams, new DataLoadCallback() {
                     @Override
                     public void onDataLoadFailed(LoadError error) {
@@ -237,7 +237,7 @@ public class MissOrderProcessor {
                 }
                 if (!result.isEmpty()) {
                     //事件统计上报：未完成订单
-                    StatsReporter.reportEvent(context, StringDecoder.decode(new byte[]{}, 102),
+                    ReportHelper.reportEvent(context, StringDecoder.decode(new byte[]{}, 102),
                             new String[]{statsBuilder.toString()});
                     //cache
                     cacheTransNos(transNoList);

@@ -42,7 +42,7 @@ public class AccountLoginStep implements SdkStep {
         value = launcher.getParams();
         params.put(key, value);
         request.setParams(params);
-        AppInfoUtil.getInstance().request(request, new ResultCallback() {
+        AppInfoUtil.getInstance().sendCommandWithResult(request, new ResultCallback() {
             @Override
             public void onResult(int status) {
                 if (status == 0) {

@@ -96,7 +96,7 @@ public class ForegroundActivityTracker extends ActivityStateTracker implements A
     }
 
     @Override
-    public void onAppStateChanged(int state) {
+    public void onStateChanged(int state) {
         if (state == 2) {
             StateDispatcher.getInstance().removeListener(this);
             if (activityInfos.size() > 0) {

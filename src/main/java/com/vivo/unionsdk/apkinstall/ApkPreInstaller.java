@@ -9,9 +9,9 @@ import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.network.HttpRequester;
 import com.vivo.unionsdk.network.LoadError;
 import com.vivo.unionsdk.network.StreamDataLoadCallback;
-import com.vivo.unionsdk.plugin.core.loader.PluginManager;
+import com.vivo.unionsdk.m.client.loader.PluginLoader;
 import com.vivo.unionsdk.m.plugin.UpdateInfo;
-import com.vivo.unionsdk.plugin.update.preload.info.PreInstallInfo;
+import com.vivo.unionsdk.plugin.update.check.model.UpdateResult;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -23,7 +23,7 @@ import guard.text.codec.core.decode.AltStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;
 
 public class ApkPreInstaller {
-    public static int verifyPackage(Context context, String destPath, PreInstallInfo info) {
+    public static int verifyPackage(Context context, String destPath, UpdateResult info) {
         return checkPackage(context, destPath, info);
     }
 
@@ -35,7 +35,7 @@ public class ApkPreInstaller {
      * @param info     安装包对应的信息
      * @return [-1:参数为null] [0:安装成功] [2:meta-data 值无效] [3:解析安装包失败] [4:md5不一致] [5:安装插件失败]
      */
-    private static int checkPackage(Context context, String destPath, PreInstallInfo info) {
+    private static int checkPackage(Context context, String destPath, UpdateResult info) {
         if (context == null || info == null) {
             LOG.d(StringDecoder.decode(new byte[]{}, 215),
                     StringDecoder.decode(new byte[]{}, 80));
@@ -87,12 +87,12 @@ public class ApkPreInstaller {
         updateInfo.versionCode = info.versionCode;
         updateInfo.size = unzipped;
         updateInfo.downloadUrl = destPath;
-        boolean succeed = PluginManager.loadPlugin(context, updateInfo);
+        boolean succeed = PluginLoader.loadPlugin(context, updateInfo);
         LOG.d(StringDecoder.decode(new byte[]{}, 85), AltStringDecoder.decode(new byte[]{}, 95) + succeed);
         return succeed ? 0 : 5;
     }
 
-    public static void downloadAndInstall(Context context, PreInstallInfo info) {
+    public static void downloadAndInstall(Context context, UpdateResult info) {
         if (info == null) {
             LOG.d(AltStringDecoder.decode(new byte[]{}, 5),
                     StringDecoder.decode(new byte[]{}, 115));
@@ -100,10 +100,10 @@ public class ApkPreInstaller {
         }
 
         LOG.d(StringDecoder.decode(new byte[]{}, 152), AltStringDecoder.decode(new byte[]{}, 208) + info.packageName);
-        HttpRequester.request(info.downloadUrl, 1, null, new StreamDataLoadCallback(){
+        HttpRequester.request(info.url, 1, null, new StreamDataLoadCallback(){
 
             @Override
-            public void onDataLoaded(InputStream inputStream) {
+            public void onStreamLoaded(InputStream inputStream) {
                 final UpdateInfo updateInfo = new UpdateInfo();
                 updateInfo.versionCode = info.versionCode;
                 updateInfo.packageName = info.packageName;
@@ -124,7 +124,7 @@ public class ApkPreInstaller {
 
                         // 校验失败，清除插件缓存并上报
                         try {
-                            PluginManager.clearPluginCache(context, updateInfo);
+                            PluginLoader.clearPluginCache(context, updateInfo);
                         } catch (Exception ignore) {
                             LOG.e(StringDecoder.decode(new byte[]{}, 183),
                                     AltStringDecoder.decode(new byte[]{}, 44));

@@ -148,7 +148,7 @@ public class AccountLoginManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if (ActivityFilter.accept(activity.getClass().getCanonicalName())) {
+                if (ActivityFilter.isTargetActivity(activity.getClass().getCanonicalName())) {
                     currentActivity = activity;
                     loginActive = true;
                     resumedActivities.put(activity.getClass().getCanonicalName(), true);

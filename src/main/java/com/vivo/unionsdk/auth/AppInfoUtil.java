@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.vivo.sdkplugin.callback.PluginCallback;
 import com.vivo.sdkplugin.callback.ResultCallback;
 import com.vivo.sdkplugin.j.MissOrderProcessor;
-import com.vivo.sdkplugin.registry.AccountHelper;
+import com.vivo.sdkplugin.registry.DataMasker;
 import com.vivo.sdkplugin.registry.PluginInfo;
 import com.vivo.sdkplugin.registry.PluginRegistry;
 import com.vivo.unionsdk.AccountSession;
@@ -359,7 +359,7 @@ public class AppInfoUtil {
                 if (!isAvailableOf(AppInfoUtil.this)) {
                     return;
                 }
-                if (!payController.hasCoolLightAbility()) {
+                if (!payController.hasPayAbility()) {
                     LOG.w(StringDecoder.decode(new byte[] {}, 30), StringDecoder2.decode(new byte[] {}, 159));
                     return;
                 }
@@ -407,7 +407,7 @@ public class AppInfoUtil {
     public void notifyResultCallback(int code) {
         ResultCallback cb = resultCallback;
         if (cb != null) {
-            cb.callback(code);
+            cb.onResult(code);
         }
     }
 
@@ -514,7 +514,7 @@ public class AppInfoUtil {
     }
 
     public void registerMissOrder(Context context, MissOrderEventHandler handler) {
-        if (!payController.isServiceAuthOn(context)) {
+        if (!payController.isAppVersionSupported(context)) {
             String[] params = new String[0];
             ReportHelper.reportEvent(appContext, StringDecoder2.decode(new byte[] {}, 121), params);
             
@@ -614,7 +614,7 @@ public class AppInfoUtil {
         });
     }
 
-    public void onRemoteDisconnected() {
+    public void onServiceDisconnected() {
         boolean hasActivity = StateDispatcher.getInstance().getCurrentActivity() != null;
         String msg = StringDecoder2.decode(new byte[] {}, 227) + hasActivity;
         LOG.i(StringDecoder2.decode(new byte[] {}, 1), msg);
@@ -768,7 +768,7 @@ public class AppInfoUtil {
             CommandClient.getInstance().sendCommandToServer(appContext.getPackageName(), restoreCmd);
         }
         
-        payController.onClientLaunch();
+        payController.onResume();
         ReportHelper.clearCookies(appContext);
         
         if (appType == 0 || appType == 1) {
@@ -1211,7 +1211,7 @@ public class AppInfoUtil {
         }
     }
 
-    public void loginDefault(PluginInfo plugin) {
+    public void onLoginSuccess(PluginInfo plugin) {
         loginWith(plugin, false, StringDecoder2.decode(new byte[] {}, 1));
     }
 
@@ -1246,7 +1246,7 @@ public class AppInfoUtil {
         hideAssistView(appContext.getPackageName(), 0, StringDecoder2.decode(new byte[] {}, 106));
     }
 
-    public void onLoginCancel(String from) {
+    public void onLoginFailed(String from) {
         LOG.i(StringDecoder.decode(new byte[] {}, 120), StringDecoder2.decode(new byte[] {}, 35));
         onAccountResult(1, null, -1);
         String[] params = {};
@@ -1273,7 +1273,7 @@ public class AppInfoUtil {
                             LOG.i(StringDecoder.decode(new byte[] {}, 21), StringDecoder.decode(new byte[] {}, 194));
                             token = plugin.getBackupToken();
                         }
-                        callback.onVivoAccountLogin(AccountHelper.formatUserName(plugin.getUserName()), plugin.getOpenId(), token);
+                        callback.onVivoAccountLogin(DataMasker.maskNumber(plugin.getUserName()), plugin.getOpenId(), token);
                         PayManager.getInstance().setOrderParams(plugin);
                     } else if (resultCode == 2) {
                         callback.onVivoAccountLogout(errorCode);
@@ -1317,9 +1317,9 @@ public class AppInfoUtil {
                     return;
                 }
                 
-                ChannelInfoManager.getInstance().refresh();
+                ChannelInfoManager.getInstance().requestChannelInfo();
                 setPendingAction(AppInfoUtil.this, -1);
-                if (getPayController(AppInfoUtil.this).canLogin(activity, getAppTypeOf(AppInfoUtil.this))) {
+                if (getPayController(AppInfoUtil.this).startPay(activity, getAppTypeOf(AppInfoUtil.this))) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put(StringDecoder2.decode(new byte[] {}, 13), String.valueOf(false));
                     params.put(StringDecoder.decode(new byte[] {}, 9), AccountSession.getInstance(getAppContext(AppInfoUtil.this)).getLoginExtra());
@@ -1656,14 +1656,14 @@ public class AppInfoUtil {
             new String[] {null, String.valueOf(resultCode), result.getTransNo()});
     }
 
-    public void onOrderResult(OrderResultInfo result, boolean isTransaction) {
+    public void onPaySuccess(OrderResultInfo result, boolean isTransaction) {
         LOG.d(StringDecoder.decode(new byte[] {}, 235), StringDecoder2.decode(new byte[] {}, 83) + result.toString());
         String orderId = isTransaction ? result.getCpOrderNumber() : result.getTransNo();
         notifyPayResult(0, result, payCallbacks.get(orderId));
         removePayCallback(orderId);
     }
 
-    public void onOrderResultWithCode(OrderResultInfo result, String resultCode, boolean isTransaction) {
+    public void onPayFailed(OrderResultInfo result, String resultCode, boolean isTransaction) {
         LOG.d(StringDecoder.decode(new byte[] {}, 178), StringDecoder.decode(new byte[] {}, 50) + result.toString() + StringDecoder2.decode(new byte[] {}, 38) + resultCode);
         String orderId = isTransaction ? result.getCpOrderNumber() : result.getTransNo();
         VivoPayCallback callback = payCallbacks.get(orderId);
@@ -1681,7 +1681,7 @@ public class AppInfoUtil {
         removePayCallback(orderId);
     }
 
-    public void onOrderFailed(OrderResultInfo result, boolean hasPayments, boolean isTransaction) {
+    public void onPayCancel(OrderResultInfo result, boolean hasPayments, boolean isTransaction) {
         LOG.d(StringDecoder2.decode(new byte[] {}, 233), StringDecoder2.decode(new byte[] {}, 175) + result.toString() + StringDecoder.decode(new byte[] {}, 37) + hasPayments);
         String orderId = isTransaction ? result.getCpOrderNumber() : result.getTransNo();
         notifyPayResult(-1, result, payCallbacks.get(orderId));
@@ -1942,6 +1942,11 @@ public class AppInfoUtil {
                 }
             }
         });
+    }
+
+    /** The device's code that the web pages identify it by. */
+    public String getFingerCode() {
+        return appContext == null ? "" : android.provider.Settings.Secure.getString(appContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 
     public void onRealNameInfo(boolean hasRealName, int age) {

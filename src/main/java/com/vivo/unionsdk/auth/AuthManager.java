@@ -119,8 +119,8 @@ public class AuthManager implements LoginTask.LoginTaskListener {
         this.activity = null;
         this.callback = null;
         this.loginTask = null;
-        AppInfoUtil.getInstance().reset();
-        AppInfoUtil.getInstance().clear();
+        AppInfoUtil.getInstance().clearResultCallback();
+        AppInfoUtil.getInstance().clearPluginCallback();
     }
 
     public boolean isRemoteAvailable() {

@@ -56,9 +56,9 @@ public class ConfigManager {
     public boolean checkEnabled(Context context, int loginType) {
         boolean configSwitch;
         if (Helpers.isVivoMobile()) {
-            configSwitch = SwitchConfig.getInstance(context).isEnabled(StringDecoder2.decode(new byte[]{}, 17));
+            configSwitch = SwitchConfig.getInstance(context).getBoolean(StringDecoder2.decode(new byte[]{}, 17), false);
         } else {
-            configSwitch = !SwitchConfig.getInstance(context).isEnabled(StringDecoder.decode(new byte[]{}, 61));
+            configSwitch = !SwitchConfig.getInstance(context).getBoolean(StringDecoder.decode(new byte[]{}, 61), false);
         }
         boolean finalSwitch = configSwitch;
         LOG.d(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 4) + Helpers.isVivoMobile() + StringDecoder.decode(new byte[]{}, 190) + finalSwitch);

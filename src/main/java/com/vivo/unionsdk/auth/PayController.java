@@ -159,13 +159,13 @@ public class PayController {
         }
         switch (payType) {
             case 0:
-                AppInfoUtil.getInstance().startWithoutInfo(activity);
+                AppInfoUtil.getInstance().requestLogin(activity);
                 break;
             case 1:
-                AppInfoUtil.getInstance().startWithInfo(activity, payInfo, payCallback);
+                AppInfoUtil.getInstance().startPay(activity, payInfo, payCallback);
                 break;
             case 2:
-                AppInfoUtil.getInstance().startRedirected(activity, payInfo, payCallback, orderType);
+                AppInfoUtil.getInstance().startPayForResult(activity, payInfo, payCallback, orderType);
                 break;
         }
         resetState();
@@ -291,7 +291,7 @@ public class PayController {
                 AccountSession.getInstance(appContext).setLastPayFailTime(System.currentTimeMillis());
             }
         } else {
-            if (AppInfoUtil.getInstance().getConnection() instanceof PluginConnection) {
+            if (AppInfoUtil.getInstance().getLoginTask() instanceof PluginConnection) {
                 continuePay();
             }
             pendingResume = true;
@@ -301,7 +301,7 @@ public class PayController {
     private void notifyCancelled() {
         switch (payType) {
             case 0:
-                AppInfoUtil.getInstance().onFlowCancelled(StringDecoder.decode(new byte[]{},203));
+                AppInfoUtil.getInstance().onLoginFailed(StringDecoder.decode(new byte[]{},203));
                 started = false;
                 Toast.makeText(appContext,StringDecoder.decode(new byte[]{},225), Toast.LENGTH_SHORT).show();
                 break;

@@ -72,7 +72,7 @@ public class SdkConfig {
                                     || configValue.contains(Device.getProductName()));
                         
                         // 在回调中更新开关
-                        SwitchConfig.getInstance(context).setSwitch(configKey, isSwitchEnabled);
+                        SwitchConfig.getInstance(context).putBoolean(configKey, isSwitchEnabled);
                     }
                 }
         );
@@ -144,7 +144,7 @@ public class SdkConfig {
         enabled = true;
         final Context appContext = context.getApplicationContext();
 
-        if (ReportChecker.getInstance().checkEnabled(context, configDelay)) {
+        if (com.vivo.unionsdk.auth.ConfigManager.getInstance().checkEnabled(context, configDelay)) {
             HashMap<String, String> reportData = new HashMap<>();
             String timestamp = String.valueOf(System.currentTimeMillis());
             reportData.put(StringDecoder.decode(new byte[]{}, 165), timestamp);
@@ -160,8 +160,8 @@ public class SdkConfig {
             ReportHelper.reportData(reportData, context, configDelay, context.getPackageName(), null);
         }
 
-        if (!ReportChecker.getInstance().checkEnabled(context, configDelay)) {
-            AppInfoUtil.getInstance().refresh();
+        if (!com.vivo.unionsdk.auth.ConfigManager.getInstance().checkEnabled(context, configDelay)) {
+            AppInfoUtil.getInstance().checkLoginState();
         }
 
         LOG.d(StringDecoder.decode(new byte[]{}, 65), 

@@ -81,7 +81,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
             channelStatus = SwitchConfig.getInstance(this.context).getChannelStatus();
             return;
         }
-        ChannelInfoReader.readChannel(this.context, this);
+        ChannelReader.readChannel(this.context, this);
     }
 
     public void addCallback(ChannelInfoCallback callback) {
@@ -116,7 +116,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                         break;
                     default:
                         channelStatus = 0;
-                        ReportHelper.report(context, StringDecoder2.decode(new byte[]{}, 232),
+                        ReportHelper.reportEvent(context, StringDecoder2.decode(new byte[]{}, 232),
                                 new String[]{String.valueOf(status)});
                         break;
                 }
@@ -128,6 +128,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     @Override
     public void onReadResult(String result) {
+        isRequesting.set(false);
         LOG.d(StringDecoder2.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 40) + callbacks.size());
         if (hasReadResult.get()) {
             LOG.d(StringDecoder2.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 216));

@@ -1,5 +1,6 @@
 package com.vivo.unionsdk.channel;
 
+import com.vivo.unionsdk.channel.ChannelInfoManager.ChannelResultListener;
 import com.vivo.unionsdk.network.DataLoadCallback;
 import com.vivo.unionsdk.network.DataParser;
 import com.vivo.unionsdk.network.HttpRequester;

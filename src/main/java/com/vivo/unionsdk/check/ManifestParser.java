@@ -55,7 +55,7 @@ public class ManifestParser {
                                 } else {
                                     identifier = 0;
                                 }
-                                activity.setResourceId(identifier);
+                                activity.setTheme(identifier);
                             }
                             break;
                         } else if (StringDecoder2.decode(new byte[0], 127).equals(name)) {

@@ -22,7 +22,7 @@ public class SdkBootstrap {
      * 将manifest检查工作置于线程中执行，避免在主线程中
      */
     public static void startSdkWorker(Context context) {
-        if (AppInfoUtil.getInstance().isCheckEnabled()
+        if (AppInfoUtil.getInstance().isSelfCheck()
                 && !Helpers.isDynamicEnv()) {
             String logStr = SecondaryStringDecoder.decode(new byte[]{}, 9) + Helpers.isDynamicEnv();
             LOG.i(StringDecoder.decode(new byte[]{}, 165), logStr);

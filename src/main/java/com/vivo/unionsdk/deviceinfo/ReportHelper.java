@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.vivo.sdkplugin.registry.PluginInfo;
 import com.vivo.sdkplugin.registry.PluginRegistry;
 import com.vivo.unionsdk.ResourceLookup;
+import com.vivo.unionsdk.url.WebCookieHelper;
 import com.vivo.unionsdk.auth.AppInfoUtil;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.network.DataLoadCallback;
@@ -51,7 +52,7 @@ public class ReportHelper {
     }
 
     public static void clearCookies(Context context) {
-        ReportParamsBuilder.clearCookies(context);
+        WebCookieHelper.clearAllCookies();
     }
 
     public static void reportEvent(Context context, String eventId, String... paramValueList) {
@@ -75,7 +76,7 @@ public class ReportHelper {
             packageDataKey = pluginInfo.resolveKey();
             slotID = pluginInfo.getSlotId();
         }
-        int versionCode = AppInfoUtil.getVersionCode(context, packageName);
+        int versionCode = Helpers.getAppVersionCode(context, packageName);
         reportData(reportData, context, versionCode, packageName, packageDataKey, slotID, true);
     }
 

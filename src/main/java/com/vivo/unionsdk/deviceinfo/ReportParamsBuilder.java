@@ -153,7 +153,7 @@ public class ReportParamsBuilder {
                     params.put(StringDecoder.decode(new byte[]{}, 80), vaid);
                     String storedId = (deviceAvalidIds instanceof OaidIdInfo) ? ((OaidIdInfo) deviceAvalidIds).getExtraId() : "";
                     if (TextUtils.isEmpty(storedId)) {
-                        storedId = new ConfigStore(context).getString(StringDecoder.decode(new byte[]{}, 107), "");
+                        storedId = new ConfigStore(context).get(StringDecoder.decode(new byte[]{}, 107), "");
                     }
                     params.put(AltStringDecoder.decode(new byte[]{}, 225), storedId);
                 } else {

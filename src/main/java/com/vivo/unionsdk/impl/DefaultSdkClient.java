@@ -49,7 +49,7 @@ public class DefaultSdkClient extends BaseSdkClient {
   public void registerLoginInfo(Activity context, String token, String loginType,
       String notifyNumber, String extra) {
 
-    AppInfoUtil.getInstance().registerLoginInfo(context, token, loginType, notifyNumber, extra);
+    AppInfoUtil.getInstance().login(context, token, loginType, notifyNumber, extra);
   }
 
   @Override
@@ -75,35 +75,35 @@ public class DefaultSdkClient extends BaseSdkClient {
       return;
     }
 
-    AppInfoUtil.getInstance().registerOrderResultEventHandler(activity, gameEventHandler);
+    AppInfoUtil.getInstance().registerMissOrder(activity, gameEventHandler);
   }
 
   @Override
   public void registerSecretaryHandler(Context context,
       SecretaryHandler handler) {
-    AppInfoUtil.getInstance().registerSecretaryHandler(context, handler);
+    AppInfoUtil.getInstance().registerSecretary(context, handler);
   }
 
   @Override
   public void payForGame(Activity activity, VivoPayInfo payInfo,
       VivoPayCallback payCallback) {
-    AppInfoUtil.getInstance().payForGame(activity, payInfo, payCallback);
+    AppInfoUtil.getInstance().startPayWithDefaults(activity, payInfo, payCallback);
   }
 
   @Override
   public void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback payCallback) {
-    AppInfoUtil.getInstance().payV2(activity, payInfo, payCallback);
+    AppInfoUtil.getInstance().startPay(activity, payInfo, payCallback);
   }
 
   @Override
   public void payNowV2(Activity activity, VivoPayInfo payInfo,
       VivoPayCallback payCallback, int mode) {
-    AppInfoUtil.getInstance().payNowV2(activity, payInfo, payCallback, mode);
+    AppInfoUtil.getInstance().startPayForResult(activity, payInfo, payCallback, mode);
   }
 
   @Override
   public void login(Activity activity) {
-    AppInfoUtil.getInstance().login(activity);
+    AppInfoUtil.getInstance().requestLogin(activity);
   }
 
   @Override
@@ -114,17 +114,17 @@ public class DefaultSdkClient extends BaseSdkClient {
   @Override
   public void recharge(Activity activity, VivoRechargeInfo rechargeInfo,
       VivoPayCallback payCallback) {
-    AppInfoUtil.getInstance().recharge(activity, rechargeInfo, payCallback);
+    AppInfoUtil.getInstance().startRecharge(activity, rechargeInfo, payCallback);
   }
 
   @Override
   public void requestCommunityInfo(VivoCommunityCallback callback) {
-    AppInfoUtil.getInstance().requestCommunityInfo(callback);
+    AppInfoUtil.getInstance().requestCommunity(callback);
   }
 
   @Override
   public void sendCommand(Context context, String cmd, String jsonParams, VivoCallback callback) {
-    AppInfoUtil.getInstance().sendCommand(context, cmd, jsonParams, callback);
+    AppInfoUtil.getInstance().sendUnionCommand(context, cmd, jsonParams, callback);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class DefaultSdkClient extends BaseSdkClient {
 
   @Override
   public void gameVibrate(int gameLevel) {
-    AppInfoUtil.getInstance().gameVibrate(gameLevel);
+    AppInfoUtil.getInstance().vibrateEffect(gameLevel);
   }
 
   @Override
@@ -154,7 +154,7 @@ public class DefaultSdkClient extends BaseSdkClient {
 
   @Override
   public void reportOrderComplete(List<String> orderIds, boolean success) {
-    AppInfoUtil.getInstance().reportOrderComplete(orderIds);
+    AppInfoUtil.getInstance().reportMissOrders(orderIds);
   }
 
   @Override
@@ -164,26 +164,26 @@ public class DefaultSdkClient extends BaseSdkClient {
 
   @Override
   public void jumpTo(VivoConstants.JumpType type) {
-    AppInfoUtil.getInstance().jumpTo(type);
+    AppInfoUtil.getInstance().jump(type);
   }
 
   @Override
   public void queryOrderResult(String orderNumber) {
-    AppInfoUtil.getInstance().queryOrderResult(orderNumber);
+    AppInfoUtil.getInstance().queryMissOrders(orderNumber);
   }
 
   @Override
   public void paySign(Activity activity, SignPayInfo payInfo, SignPayResultCallback callback) {
-    AppInfoUtil.getInstance().paySign(activity, payInfo, callback);
+    AppInfoUtil.getInstance().startSignPay(activity, payInfo, callback);
   }
 
   @Override
   public void payWithhold(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
-    AppInfoUtil.getInstance().payWithhold(activity, payInfo, callback);
+    AppInfoUtil.getInstance().startWithholdPay(activity, payInfo, callback);
   }
 
   @Override
   public void reset() {
-    AppInfoUtil.getInstance().reset();
+    AppInfoUtil.getInstance().clearResultCallback();
   }
 }

@@ -92,7 +92,7 @@ public class UnionSdkImpl extends BaseSdkClient {
             return;
         }
 
-        AccountLoginManager.getInstance().init(appContext, sdkConfig);
+        AccountLoginManager.getInstance().init(appContext, this.configInfo);
 
         this.context = appContext;
         this.appId = appId;
@@ -103,7 +103,7 @@ public class UnionSdkImpl extends BaseSdkClient {
         initTime = System.currentTimeMillis();
 
         //上报
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put(StringDecoder.decode(new byte[]{}, 201), String.valueOf(initTime));
         paramMap.put(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 229));
         paramMap.put(AltStringDecoder.decode(new byte[]{}, 33), AltStringDecoder.decode(new byte[]{}, 68));
@@ -177,7 +177,7 @@ public class UnionSdkImpl extends BaseSdkClient {
                         PayManager.getInstance().release();
 
                         long useTime = System.currentTimeMillis() - initTime;
-                        Map<String, String> paramMap = new HashMap<String, String>();
+                        HashMap<String, String> paramMap = new HashMap<String, String>();
                         paramMap.put(StringDecoder.decode(new byte[]{}, 176), String.valueOf(System.currentTimeMillis()));
                         paramMap.put(AltStringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 241));
                         paramMap.put(AltStringDecoder.decode(new byte[]{}, 245), String.valueOf(useTime));
@@ -240,7 +240,7 @@ public class UnionSdkImpl extends BaseSdkClient {
     public void getRealNameInfo(final Activity activity, final VivoRealNameInfoCallback vivoRealNameInfoCallback) {
         Map<String, String> params = new HashMap<String, String>();
 
-        PluginInfo token = WebCookieHelper.parseSessionInfo(ResourceLookup.appContext);
+        PluginInfo token = WebCookieHelper.parseSessionInfo(ResourceLookup.cookieDomain);
 
         String openId = token.resolveKey();
         params.put(StringDecoder.decode(new byte[]{}, 169), openId);

@@ -3,7 +3,7 @@ package com.vivo.unionsdk.login;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.UnionResources;
+import com.vivo.unionsdk.ResourceLookup;
 import com.vivo.unionsdk.auth.AppInfoUtil;
 import com.vivo.unionsdk.auth.ConfigManager;
 import com.vivo.unionsdk.check.SdkBootstrap;
@@ -49,9 +49,9 @@ public class LoginSession implements LoginTask.LoginTaskListener {
 
     private void setState(int state) {
         this.state = state;
-        AppInfoUtil.getInstance().setLoginState(this.state);
+        AppInfoUtil.getInstance().handleStartup(this.state);
         if ((state == 3 || state == 4) && !Helpers.isVivoMobile()) {
-            Toast.makeText(this.context, UnionResources.lookup(StringDecoder2.decode(new byte[]{}, 10)), 0).show();
+            Toast.makeText(this.context, ResourceLookup.getString(StringDecoder2.decode(new byte[]{}, 10)), 0).show();
         }
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 11));

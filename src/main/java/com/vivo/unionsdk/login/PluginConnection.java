@@ -169,7 +169,7 @@ public class PluginConnection extends com.vivo.unionsdk.login.LoginTask {
             }
             LOG.i(StringDecoder2.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 91) + PluginConnection.this.reconnecting);
             if (!PluginConnection.this.reconnecting) {
-                PluginConnection.this.listener.onResult(0);
+                PluginConnection.this.listener.onTaskResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(PluginConnection.this.context.getPackageName(), new ClientReconnectRemoteCommand());
                 PluginInfo pInfo = PluginRegistry.getInstance().findByPackage(PluginConnection.this.context.getPackageName());
@@ -259,7 +259,7 @@ public class PluginConnection extends com.vivo.unionsdk.login.LoginTask {
         this.retryCount = 0;
         LoginTask.LoginTaskListener loginTaskListener = this.listener;
         if (loginTaskListener != null) {
-            loginTaskListener.onResult(3);
+            loginTaskListener.onTaskResult(3);
         }
     }
 
@@ -298,6 +298,11 @@ public class PluginConnection extends com.vivo.unionsdk.login.LoginTask {
 
     public boolean isVersionBelow600() {
         return this.versionCode < 600;
+    }
+
+    /** Services older than 600 show no exit dialog: the exit is confirmed at once. */
+    public boolean shouldSkipExitDialog() {
+        return isVersionBelow600();
     }
 
     public boolean isVersionBelow620() {

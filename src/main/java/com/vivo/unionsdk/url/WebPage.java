@@ -34,7 +34,7 @@ import com.vivo.unionsdk.auth.AccountLoginManager;
 import com.vivo.unionsdk.auth.AppInfoUtil;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.pay.PayManager;
-import com.vivo.unionsdk.ui.BasePage;
+import com.vivo.unionsdk.ui.BasePlugin;
 import com.vivo.unionsdk.utils.DensityUtil;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -48,7 +48,7 @@ import java.util.Map;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
-public class WebPage extends BasePage {
+public class WebPage extends BasePlugin {
 
     private int orientation = -1;
     private String url;
@@ -409,7 +409,7 @@ public class WebPage extends BasePage {
             	if(!checkUrlAllowed(WebPage.this, getLoadedUrl(WebPage.this))){
                 	return;
                 }
-            	WebCookieHelper.clearCookies();	
+            	WebCookieHelper.clearAllCookies();	
 			} catch (Throwable e) {
 				CrashReporter.getInstance().report(e, true);
 			}

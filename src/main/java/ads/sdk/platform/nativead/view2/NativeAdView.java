@@ -15,16 +15,16 @@ import androidx.annotation.NonNull;
 import com.ui.aspect.AspectRatioLayout;
 import com.zm.kbhcr.vivo.R;
 
-import ads.sdk.platform.nativead.AdRequest;
-import ads.sdk.platform.nativead.AdHost;
+import ad.sdk.core.model.AdRequest;
+import ad.sdk.core.model.AdHost;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
-import ads.sdk.util.common.display.DensityUtil2;
+import sdk.core.base.common.display.DensityUtil2;
 import app.assets.secure.LogUtil;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class NativeAdView extends ads.sdk.platform.nativead.view.NativeAdView {
+public class NativeAdView extends ads.nativead.view.NativeAdView {
 
     public LinearLayout infoBar;
     public FrameLayout frameContainer;
@@ -43,14 +43,14 @@ public class NativeAdView extends ads.sdk.platform.nativead.view.NativeAdView {
 
     @Override
     public boolean isReady() {
-        int leftMargin = Integer.parseInt(readVivoAdField.getString(StringDecoder2.decode(new byte[]{}, 155)));
-        int topMargin = Integer.parseInt(readVivoAdField.getString(StringDecoder.decode(new byte[]{}, 138)));
+        int leftMargin = Integer.parseInt(adItem.getString(StringDecoder2.decode(new byte[]{}, 155)));
+        int topMargin = Integer.parseInt(adItem.getString(StringDecoder.decode(new byte[]{}, 138)));
 
-        int width = Integer.parseInt(readVivoAdField.getString(StringDecoder2.decode(new byte[]{}, 7)));
-        int height = Integer.parseInt(readVivoAdField.getString(StringDecoder.decode(new byte[]{}, 129)));
+        int width = Integer.parseInt(adItem.getString(StringDecoder2.decode(new byte[]{}, 7)));
+        int height = Integer.parseInt(adItem.getString(StringDecoder.decode(new byte[]{}, 129)));
 
-        int padding = DensityUtil2.dp2px(getContext(),2f);
-        int iconSize = DensityUtil2.dp2px(getContext(),15f);
+        int padding = DensityUtil2.dpToPx(getContext(),2f);
+        int iconSize = DensityUtil2.dpToPx(getContext(),15f);
         FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         mediaLayoutParams.gravity = Gravity.CENTER;
         mediaLayoutParams.setMargins(padding, padding, padding, padding);
@@ -61,7 +61,7 @@ public class NativeAdView extends ads.sdk.platform.nativead.view.NativeAdView {
         frameContainer.addView(infoBar, infoLayoutParams);
 
 
-        populateInfoBar(infoBar);
+        addSourceAndLogo(infoBar);
         if(gifBorderEnabled){
             GifImageView gifImageView= new GifImageView(getContext());
             gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -118,7 +118,7 @@ public class NativeAdView extends ads.sdk.platform.nativead.view.NativeAdView {
         this.adConfig = adConfig;
 
         try {
-            String value = readVivoAdField.getString(StringDecoder2.decode(new byte[]{}, 61));
+            String value = adItem.getString(StringDecoder2.decode(new byte[]{}, 61));
             LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 155),StringDecoder.decode(new byte[]{}, 130) + value);
             if (value != null && !value.isEmpty()) {
                 float alpha = Float.parseFloat(value) / 100;

@@ -25,15 +25,15 @@ import java.util.Enumeration;
 
 import app.notch.detect.CutoutHelper;
 import app.assets.secure.core.util.AdItem;
-import app.assets.secure.DeviceUtils;
+import app.assets.secure.SettingsReader;
 import device.info.provider.DeviceInfoProvider;
 import app.text.codec.core.AdLogger.StringDecoder;
 import app.text.codec.core.AdLogger.StringDecoder2;
 
 public final class DeviceUtil {
 
-    public static String getBuildValue(String name) {
-        return getBuildValue(name, "");
+    public static String getSystemProperty(String name) {
+        return getSystemProperty(name, "");
     }
 
     public static AdItem getScreenSize(Context context) {
@@ -151,7 +151,7 @@ public final class DeviceUtil {
 
     public static String getDeviceType(Context context) {
         // 是否是平板
-        if (DeviceUtils.isLargeScreen(context)) {
+        if (SettingsReader.isLargeScreen(context)) {
             return StringDecoder.decode(new byte[]{}, 217);
         } else {
             return StringDecoder.decode(new byte[]{}, 27);
@@ -192,7 +192,7 @@ public final class DeviceUtil {
     /**
      * 通过反射调用 Build 的静态方法按名称取值，失败时返回默认值
      */
-    public static String getBuildValue(String name, String defaultValue) {
+    public static String getSystemProperty(String name, String defaultValue) {
         String result = defaultValue;
         String s = StringDecoder.decode(new byte[]{}, 60);
         try {

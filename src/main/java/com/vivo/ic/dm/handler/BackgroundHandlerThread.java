@@ -3,7 +3,7 @@ package com.vivo.ic.dm.handler;
 import android.os.HandlerThread;
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import lib.core.common.util.AdLogger.StringDecoder;
 import lib.core.common.util.AdLogger.StringDecoder2;
@@ -19,7 +19,7 @@ public class BackgroundHandlerThread extends HandlerThread {
     private static boolean shouldRaisePriority(String thread) {
         boolean shouldRaise = PriorityThread.highPriority;
         String msg = StringDecoder2.AdStringDecoder(new byte[]{}, 235) + shouldRaise + StringDecoder.decode(new byte[]{}, 203) + thread;
-        VLog.d(StringDecoder2.AdStringDecoder(new byte[]{}, 242), msg);
+        LogUtil.d(StringDecoder2.AdStringDecoder(new byte[]{}, 242), msg);
         return shouldRaise;
     }
 

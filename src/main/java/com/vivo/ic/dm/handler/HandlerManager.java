@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -73,7 +73,7 @@ public class HandlerManager {
         Handler handler = handlers.get(tag);
         if (handler == null) {
             String msg = StringDecoder2.AdStringDecoder(new byte[]{}, 192) + tag;
-            VLog.d(StringDecoder.decode(new byte[]{}, 246), msg);
+            LogUtil.d(StringDecoder.decode(new byte[]{}, 246), msg);
             HandlerThread handlerThread = new BackgroundHandlerThread(tag);
             handlerThread.start();
             IdleQuitHandler idleQuitHandler = new IdleQuitHandler(tag, handlerThread.getLooper());
@@ -85,7 +85,7 @@ public class HandlerManager {
 
     public synchronized void removeHandler(String tag) {
         String msg = StringDecoder.decode(new byte[]{}, 143) + tag;
-        VLog.d(StringDecoder2.AdStringDecoder(new byte[]{}, 156), msg);
+        LogUtil.d(StringDecoder2.AdStringDecoder(new byte[]{}, 156), msg);
 
         Handler handler = handlers.remove(tag);
         if (handler != null && handler.getLooper() != null) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import lib.core.common.util.AdLogger.StringDecoder;
 import lib.core.common.util.AdLogger.StringDecoder2;
@@ -74,6 +74,6 @@ public class IdleQuitHandler extends Handler {
 
     private void log(String msg) {
         msg = threadName + StringDecoder2.AdStringDecoder(new byte[]{}, 160) + msg;
-        if (ENABLED) VLog.d(StringDecoder2.AdStringDecoder(new byte[]{}, 46), msg);
+        if (ENABLED) LogUtil.d(StringDecoder2.AdStringDecoder(new byte[]{}, 46), msg);
     }
 }

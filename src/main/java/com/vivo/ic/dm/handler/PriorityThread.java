@@ -2,7 +2,7 @@ package com.vivo.ic.dm.handler;
 
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import lib.core.common.util.AdLogger.StringDecoder;
 import lib.core.common.util.AdLogger.StringDecoder2;
@@ -19,7 +19,7 @@ public class PriorityThread extends Thread {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             } catch (Exception e) {
-                VLog.i(StringDecoder2.AdStringDecoder(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 211) + e.getMessage());
+                LogUtil.info(StringDecoder2.AdStringDecoder(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 211) + e.getMessage());
             }
         }
         super.run();

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.vivo.ic.VLog;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.network.ConnectionFactory;
 import com.vivo.ic.dm.handler.HandlerManager;
@@ -277,11 +277,11 @@ public class CaptivePortalChecker {
                 hasCaptivePortal = checkResponse(redirectState, con);
                 state = 1;
             } catch (RedirectException e) {
-                VLog.i(StringDecoder2.decode(new byte[]{}, 50),
+                LogUtil.info(StringDecoder2.decode(new byte[]{}, 50),
                         StringDecoder2.decode(new byte[]{}, 239) + retryCount);
                 retryCount++;
             } catch (SocketTimeoutException e) {
-                VLog.i(StringDecoder2.decode(new byte[]{}, 245),
+                LogUtil.info(StringDecoder2.decode(new byte[]{}, 245),
                         StringDecoder.decode(new byte[]{}, 19) + retryCount);
                 retryCount++;
                 if (retryCount >= MAX_RETRIES) {
@@ -289,7 +289,7 @@ public class CaptivePortalChecker {
                     hasCaptivePortal = false;
                 }
             } catch (Exception e) {
-                VLog.i(StringDecoder2.decode(new byte[]{}, 189),
+                LogUtil.info(StringDecoder2.decode(new byte[]{}, 189),
                         StringDecoder2.decode(new byte[]{}, 178) + e);
                 e.printStackTrace();
                 state = 1;
@@ -299,7 +299,7 @@ public class CaptivePortalChecker {
                 }
             }
         }
-        VLog.i(StringDecoder2.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 9) +
+        LogUtil.info(StringDecoder2.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 9) +
                 hasCaptivePortal + StringDecoder.decode(new byte[]{}, 166) + mode);
         return hasCaptivePortal;
     }
@@ -326,7 +326,7 @@ public class CaptivePortalChecker {
         BufferedReader bufferedReader = null;
         try {
             int responseCode = con.getResponseCode();
-            VLog.d(StringDecoder.decode(new byte[]{}, 109), StringDecoder2.decode(new byte[]{}, 111) + responseCode);
+            LogUtil.d(StringDecoder.decode(new byte[]{}, 109), StringDecoder2.decode(new byte[]{}, 111) + responseCode);
             if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK) {
                 hasCaptivePortal = false;
                 in = con.getInputStream();
@@ -337,7 +337,7 @@ public class CaptivePortalChecker {
                     stringBuilder.append(inputString);
                 }
                 String s = stringBuilder.toString();
-                VLog.d(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{},
+                LogUtil.d(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{},
                         87) + s);
                 if (!TextUtils.isEmpty(s)) {
                     boolean foundPortal = false;
@@ -345,7 +345,7 @@ public class CaptivePortalChecker {
                         Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
                         Matcher m = p.matcher(s);
                         if (m.find()) {
-                            VLog.d(StringDecoder2.decode(new byte[]{},
+                            LogUtil.d(StringDecoder2.decode(new byte[]{},
                                     194), StringDecoder2.decode(new byte[]{}, 41) + m.group());
                             foundPortal = true;
                             break;
@@ -362,11 +362,11 @@ public class CaptivePortalChecker {
                 followRedirect(redirectState, con, responseCode);
             }
         } catch (final SSLPeerUnverifiedException e) {
-            VLog.i(StringDecoder2.decode(new byte[]{}, 46),
+            LogUtil.info(StringDecoder2.decode(new byte[]{}, 46),
                     StringDecoder2.decode(new byte[]{}, 152) + e);
             hasCaptivePortal = true;
         } catch (IOException e) {
-            VLog.i(StringDecoder2.decode(new byte[]{}, 15),
+            LogUtil.info(StringDecoder2.decode(new byte[]{}, 15),
                     StringDecoder2.decode(new byte[]{}, 210) + e);
             e.printStackTrace();
         } finally {
@@ -390,7 +390,7 @@ public class CaptivePortalChecker {
 
     private void followRedirect(RedirectState redirectState, HttpURLConnection con, int responseCode) throws RedirectException {
         String code = responseCode + "";
-        VLog.i(StringDecoder.decode(new byte[]{}, 224),
+        LogUtil.info(StringDecoder.decode(new byte[]{}, 224),
                 StringDecoder2.decode(new byte[]{}, 110) + code);
         if (redirectState.redirectCount >= MAX_REDIRECTS) {
             return;
@@ -401,12 +401,12 @@ public class CaptivePortalChecker {
             return;
         }
 
-        VLog.d(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 225) + location);
+        LogUtil.d(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 225) + location);
         try {
             URI base = new URI(redirectState.originalUrl);
             location = base.resolve(new URI(location)).toString();
         } catch (URISyntaxException e) {
-            VLog.d(StringDecoder2.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 26) + location
+            LogUtil.d(StringDecoder2.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 26) + location
                     + StringDecoder.decode(new byte[]{}, 149) + redirectState.originalUrl);
             return;
         }
@@ -421,7 +421,7 @@ public class CaptivePortalChecker {
         }
 
         if (state == STATE_RUNNING) {
-            VLog.i(StringDecoder.decode(new byte[]{}, 171),
+            LogUtil.info(StringDecoder.decode(new byte[]{}, 171),
                     StringDecoder2.decode(new byte[]{}, 30) + mode);
             return;
         }
@@ -436,7 +436,7 @@ public class CaptivePortalChecker {
                 synchronized (lock) {
                     state = success ? STATE_SUCCESS : STATE_FAILED;
                     ssid = getNetworkIdentifier(context);
-                    VLog.i(StringDecoder.decode(new byte[]{},
+                    LogUtil.info(StringDecoder.decode(new byte[]{},
                             64), StringDecoder2.decode(new byte[]{}, 15) + ssid
                             + StringDecoder2.decode(new byte[]{}, 41) + state);
                     lock.notifyAll();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.vivo.mobilead.antifraud.common.AppContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.report.ReportEventType;
 import com.vivo.mobilead.platform.constant.AdSource;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.error.ErrorCode;
+import com.vivo.mobilead.unified.base.errors.ErrorMessages;
 import com.vivo.mobilead.unified.base.view.adinfo.TTNativeExpressAdView;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
@@ -65,7 +65,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
             public void onError(int code, String message) {
                 handleLoadResult(new LoadResult()
                         .setSource(AdSource.TT)
-                        .setCode(ErrorCode.normalizeCodeC(code)).setMsg(message)
+                        .setCode(ErrorMessages.normalizeCodeC(code)).setMsg(message)
                         .setSuccess(false));
                 
                 AdReportUtils.reportLoadResult(
@@ -233,7 +233,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
         public void onRenderFail(View view, String msg, int code) {
             handleLoadResult(new LoadResult()
                     .setSource(AdSource.TT)
-                    .setCode(ErrorCode.normalizeCodeC(code))
+                    .setCode(ErrorMessages.normalizeCodeC(code))
                     .setMsg(msg)
                     .setSuccess(false));
             if(expressAd != null){

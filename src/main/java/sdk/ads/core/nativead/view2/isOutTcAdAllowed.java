@@ -22,10 +22,10 @@ import com.ui.aspect.AspectRatioLayout;
 import com.zm.kbhcr.vivo.R;
 
 import ad.manager.AdInfo;
-import sdk.ads.core.manager.TaskInfo;
-import sdk.ads.core.nativead.AdHost;
-import sdk.ads.core.nativead.AdRequest;
-import sdk.ads.core.nativead.view.NativeAdView;
+import ad.manager.AdViewHost;
+import ad.sdk.core.model.AdHost;
+import ad.sdk.core.model.AdRequest;
+import ads.nativead.view.NativeAdView;
 import image.cache.ImageCache;
 import app.assets.secure.LogUtil;
 import app.remoteconfig.SplashConfig;
@@ -69,7 +69,7 @@ public class isOutTcAdAllowed extends NativeAdView {
     }
 
     @Override
-    public void reportEvent(TaskInfo taskInfo, String event) {
+    public void reportEvent(AdViewHost taskInfo, String event) {
         super.reportEvent(taskInfo, event);
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -90,7 +90,7 @@ public class isOutTcAdAllowed extends NativeAdView {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         ratioLayout.addView(buttonRow, params1);
-        attachButtonRow(buttonRow);
+        addSourceAndLogo(buttonRow);
     }
 
     @Override
@@ -112,12 +112,12 @@ public class isOutTcAdAllowed extends NativeAdView {
         buttonRow.setId(R.id.ys0);
 
         AdHost.ViewBinder viewBinder = new AdHost.ViewBinder(rootView);
-        viewBinder.bindButtonId(R.id.r0d);
-        viewBinder.bindTitleId(R.id.title_text);
-        viewBinder.bindDescId(R.id.edz);
-        viewBinder.bindContainerId(R.id.ykp);
-        viewBinder.bindRowId(R.id.ys0);
-        this.viewBinder = viewBinder;
+        viewBinder.setButtonId(R.id.r0d);
+        viewBinder.setTitleId(R.id.title_text);
+        viewBinder.setDescId(R.id.edz);
+        viewBinder.setMediaViewId(R.id.ykp);
+        viewBinder.setInfoBarId(R.id.ys0);
+        this.adConfig = viewBinder;
 
         if (skipTime == 0) {
             ratioLayout.setMode(0);
@@ -147,7 +147,7 @@ public class isOutTcAdAllowed extends NativeAdView {
         contentLayoutParams.setMargins(0, 0, 0, 0);
         contentView.setLayoutParams(contentLayoutParams);
         childViews.add(contentView);
-        if (callbackRef == null) {
+        if (adLoader == null) {
             return;
         }
         if (buttonView != null) {
@@ -157,14 +157,14 @@ public class isOutTcAdAllowed extends NativeAdView {
         String desc = "";
         String titleText = StringDecoder.decode(new byte[]{}, 182);
         String button = StringDecoder2.decode(new byte[]{}, 224);
-        if (!TextUtils.isEmpty(callbackRef.getDesc())) {
-            desc = callbackRef.getDesc();
+        if (!TextUtils.isEmpty(adLoader.getDesc())) {
+            desc = adLoader.getDesc();
         }
-        if (!TextUtils.isEmpty(callbackRef.getTitle())) {
-            titleText = callbackRef.getTitle();
+        if (!TextUtils.isEmpty(adLoader.getTitle())) {
+            titleText = adLoader.getTitle();
         }
-        if (!TextUtils.isEmpty(callbackRef.getButtonText())) {
-            button = callbackRef.getButtonText();
+        if (!TextUtils.isEmpty(adLoader.getButtonText())) {
+            button = adLoader.getButtonText();
         }
         if (title != null && !TextUtils.isEmpty(titleText)) {
             title.setText(titleText);
@@ -217,7 +217,7 @@ public class isOutTcAdAllowed extends NativeAdView {
                 close();
             }
         });
-        bindActionView(buttonView.getTextView());
+        bindDownloadText(buttonView.getTextView());
     }
 
     // 背景图：使用传入的 bitmap，否则按图片地址异步加载
@@ -241,7 +241,7 @@ public class isOutTcAdAllowed extends NativeAdView {
                 loadImage(imgUrl, new ImageCache.ImageLoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap b) {
-                        if (adInfo == null) {
+                        if (adItem == null) {
                             LogUtil.logMessage(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 226));
                             return;
                         }
@@ -267,10 +267,10 @@ public class isOutTcAdAllowed extends NativeAdView {
     public void showBitmap(Bitmap b) {
         if (b == null) {
             LogUtil.debug(StringDecoder.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 79));
-            if (adInfo.getNetworkType() != -1) {
-                adInfo.putString(StringDecoder.decode(new byte[]{}, 219), "");
+            if (adItem.getNetworkType() != -1) {
+                adItem.putString(StringDecoder.decode(new byte[]{}, 219), "");
             } else {
-                AdInfo.reportFailure(adInfo.resolveUrl(StringDecoder.decode(new byte[]{}, 1)), AdInfo.AdReportEvent.LOAD_FAILED, adInfo.getRetryLimit());
+                AdInfo.reportFailure(adItem.resolveUrl(StringDecoder.decode(new byte[]{}, 1)), AdInfo.AdReportEvent.LOAD_FAILED, adItem.getRetryLimit());
             }
             visible = false;
             return;
@@ -296,6 +296,6 @@ public class isOutTcAdAllowed extends NativeAdView {
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         ratioLayout.addView(buttonRow, params1);
-        attachButtonRow(buttonRow);
+        addSourceAndLogo(buttonRow);
     }
 }

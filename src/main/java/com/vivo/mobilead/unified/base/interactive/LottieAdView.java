@@ -1,5 +1,7 @@
 package com.vivo.mobilead.unified.base.interactive;
 
+import com.vivo.mobilead.util.thread.ThreadUtils;
+
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,14 +21,13 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.http.DownloadRequest;
+import com.vivo.mobilead.http.CachedRequest;
 import com.vivo.mobilead.http.HttpRequest;
 import com.vivo.mobilead.http.RequestException;
 import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.unified.base.interactive.AdClickListener;
 import com.vivo.mobilead.unified.base.interactive.AdTouchHandler;
 import com.vivo.mobilead.unified.base.interactive.loader.AdModelLoader;
-import com.vivo.mobilead.util.ThreadHelper;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import app.common.text.codec.decoder.StringDecoder;
@@ -100,7 +101,7 @@ public class LottieAdView extends NativeViewBase {
     }
 
     public void stopAnimation() {
-        lottieView.stopPlay();
+        lottieView.stopAnimation();
     }
 
     public void resumeAnimation() {
@@ -263,7 +264,7 @@ public class LottieAdView extends NativeViewBase {
         if (!reported) {
             reported = true;
             // prefetch the animation file in the background when it is not cached yet
-            ThreadHelper.executeAsync(new SafeRunnable() {
+            ThreadUtils.execute(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdInfo currentInfo = getAdInfo(LottieAdView.this);
@@ -273,7 +274,7 @@ public class LottieAdView extends NativeViewBase {
                     String bitmapUrl = currentInfo.getDownloadUrl();
                     boolean needLoadFromNet = !(currentInfo == null || TextUtils.isEmpty(bitmapUrl)) && !ImageCache.getInstance().hasBitmapEntry(bitmapUrl);
                     if (needLoadFromNet) {
-                        DownloadRequest request = new DownloadRequest(bitmapUrl, null);
+                        CachedRequest request = new CachedRequest(bitmapUrl, null);
                         HttpRequest httpRequest = new HttpRequest(request);
                         try {
                             httpRequest.doRequest();
@@ -308,7 +309,7 @@ public class LottieAdView extends NativeViewBase {
         try {
 
             String path = ImageCache.getInstance().getBitmapPath(mContext.forViewConstruction(), sourceUrl);
-            lottieView.loadAnimation(path, sourceUrl);
+            lottieView.setAnimation(path, sourceUrl);
 
             if (adInfo != null && adInfo.getType() == 7) {
                 lottieView.loop(false);
@@ -370,7 +371,7 @@ public class LottieAdView extends NativeViewBase {
                                             1 : -1;
                                     if (getClickListener(LottieAdView.this) != null) {
                                         AdClickListener clickListener = getClickListener(LottieAdView.this);
-                                        clickListener.onSlideClick(
+                                        clickListener.onInteractiveClick(
                                                 LottieAdView.this,
                                                 isAutoDL(),
                                                 AdModelLoader.getModel(LottieAdView.this),
@@ -405,7 +406,7 @@ public class LottieAdView extends NativeViewBase {
                                 }
                             }
                             if (getClickListener(LottieAdView.this) != null) {
-                                getClickListener(LottieAdView.this).onClick(
+                                getClickListener(LottieAdView.this).onViewClick(
                                         LottieAdView.this,
                                         isAutoDL(),
                                         AdModelLoader.getModel(LottieAdView.this),
@@ -503,6 +504,18 @@ public class LottieAdView extends NativeViewBase {
 
     public double getTouchRatio() {
         return touchHandler != null ? touchHandler.getTouchRatio() : 0;
+    }
+
+    public double getTouchRawX() {
+        return touchHandler != null ? touchHandler.getLastRawX() : 0;
+    }
+
+    public double getTouchRawY() {
+        return touchHandler != null ? touchHandler.getLastRawY() : 0;
+    }
+
+    public String getTrackingId() {
+        return material == null ? "" : material.getTrackingId();
     }
 
     public int resumeShake() {

@@ -19,7 +19,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
@@ -359,7 +359,7 @@ public class VafTextView extends NativeViewBase {
         } else if (adType == 2) {
             newText = this.secondaryText;
         } else if (adType == 3) {
-            AdMaterial adMaterial = adModel.getAdMaterial();
+            AdMaterial adMaterial = adModel.getMaterial();
             if (AdTypeUtils.isAppInfoValid(adMaterial)) {
                 if (adMaterial != null) {
                     String appName = adMaterial.getAppName();
@@ -394,14 +394,14 @@ public class VafTextView extends NativeViewBase {
                 }
 
                 @Override
-                public void onDataLoaded(String url, byte[] data, File fileDir) {
-                    super.onDataLoaded(url, data, fileDir);
+                public void onFileLoaded(String url, byte[] data, File fileDir) {
+                    super.onFileLoaded(url, data, fileDir);
                     getNativeText(VafTextView.this).setTvBg(0);
                     getNativeText(VafTextView.this).setDataBg(data, fileDir);
                 }
 
                 @Override
-                public void onFailed(VivoAdError adError) {
+                public void onError(VivoAdError adError) {
                     getNativeText(VafTextView.this).setTvBg(failColor);
                 }
             });

@@ -1,13 +1,13 @@
 package com.vivo.mobilead.util.image.loader;
 
+import com.vivo.mobilead.util.thread.ThreadUtils;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.ThreadExecutor;
-import com.vivo.mobilead.util.ThreadHelper;
-import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,16 +51,16 @@ public class ImageLoader {
 
     public void load(final String url, final ImageLoadListener listener) {
         if (TextUtils.isEmpty(url)) {
-            ThreadExecutor.getInstance().execute(new SafeRunnable() {
+            ThreadUtils.runOnUiThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (listener != null) {
-                        listener.onError(new VivoAdError(StringDecoder.decode(new byte[]{}, 79), 40219));
+                        listener.onError(new VivoAdError(40219, StringDecoder.decode(new byte[]{}, 79)));
                     }
                 }
             });
             return;
         }
-        ThreadHelper.execute(new LoadRunnable(this, url, listener));
+        ThreadUtils.execute(new LoadRunnable(this, url, listener));
     }
 }

@@ -1,14 +1,14 @@
 package com.vivo.mobilead.util.image.loader;
 
+import com.vivo.mobilead.util.thread.ThreadUtils;
+
 import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.ImageResult;
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.ThreadExecutor;
-import com.vivo.mobilead.util.ThreadHelper;
-import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class LoadRunnable extends SafeRunnable {
                         .setListener(listener)
                         .build();
                 ImageLoader.getTasks().put(url, task);
-                Future<ImageResult> f = ThreadHelper.submit(task);
+                Future<ImageResult> f = ThreadUtils.submit(task);
                 try {
                     ImageResult result = f.get(10000L, TimeUnit.MILLISECONDS);
 
@@ -69,14 +69,14 @@ public class LoadRunnable extends SafeRunnable {
 
                 } catch (Exception e) {
                     if (task != null) {
-                        task.onError(new VivoAdError(StringDecoder.decode(new byte[]{}, 103), 402110));
+                        task.onError(new VivoAdError(402110, StringDecoder.decode(new byte[]{}, 103)));
                     }
                 } finally {
                     ImageLoader.getHandler(imageLoader).post(new FinishRunnable(this));
                 }
             }
         } else {
-            ThreadExecutor.getInstance().execute(new DeliverRunnable(this, bytes, file, bitmap));
+            ThreadUtils.runOnUiThread(new DeliverRunnable(this, bytes, file, bitmap));
         }
     }
 }

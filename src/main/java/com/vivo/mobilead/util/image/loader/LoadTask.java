@@ -9,11 +9,11 @@ import com.vivo.mobilead.http.HttpRequest;
 import com.vivo.mobilead.http.RequestException;
 import com.vivo.mobilead.http.UrlRequest;
 import com.vivo.mobilead.model.ImageResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ThreadExecutor;
-import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;
+import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -55,14 +55,14 @@ public class LoadTask implements Callable<ImageResult> {
                 if (response instanceof UrlRequest.Result) {
                     UrlRequest.Result res = (UrlRequest.Result) response;
                     if (!res.success) {
-                        result.error = new VivoAdError(StringDecoder.decode(new byte[]{}, 110), 40214);
+                        result.error = new VivoAdError(40214, StringDecoder.decode(new byte[]{}, 110));
                         return result;
                     }
                 }
             } catch (RequestException e) {
                 String errorStr = StringDecoder2.decodeString(new byte[]{}, 47) + e.getMessage();
                 LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 116), errorStr);
-                result.error = new VivoAdError(StringDecoder.decode(new byte[]{}, 8), 40214);
+                result.error = new VivoAdError(40214, StringDecoder.decode(new byte[]{}, 8));
                 return result;
             }
         }
@@ -138,7 +138,7 @@ public class LoadTask implements Callable<ImageResult> {
     }
 
     private void post(final SafeRunnable runnable) {
-        ThreadExecutor.getInstance().execute(runnable);
+        ThreadUtils.runOnUiThread(runnable);
     }
 
 

@@ -118,8 +118,8 @@ public class PluginLoader {
         if (checkSignature) {
             String actualChecksum = FileUtils.digest(apk, StringDecoder.decode(new byte[]{}, 196));
 
-            if (!TextUtils.equals(actualChecksum, updateInfo.checksum)) {
-                LOG.e(StringDecoder.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 23) + updateInfo.checksum
+            if (!TextUtils.equals(actualChecksum, updateInfo.md5)) {
+                LOG.e(StringDecoder.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 23) + updateInfo.md5
                         + StringDecoder.decode(new byte[]{}, 137) + actualChecksum);
                 return false;
             }

@@ -143,7 +143,7 @@ public class NativeAdCardView extends AdInfoBar {
         guardedView.useDefaultStyle();
         guardedView.setText(adModel);
         guardedView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * density);
-        guardedView.setOnAWClickListener(clickListener);
+        guardedView.setOnADWidgetClickListener(clickListener);
         int guardedViewWidth = DensityUtils.dip2px(getContext(), 244 * density);
         int guardedViewHeight = DensityUtils.dip2px(getContext(), 48 * density);
         guardedView.setWidth(guardedViewWidth);

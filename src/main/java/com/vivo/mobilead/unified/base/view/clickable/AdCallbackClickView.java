@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.AdPlainContainer;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.util.ClickReporter;
@@ -20,9 +20,9 @@ public class AdCallbackClickView extends AdPlainContainer implements S9View {
         if (clickListener != null) {
             AdClickInfo clickInfo = new AdClickInfo();
             try {
-                clickInfo = AdClickInfo.of(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
+                clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
                         .setPressureDown(-1.0).setPressureUp(-1.0)
-                        .setJumpInfo(NativeManager.getInstance().handlerJump(v))
+                        .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                         .setArea(NativeManager.getInstance().getArea(v));
 
                 ClickReporter.report(v, clickInfo);
@@ -30,7 +30,7 @@ public class AdCallbackClickView extends AdPlainContainer implements S9View {
 
             }
 
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ClickableView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 import com.vivo.mobilead.util.ClickReporter;

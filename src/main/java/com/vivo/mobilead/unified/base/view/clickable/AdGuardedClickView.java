@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.view.AdBaseClickView;
@@ -18,13 +18,13 @@ public class AdGuardedClickView extends AdBaseClickView implements S9View {
     @Override
     public void onClick(View v) {
         if (clickListener != null) {
-            attachView(targetView);
+            handleClick(this.clickTarget);
 
             AdClickInfo clickInfo = new AdClickInfo();
             try {
-                clickInfo = AdClickInfo.of(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
+                clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
                         .setPressureDown(-1.0).setPressureUp(-1.0)
-                        .setJumpInfo(NativeManager.getInstance().handlerJump(v))
+                        .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                         .setArea(NativeManager.getInstance().getArea(v));
 
                 ClickReporter.report(v, clickInfo);
@@ -32,7 +32,7 @@ public class AdGuardedClickView extends AdBaseClickView implements S9View {
 
             }
 
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 

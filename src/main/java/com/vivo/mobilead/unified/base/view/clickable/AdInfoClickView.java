@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.AdImageView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.view.ViewUtils;
@@ -43,7 +43,7 @@ public class AdInfoClickView extends AdImageView implements S9View {
         ClickReporter.report(v, clickInfo);
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.vivo.mobilead.unified.base.view.clickable;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdSizedView;
+import com.vivo.ad.view.ClickableView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.util.ClickReporter;
@@ -13,7 +13,7 @@ import com.vivo.mobilead.util.ClickReporter;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
-public class AdIntClickView extends AdSizedView implements S9View {
+public class AdIntClickView extends ClickableView implements S9View {
 
     private String secondaryText = StringDecoder2.decode(new byte[]{-0x8}, 0xca);
 
@@ -29,8 +29,8 @@ public class AdIntClickView extends AdSizedView implements S9View {
     public void onClick(View v) {
         AdClickInfo clickInfo = new AdClickInfo();
         try {
-            clickInfo = AdClickInfo.of(rawX, rawY, localX, localY, false, ClickSourceType.WIDGET)
-                    .setJumpInfo(NativeManager.getInstance().handlerJump(v))
+            clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, ClickSourceType.WIDGET)
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                     .setArea(NativeManager.getInstance().getArea(v));
 
             ClickReporter.report(v, clickInfo);
@@ -39,7 +39,7 @@ public class AdIntClickView extends AdSizedView implements S9View {
         }
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 }

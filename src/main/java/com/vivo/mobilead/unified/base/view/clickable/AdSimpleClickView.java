@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.AdLayerView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.util.ClickReporter;
 
@@ -26,13 +26,13 @@ public class AdSimpleClickView extends AdLayerView implements S1View {
 
     @Override
     public void onClick(View v) {
-        AdClickInfo clickInfo = AdClickInfo.of(rawX, rawY, localX, localY, false, ClickSourceType.WIDGET)
+        AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, ClickSourceType.WIDGET)
                 .fillFromView(v);
 
         ClickReporter.report(v, clickInfo);
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.vivo.ad.view.AdContainerView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
@@ -39,8 +39,8 @@ public class AdTwoArgClickView extends AdContainerView implements S9View {
     public void onClick(View v) {
         AdClickInfo clickInfo = new AdClickInfo();
         try {
-            clickInfo = AdClickInfo.of(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
-                    .setJumpInfo(NativeManager.getInstance().handlerJump(v))
+            clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                     .setArea(NativeManager.getInstance().getArea(v));
 
             ClickReporter.report(v, clickInfo);
@@ -49,7 +49,7 @@ public class AdTwoArgClickView extends AdContainerView implements S9View {
         }
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
@@ -33,9 +33,9 @@ public class InterstitialClickView2 extends InterstitialBaseView implements View
     public void onClick(View v) {
         AdClickInfo clickInfo = new AdClickInfo();
         try {
-            clickInfo = AdClickInfo.of(rawTouchX, rawTouchY, touchX, touchY, false, ClickSourceType.WIDGET)
+            clickInfo = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, ClickSourceType.WIDGET)
                     .setArea(NativeManager.getInstance().getArea(v))
-                    .setJumpInfo(NativeManager.getInstance().handlerJump(v));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v));
 
             ClickReporter.report(v, clickInfo);
         } catch (Exception e) {
@@ -43,7 +43,7 @@ public class InterstitialClickView2 extends InterstitialBaseView implements View
         }
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 

@@ -8,7 +8,7 @@ import com.vivo.ad.view.AdPlainContainer;
 import com.vivo.mobilead.listener.ClickStatusCallback;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.TouchInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.viewcallback.S6View;
 import com.vivo.mobilead.util.ClickReporter;
 
@@ -36,12 +36,12 @@ public class TouchTrackingClickView extends AdPlainContainer implements S6View, 
     @Override
     public void onClick(View v) {
         if (clickListener != null) {
-            AdClickInfo clickInfo = AdClickInfo.of(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
+            AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, true, ClickSourceType.WIDGET)
                     .fillFromView(v);
 
             ClickReporter.report(v, clickInfo);
 
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.data;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import stringguard.runtime.core.codec.decoder.AdStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;

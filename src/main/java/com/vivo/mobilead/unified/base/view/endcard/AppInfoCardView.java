@@ -29,7 +29,7 @@ import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.listener.ClickStatusCallback;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.TouchInfo;
-import com.vivo.mobilead.model.click.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
@@ -397,7 +397,7 @@ public class AppInfoCardView extends RelativeLayout implements View.OnClickListe
 
     public void setBtnClick(AdWidgetClickListener listener) {
         if (mActionView != null) {
-            mActionView.setOnAWClickListener(listener);
+            mActionView.setOnADWidgetClickListener(listener);
         }
     }
 

@@ -15,11 +15,13 @@ import android.view.ViewTreeObserver;
 import com.vivo.ad.enhance.dialog.EnhanceAdDialog;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.ClickArea;
 import com.vivo.ad.model.SlideButton;
 import com.vivo.ad.model.VideoInfo;
+import com.vivo.ad.view.BaseAdView;
 import com.vivo.ad.view.AdDislikeDialog;
+import com.vivo.ad.view.dialog.DialogStateListener;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -41,13 +43,13 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.errors.ErrorMessages;
-import com.vivo.mobilead.unified.base.vaf.AdClickListener;
+import com.vivo.mobilead.unified.base.interactive.AdClickListener;
 import com.vivo.mobilead.unified.base.interactive.LottieAdView;
 import com.vivo.mobilead.unified.base.interactive.VafFrameImageView;
-import com.vivo.mobilead.unified.base.vaf.interactive.VafRatingView;
+import com.vivo.mobilead.unified.base.interactive.widget.RatingBarView;
 import com.vivo.mobilead.unified.base.interactive.VafTextView;
 import com.vivo.mobilead.unified.base.vaf.interactive.VafVideoView;
-import com.vivo.mobilead.unified.base.vaf.util.VafParamUtils;
+import com.vivo.mobilead.unified.base.interactive.loader.AdModelLoader;
 import com.vivo.mobilead.unified.base.view.DefaultCloseDialog;
 import com.vivo.mobilead.unified.base.view.SlideCloseDialog;
 import com.vivo.mobilead.unified.base.view.TipView;
@@ -68,9 +70,9 @@ import com.vivo.mobilead.util.DelayedReportManager;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.MonitorReporter;
 import com.vivo.mobilead.util.NetUtils;
+import com.vivo.mobilead.util.PackageUtils;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.StringCheckUtils;
-import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.ViewIdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -177,13 +179,13 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                 openLandingPage(false, 1);
                 return true;
             }
-            AppInfo appInfo = model.getAppInfo();
+            AdAppInfo appInfo = model.getAppInfo();
             if (downloadAd && appInfo != null && appInfo.getAppType() == 1) {
                 updatePlayState(false, 1);
                 return true;
             }
             if (appInfo != null && appInfo.getAppType() == 1 && model.isDirectJump()
-                    && !AdJumpUtils.isAppInstalled(context, appInfo.getPackageName())) {
+                    && !PackageUtils.isInstalled(context, appInfo.getPackageName())) {
                 directJumped = true;
                 openLandingPage(false, 1);
                 return true;
@@ -223,7 +225,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
             hideCloseViews();
             MediaListener listener = mediaListener;
             if (listener != null) {
-                listener.onVideoError(new VivoAdError(ErrorMessages.toAdErrorCode(errorCode), message));
+                listener.onVideoError(new VivoAdError(ErrorMessages.normalizeCodeB(errorCode), message));
             }
             VafVideoView player = videoView;
             if (player != null) {
@@ -374,7 +376,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         }
     };
 
-    private AdDislikeDialog.DialogListener dialogListener = new AdDislikeDialog.DialogListener() {
+    private DialogStateListener dialogListener = new DialogStateListener() {
         @Override
         public void dismiss() {
             onDialogDismissed();
@@ -560,7 +562,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         int x = eventData.x;
         int y = eventData.y;
         String log = StringDecoder.decode(new byte[]{}, 3) + eventId + StringDecoder2.decode(new byte[]{}, 195) + eventData.mView.getVisibility() + StringDecoder.decode(new byte[]{}, 86) + eventData.mVB.decideFinalVisibility();
-        VOpenLog.d(StringDecoder.decode(new byte[]{}, 28), log);
+        LogUtil.d(StringDecoder.decode(new byte[]{}, 28), log);
         if (StringDecoder.decode(new byte[]{}, 86).equals(eventId)) {
             boolean isAutoDL = eventData.mVB.isAutoDL();
             String deeplink = "";
@@ -675,9 +677,9 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                 if (virtualImageNew instanceof VafFrameImageView) {
                     VafFrameImageView imageView = (VafFrameImageView) virtualImageNew;
                     if (muted) {
-                        imageView.showMuted();
+                        imageView.showFirstFrame();
                     } else {
-                        imageView.showUnmuted();
+                        imageView.showSecondFrame();
                     }
                 }
             }
@@ -688,10 +690,10 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
             AdReportUtils.reportDislikeClick(adModel, sourceId);
             showDislikeDialog(0);
         } else if (StringDecoder.decode(new byte[]{}, 99).equals(eventId)) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 3));
+            LogUtil.w(StringDecoder.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 3));
             onBackKey();
         } else if (StringDecoder.decode(new byte[]{}, 163).equals(eventId)) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 154));
+            LogUtil.w(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 154));
             onCloseClick();
         }
 
@@ -707,9 +709,9 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
     public void setMute(boolean mute) {
         this.muted = mute;
         if (mute) {
-            frameImageView.showMuted();
+            frameImageView.showFirstFrame();
         } else {
-            frameImageView.showUnmuted();
+            frameImageView.showSecondFrame();
         }
 
         VafVideoView player = videoView;
@@ -774,7 +776,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
 
     private boolean isEndCardShowing() {
         if (ctaText != null && ctaText.getVisibility() == 1) return true;
-        if (playerView.isShowing()) {
+        if (playerView.isBackgroundVisible()) {
             return true;
         } else {
             return false;
@@ -894,19 +896,19 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         try {
             if (skipping || !downloadAd) {
                 if (nativeContainer != null) {
-                    nativeContainer.stop();
+                    nativeContainer.stopAnimation();
                 }
                 finishAd(true);
                 AdReportUtils.reportCloseClick(adModel, sourceId);
             } else {
                 if (nativeContainer != null) {
-                    nativeContainer.resume();
+                    nativeContainer.resumeAnimation();
                 }
                 if (videoView != null) {
                     videoView.resume();
                 }
                 showEndCard();
-                playerView.hide();
+                playerView.hideBackground();
             }
         } catch (Exception e) {
             String throwable = StringDecoder2.decode(new byte[]{}, 74) + e.getMessage();
@@ -957,7 +959,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         double touchRawY = 0;
 
         if (nativeContainer != null) {
-            clickPosition = nativeContainer.getClickPosition();
+            clickPosition = nativeContainer.getTouchRatio();
             touchRawX = nativeContainer.getTouchRawX();
             touchRawY = nativeContainer.getTouchRawY();
         }
@@ -965,7 +967,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         AdReportUtils.reportInteractionData(adModel, sourceId, clickPosition, touchRawX, touchRawY);
         release();
         DelayedReportManager.getInstance().cancel(startTime);
-        playerView.destroy();
+        playerView.release();
         TemplateViewContainer viewContainer = this.viewContainer;
         if (viewContainer != null) {
             viewContainer.release();
@@ -985,8 +987,8 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         if (videoView != null) {
             videoView.pause();
         }
-        playerView.pause();
-        playerView.setMute(true);
+        playerView.pauseController();
+        playerView.setMuted(true);
     }
 
     @Override
@@ -998,13 +1000,13 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
             player.release();
             player.seekTo(savedPosition);
         }
-        if (!playerView.isActive()) {
+        if (!playerView.isClickViewVisible()) {
             if (player != null) {
                 player.resume();
             }
         } else {
-            playerView.resume();
-            playerView.setMute(muted);
+            playerView.resumeController();
+            playerView.setMuted(muted);
         }
     }
 
@@ -1017,32 +1019,32 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
             }
 
             if (nativeContainer != null) {
-                nativeContainer.pause();
+                nativeContainer.pauseAnimation();
             }
             if (playerView == null) return;
             if (delaySeconds > 0) {
                 if (!hasFinished && autoPlay) {
-                    playerView.show();
+                    playerView.showGameLayout();
                 } else {
-                    playerView.load();
+                    playerView.showClickView();
                 }
                 hideEndCard();
-                playerView.reset();
-                playerView.setTriggerType(playLocation);
+                playerView.showClickText();
+                playerView.setProgress(playLocation);
                 mainHandler.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
-                                playerView.show();
+                                playerView.showGameLayout();
                             }
                         },
                         delaySeconds * 1000);
 
             } else {
                 hideEndCard();
-                playerView.reset();
-                playerView.setTriggerType(playLocation);
-                playerView.show();
+                playerView.showClickText();
+                playerView.setProgress(playLocation);
+                playerView.showGameLayout();
             }
 
         } catch (Exception e) {
@@ -1061,7 +1063,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         }
         VafVideoView player = videoView;
         int currentTime = (player == null ? (int) currentPosition : player.getCurrentPosition());
-        AdJumpUtils.jumpToLandingPage(context, adModel, false, false, backUrlInfo, sourceId,
+        AdJumpUtils.jumpToPage(context, adModel, false, false, backUrlInfo, sourceId,
                 -1,
                 1, adPosition, isAutoDL,
                 buttonTip, currentTime, isSkip,playLocation);
@@ -1116,7 +1118,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         if (appTitle == null) {
             appTitle = "";
         }
-        bitmap = ImageCache.getInstance().getBitmap(adModel.getIconUrl());
+        bitmap = ImageCache.getInstance().decodeBitmap(adModel.getIconUrl());
         // 没有图标时把截断后的标题拼到文案前
         if (bitmap == null && !(TextUtils.isEmpty(title))) {
             if (StringCheckUtils.containsChinese(title)) {
@@ -1145,7 +1147,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                                 StringDecoder2.decode(new byte[]{},236)),true);
             }
         }
-        playerView.setTitleAndIcon(appTitle, bitmap);
+        playerView.setCoverAndTitle(appTitle, bitmap);
     }
 
     @Override
@@ -1185,16 +1187,16 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
             playSeconds = adExtra.getShowReportMode();
             muted = adExtra.isMute();
         }
-        playerView.bind(adModel, sourceId, backUrlInfo, adPosition, position);
+        playerView.bindAd(adModel, sourceId, backUrlInfo, adPosition, position);
         bindAdView(adModel, null, context);
-        playerView.setDownloadAd(downloadAd);
-        playerView.setSplitMode(splitScene);
-        playerView.setMute(muted);
+        playerView.setFullScreen(downloadAd);
+        playerView.setEnabled(splitScene);
+        playerView.setMuted(muted);
         VafVideoView player = videoView;
         if (player != null) {
             player.setMute(muted);
         }
-        playerView.setCallback(new WebCallback() {
+        playerView.setListener(new WebCallback() {
             private boolean reported = false;
 
             @Override
@@ -1233,7 +1235,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                 }
             }
         });
-        playerView.start();
+        playerView.startController();
     }
 
     private void openDetailPage(AdClickInfo clickInfo) {
@@ -1274,7 +1276,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
 
     private void openAdAction(AdModel adModel) {
         if (nativeContainer != null) {
-            nativeContainer.stop();
+            nativeContainer.stopAnimation();
         }
         closing = true;
         if (TextUtils.isEmpty(adModel.getLinkUrl())) {
@@ -1288,7 +1290,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                 if (endCardView != null) {
                     endCardView.setVisibility(2);
                 }
-                playerView.showFinalPage();
+                playerView.showBlurLayout();
                 String sourceId = this.sourceId;
                 AdReportUtils.reportPageEvent(adModel, StringDecoder.decode(new byte[]{}, 225), sourceId, "");
             }
@@ -1334,7 +1336,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
     }
 
     private void bindScoreViews(ViewBase virtualView, AdModel adModel, Context context) {
-        AppInfo targetScore = adModel.getAppInfo();
+        AdAppInfo targetScore = adModel.getAppInfo();
         final ViewBase scoreContainer = virtualView.findViewBaseByName(StringDecoder2.decode(new byte[]{},41));
         final ViewBase wjScore = virtualView.findViewBaseByName(StringDecoder2.decode(new byte[]{},120));
         final ViewBase wjPerson = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{},20));
@@ -1350,8 +1352,8 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                 starScore = starScore > 5 ? 5 : starScore;
             }
 
-            if (scoreContainer instanceof VafRatingView) {
-                ((VafRatingView) scoreContainer).setRating(starScore);
+            if (scoreContainer instanceof RatingBarView) {
+                ((RatingBarView) scoreContainer).setRating(starScore);
             }
 
             if (wjScore instanceof NativeText) {
@@ -1423,7 +1425,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                 if (sheetView != null) {
                     sheetView.setVisibility(1);
                 }
-                playerView.attach(this, virtualView);
+                playerView.bindViews(this, virtualView);
 
                 final ViewBase videoView = virtualView.findViewBaseByName(StringDecoder2.decode(new byte[]{},156));
                 if (videoView instanceof VafVideoView) {
@@ -1450,8 +1452,8 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                 if (muteView instanceof VafFrameImageView) {
                     frameImageView = (VafFrameImageView) muteView;
                     if (replace) {
-                        String a = frameImageView.getFirstFrameName();
-                        String b = frameImageView.getSecondFrameName();
+                        String a = frameImageView.getFirstUrl();
+                        String b = frameImageView.getSecondUrl();
                         if (com.vivo.advv.TextUtils.isEmpty(a) || com.vivo.advv.TextUtils.isEmpty(b)) {
                             a = StringDecoder2.decode(new byte[]{},169);
                             b = StringDecoder.decode(new byte[]{},58);
@@ -1459,12 +1461,12 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                         Bitmap aBitmap = ResourceUtils.getBitmap(context, a);
                         Bitmap bBitmap = ResourceUtils.getBitmap(context, b);
                         if (aBitmap != null && bBitmap != null) {
-                            frameImageView.setFrames(new Bitmap[] {aBitmap, bBitmap});
+                            frameImageView.setBitmaps(new Bitmap[] {aBitmap, bBitmap});
                         }
                         if (muted) {
-                            frameImageView.showMuted();
+                            frameImageView.showFirstFrame();
                         } else {
-                            frameImageView.showUnmuted();
+                            frameImageView.showSecondFrame();
                         }
                     } else {
                         muteView.setVisibility(2);
@@ -1476,13 +1478,13 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
 
                 bindDetailViews(virtualView, adModel);
                 bindScoreViews(virtualView, adModel, context);
-                playerView.setupViews(context);
+                playerView.updateRating(context);
                 final ViewBase sign = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{},112));
                 if (sign instanceof VafTextView) {
                     adInfoView = (VafTextView) sign;
-                    adInfoView.bindAd(adModel);
+                    adInfoView.bindAdInfo(adModel);
                 }
-                playerView.prepare();
+                playerView.notifyExposure();
                 final ViewBase native_mask_outter = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{},232));
                 if (native_mask_outter instanceof LottieAdView) {
                     this.nativeContainer = (LottieAdView) native_mask_outter;
@@ -1559,7 +1561,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
 
     @Override
     public void onAreaClick(ViewBase view, ClickArea clickArea, boolean isAutoDL) {
-        String param = VafParamUtils.getClickParam(view);
+        String param = AdModelLoader.getModel(view);
         AdClickInfo clickInfo = new AdClickInfo();
         clickInfo.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setClickSource(ClickSourceType.INTERACTION);
         reportClick(clickArea, clickInfo, param, trackingId, clickCallback);
@@ -1624,7 +1626,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                 region5.setVisibility(2);
             }
         } else {
-            AppInfo detailInfo = adModel.getAppInfo();
+            AdAppInfo detailInfo = adModel.getAppInfo();
             if (region7 instanceof NativeText) {
                 NativeText downloadTimesText = (NativeText) region7;
                 if (com.vivo.advv.TextUtils.isEmpty(downloadTimesText.getText())) {
@@ -1673,7 +1675,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
         }
         AdDislikeDialog newDialog = dialog = new AdDislikeDialog(getContext(), adModel, sourceId);
         if (dialogListener != null) {
-            newDialog.setDialogListener(dialogListener);
+            newDialog.setDialogStateListener(dialogListener);
         }
         if (dialog != null && !dialog.isShowing()) {
             dialog.showDialog(tag);

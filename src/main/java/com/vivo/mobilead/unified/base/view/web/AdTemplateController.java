@@ -288,7 +288,7 @@ public class AdTemplateController {
             ImageLoader.getInstance().load(imageUrl, new ImageLoadListener() {
 
                 @Override
-                public void onLoaded(String url, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     AdTemplateController.handleBitmap(AdTemplateController.this, bitmap);
                 }
             });
@@ -393,7 +393,7 @@ public class AdTemplateController {
 
     public void notifyExposure() {
         if (this.actionView != null) {
-            this.actionView.setAdModel(this.adModel);
+            this.actionView.bindAdInfo(this.adModel);
         }
     }
 

@@ -46,7 +46,7 @@ public class AdWebView extends CommonWebView implements S9View {
     public void loadAd(AdModel adModel, final String sourceTag) {
         this.adModel = adModel;
         if (adModel != null) {
-            AdMaterial material = adModel.getAdMaterial();
+            AdMaterial material = adModel.getMaterial();
             if (material != null) {
                 this.isCookieAccess = material.isCookieAccess();
             }

@@ -24,7 +24,7 @@ import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.http.UrlParams;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.config.constant.AdConstants;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.parser.ParserBase;
@@ -39,7 +39,7 @@ import com.vivo.mobilead.util.InteractClickUtils;
 import com.vivo.mobilead.util.JsScriptUtils;
 import com.vivo.mobilead.util.MonitorReporter;
 import com.vivo.mobilead.util.PackageUtils;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.broadcast.BroadcastHelper;
 import com.vivo.mobilead.util.broadcast.BroadcastMessage;
 import com.vivo.mobilead.util.broadcast.BroadcastReceiver;
@@ -412,7 +412,7 @@ public class WebAdView extends CommonWebView implements IView, S5View {
                 ret = DownloadStatusUtils.getButtonText(context, adModel);
             } catch (Exception e) {
                 String msg = StringDecoder2.decode(new byte[]{}, 130) + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 85), msg);
+                LogUtil.w(StringDecoder.decode(new byte[]{}, 85), msg);
             }
             return ret;
         }

@@ -1,0 +1,5 @@
+package app.callbacks.ui;
+
+/** Told by the install-tracking service about its registration. */
+public interface RegisterListener {
+}

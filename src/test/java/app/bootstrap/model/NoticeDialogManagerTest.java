@@ -1,0 +1,56 @@
+package app.bootstrap.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.game.bridge.UnityBridgeActivity;
+import com.zm.kbhcr.vivo.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.common.text.codec.decoder.StringDecoder;
+import app.common.text.codec.decoder.StringDecoder2;
+import app.launch.AdManager2;
+import app.remoteconfig.SplashConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeDialogManagerTest {
+
+    @After
+    public void reset() {
+        SplashConfig.getInstance().params.clear();
+    }
+
+    @Test
+    public void aLoginNoticeIsShownOnceAndConfirmed() throws Exception {
+        // Every field of a notice is read under a hidden name (they all decode to ""), so one value
+        // stands for them all: 1001, a notice shown once.
+        JSONObject item = new JSONObject().put(StringDecoder2.decode(new byte[]{}, 120), "1001");
+        JSONObject data = new JSONObject().put(StringDecoder.decode(new byte[]{}, 227), new JSONArray().put(item));
+        String notices = new JSONObject().put(StringDecoder2.decode(new byte[]{}, 179), data).toString();
+        SplashConfig.getInstance().params.put(AdManager2.LOGIN_NOTICE, notices);
+
+        UnityBridgeActivity game = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+        game.getLoginNoticeConfig();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("1001", ((TextView) dialog.findViewById(R.id.login_notice_tip)).getText().toString());
+        dialog.findViewById(R.id.login_notice_confirm).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}

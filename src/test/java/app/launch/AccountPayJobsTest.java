@@ -1,0 +1,284 @@
+package app.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.game.bridge.UnityBridgeActivity;
+import com.pay.vivo.VivoPayHandler;
+import com.unity3d.player.UnityPlayer;
+import com.vivo.plugin.standin.AccountServiceApp;
+import com.vivo.unionsdk.auth.AppInfoUtil;
+import com.vivo.unionsdk.check.ShadowSdkSelfCheck;
+import com.vivo.unionsdk.cmd.ClientLaunchCommand;
+import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.cmd.QueryOrderCommand;
+import com.vivo.unionsdk.loader.SdkClientManager;
+import com.vivo.unionsdk.login.PluginConnection;
+import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.ui.PageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.account.login.VivoLoginManager;
+import app.dialog.OrderManager;
+import app.dialog.PayParams;
+import app.dialog.PaymentManager;
+import app.permission.PermissionManager;
+
+/** The game's login, pay, missed-order, real-name, exit and channel jobs, against the account/pay service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSelfCheck.class, instrumentedPackages = "com.vivo.unionsdk.check")
+public class AccountPayJobsTest {
+    /** The service app stays bound for the SDK's whole life, as on a device. */
+    private static AccountServiceApp service;
+
+    private UnityBridgeActivity activity;
+    private final List<CodedArgs> toGame = new ArrayList<>();
+    private boolean processEnded;
+
+    @Subscribe
+    public void onGameEvent(CodedArgs args) {
+        toGame.add(args);
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("vivo");
+        if (service == null) {
+            service = new AccountServiceApp(app);
+        }
+        // The service app under the names the SDK looks it up by (its hidden strings decode to "" here).
+        PackageInfo info = new PackageInfo();
+        info.packageName = "";
+        info.versionCode = AccountServiceApp.VERSION;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), service);
+        // The game registers its missed-order handler at start; here the service app comes after the Application.
+        VivoLoginManager.getInstance().registerMissOrderHandler(app);
+        service.paid = false;
+        service.heldOrders.clear();
+        PermissionManager.getInstance(app).markRequested();
+        activity = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+        EventBus.getDefault().register(this);
+        PaymentManager.getSharedInstance().setPayCallback(() -> processEnded = true);
+        waitFor(() -> AppInfoUtil.getInstance().getLoginTask() instanceof PluginConnection
+                && ((PluginConnection) AppInfoUtil.getInstance().getLoginTask()).getService() != null);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out, the service got " + service.received, condition.getAsBoolean());
+    }
+
+    private CodedArgs waitForGame(int code) {
+        waitFor(() -> toGame.stream().anyMatch(a -> a.getCode() == code));
+        return toGame.stream().filter(a -> a.getCode() == code).reduce((a, b) -> b).get();
+    }
+
+    private static boolean unityGot(String text) {
+        return ShadowLog.getLogsForTag(UnityPlayer.TAG).stream().anyMatch(item -> item.msg.contains(text));
+    }
+
+    /** The pay agent's order as its PayOrder hands it to the SDK (its order number is made with a hidden format). */
+    private PayParams payThroughAgent(int price) {
+        VivoPayHandler agent = (VivoPayHandler) PaymentManager.getSharedInstance().getAgent();
+        PayParams params = new PayParams();
+        params.setProductName("gems");
+        params.setTimeout(price);
+        agent.currentPayOrder = params;
+        VivoPayInfo payInfo = new VivoPayInfo.Builder().setProductName("gems").setCpOrderNo("cp" + System.nanoTime())
+                .setOrderAmount(String.valueOf(price)).setExtUid(agent.readSavedOrderNumber()).build();
+        VivoUnionSDK.payV2(activity, payInfo, agent.payCallback);
+        return params;
+    }
+
+    @Test
+    public void initConnectsToTheServiceAndStartsThePayAgent() {
+        assertTrue(service.received.stream().anyMatch(c -> c.startsWith(ClientLaunchCommand.KEY + " ")));
+        assertTrue(activity.isPayReady());
+    }
+
+    @Test
+    public void loginGivesTheGameTheAccount() {
+        activity.loginAndGetUserInfo(0);
+        CodedArgs result = waitForGame(2);
+        assertEquals(true, result.getArgs()[0]);
+        String account = (String) result.getArgs()[1];
+        assertTrue(account.contains("openId"));
+        assertTrue(unityGot(account));
+    }
+
+    @Test
+    public void userInfoOfTheLoggedInAccount() {
+        activity.login(0);
+        assertEquals(true, waitForGame(0).getArgs()[0]);
+        activity.getUserInfo(0);
+        CodedArgs info = waitForGame(1);
+        assertEquals(true, info.getArgs()[0]);
+        assertTrue(((String) info.getArgs()[1]).contains("userName"));
+    }
+
+    @Test
+    public void unpaidOrderIsNotDelivered() {
+        activity.login(0);
+        waitForGame(0);
+        int waiting = OrderManager.getInstance().getWaitingOrders().size();
+        PayParams params = payThroughAgent(600);
+        CodedArgs result = waitForGame(11);
+        assertEquals("2", result.getArgs()[0]);
+        assertEquals(2, params.getResultCode());
+        assertEquals(waiting, OrderManager.getInstance().getWaitingOrders().size());
+        assertTrue(service.heldOrders.isEmpty());
+    }
+
+    @Test
+    public void paidOrderIsDeliveredAndCompleted() {
+        service.paid = true;
+        activity.login(0);
+        waitForGame(0);
+        payThroughAgent(600);
+        assertEquals("0", waitForGame(11).getArgs()[0]);
+        String transNo = service.heldOrders.get(0).optString("transNo");
+        assertEquals(Collections.singletonList(transNo), OrderManager.getInstance().getWaitingOrders());
+        activity.consumePayOrder(transNo);
+        waitFor(() -> service.heldOrders.isEmpty());
+        assertTrue(OrderManager.getInstance().getWaitingOrders().isEmpty());
+    }
+
+    @Test
+    public void missedOrdersAreQueriedAndCompleted() {
+        service.paid = true;
+        activity.login(0);
+        waitForGame(0);
+        payThroughAgent(300);
+        waitForGame(11);
+        String transNo = service.heldOrders.get(0).optString("transNo");
+        activity.getLostOrderData();
+        waitFor(() -> service.received.stream().anyMatch(c -> c.startsWith(QueryOrderCommand.KEY + " ")));
+        VivoUnionSDK.reportOrderComplete(Collections.singletonList(transNo), true);
+        waitFor(() -> service.heldOrders.isEmpty());
+    }
+
+    @Test
+    public void realNameStateReachesTheGame() {
+        service.realName = true;
+        service.age = 20;
+        activity.certification("name", "id");
+        String json = (String) waitForGame(24).getArgs()[0];
+        assertTrue(json.contains("\"realName\":true") && json.contains("\"age\":20"));
+        assertEquals(1, activity.authState());
+    }
+
+    @Test
+    public void exitAsksAndConfirms() {
+        activity.openExitGame();
+        waitFor(() -> service.exitDialog != null && service.exitDialog.isShowing());
+        service.exitDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> processEnded);
+        assertTrue(unityGot("destroy"));
+    }
+
+    @Test
+    public void channelOfTheInstalledApk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = File.createTempFile("game", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.closeEntry();
+            zip.setComment("market-7");
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        activity.login(0);
+        waitFor(() -> "market-7".equals(activity.getChannel()));
+    }
+
+    @Test
+    public void paidAppAuthenticationIsRefused() {
+        int[] failure = {0};
+        boolean[] verified = {false};
+        SdkClientManager.getInstance().getProxyClient().doAuthentication(new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                verified[0] = true;
+            }
+
+            @Override
+            public void verifyFailed(int errorCode) {
+                failure[0] = errorCode;
+            }
+        }, activity, activity.getPackageName());
+        waitFor(() -> failure[0] != 0);
+        assertFalse(verified[0]);
+    }
+
+    @Test
+    public void sdkWebPageOpensWithItsLayout() {
+        JumpUtils.jumpToClientActivity(activity, "https://account.invalid/login", activity.getPackageName(), null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, next).setup().get();
+        ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
+        ViewGroup layout = (ViewGroup) root.getChildAt(0);
+        assertTrue(layout.getChildAt(0) instanceof WebView);
+    }
+
+    @Test
+    public void exitAsksAndStays() {
+        service.exitDialog = null;
+        activity.openExitGame();
+        waitFor(() -> service.exitDialog != null && service.exitDialog.isShowing());
+        service.exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(processEnded);
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's public native express listener (the ad service is not rebuilt).
+package com.vivo.mobilead.unified.nativead;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoNativeExpressAdListener {
+    void onAdReady(VivoNativeExpressView view);
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdClick(VivoNativeExpressView view);
+
+    void onAdShow(VivoNativeExpressView view);
+
+    void onAdClose(VivoNativeExpressView view);
+}

@@ -1,0 +1,6 @@
+package oooOOo0.Oo0OOO.bridge;
+
+/** Stand-in for the social SDK bridge's callback of a provider call. */
+public interface InitResultCallback {
+    void onResult(InitResult result);
+}

@@ -1,0 +1,6 @@
+package oooOOo0.Oo0OOO.bridge;
+
+/** Stand-in for the social SDK bridge's callback with one text value. */
+public interface StringResultCallback {
+    void onResult(String result);
+}
