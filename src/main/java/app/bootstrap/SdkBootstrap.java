@@ -10,6 +10,7 @@ import analytics.events.AnalyticsServiceImpl;
 import app.crash.report.CrashReportClient;
 import app.sdk.core.base.service.lifecycle.AppLifecycleService;
 import com.talmetec.dispatch.EventReporter;
+import com.tencent.mmkv.MMKV;
 import com.uc.crashsdk.export.CrashApi;
 
 import com.vivo.mobilead.manager.AdManager3;
@@ -41,6 +42,7 @@ public final class SdkBootstrap {
     public static void onCreate(Application app) {
         application = app;
         SdkCore.getSharedInstance().init(app);
+        MMKV.initialize(app);
         startAds(app);
         SessionTimer.obtain();
         startAnalytics(app);

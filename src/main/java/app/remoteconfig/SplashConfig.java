@@ -69,6 +69,13 @@ public class SplashConfig {
         return flag > 0 && flag < ageTipUrls.length ? ageTipUrls[flag] : null;
     }
 
+    /** A link of the config's texts, shown in the app. */
+    public static void openLink(Activity activity, String url) {
+        if (activity != null) {
+            instance.showPromoDialog(activity, url);
+        }
+    }
+
     public void showPromoDialog(Activity activity, String url) {
         WebView webView = new WebView(activity);
         webView.loadUrl(url);

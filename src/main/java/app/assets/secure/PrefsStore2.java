@@ -3,6 +3,8 @@ package app.assets.secure;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tencent.mmkv.MMKV;
+
 import app.bootstrap.SdkCore;
 
 /** The app's key-value store. */
@@ -43,5 +45,9 @@ public class PrefsStore2 {
 
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static MMKV getMMKV() {
+        return MMKV.defaultMMKV();
     }
 }

@@ -7,6 +7,8 @@ import android.view.DisplayCutout;
 
 import androidx.annotation.RequiresApi;
 
+import app.notch.detect.CutoutProvider;
+
 public final class CutoutHelper {
     public static final CutoutHelper instance;
 
@@ -20,7 +22,7 @@ public final class CutoutHelper {
     public static final native boolean OooOO(Activity activity);
 
     @RequiresApi(26)
-    public final native NotchInfo ooo0O();
+    public final native CutoutProvider ooo0O();
 
     @RequiresApi(26)
     public final native Rect OOooO0oo(Activity activity);

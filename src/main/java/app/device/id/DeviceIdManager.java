@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import app.assets.secure.Base64Helper;
 import app.assets.secure.LogUtil;
 import app.assets.secure.PrefsStore2;
-import app.bootstrap.PayManager;
+import app.bootstrap.SdkCore;
 import app.strings.AdStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;
 
@@ -34,7 +34,7 @@ public class DeviceIdManager {
     public String getDeviceId() {
         deviceId = PrefsStore2.getString(AdStringDecoder.decode(new byte[]{}, 207), "");
         if (TextUtils.isEmpty(deviceId)) {
-            if (PayManager.getSharedInstance().isReady()) {
+            if (SdkCore.getSharedInstance().isSdkReady()) {
                 long currentTimeMillis = firstAttemptTime;
                 long j = System.currentTimeMillis();
                 if (currentTimeMillis == 0) {
@@ -155,7 +155,7 @@ public class DeviceIdManager {
                     mmkv.putString(AdStringDecoder.decode(new byte[]{}, 75), deviceId);
                     MMKV mmkv1 = PrefsStore2.getMMKV();
                     mmkv1.putString(AdStringDecoder.decode(new byte[]{}, 158), idSource);
-                } else if (!(PayManager.getSharedInstance().getResumedActivity() == null && !postPaySuccess)) {
+                } else if (!(SdkCore.getSharedInstance().getResumedActivity() == null && !postPaySuccess)) {
                     generateDeviceId();
                 }
             }

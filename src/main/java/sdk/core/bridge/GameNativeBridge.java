@@ -2,7 +2,7 @@ package sdk.core.bridge;
 
 import android.support.util.cbFg9Z;
 
-import sdk.core.app.task.callback.box.BoxCallback;
+import sdk.core.base.common.window.box.BoxCallback;
 
 import java.util.HashMap;
 

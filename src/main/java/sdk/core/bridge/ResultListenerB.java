@@ -2,10 +2,12 @@ package sdk.core.bridge;
 
 import android.support.util.cbFg9Z;
 
+import app.launch.AdManager2;
+
 /**
  * Result callback without fields; onResult has a native body.
  */
-public class ResultListenerB implements ListenerHolder.ResultListener {
+public class ResultListenerB implements AdManager2.ResultCallback {
   static {
     cbFg9Z.classes2Init0(770);
   }

@@ -2,10 +2,12 @@ package sdk.core.bridge;
 
 import android.support.util.cbFg9Z;
 
+import app.launch.AdManager2;
+
 /**
  * Result callback without fields; its onResult body is native.
  */
-public class ResultListenerD implements ListenerHolder.ResultListener {
+public class ResultListenerD implements AdManager2.ResultCallback {
   static {
     cbFg9Z.classes2Init0(861);
   }
