@@ -42,4 +42,13 @@ public class AdManager2Test {
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         assertTrue(activity.grantedPermission(both));
     }
+
+    @Test
+    public void idCardNumbersAreCheckedByTheirCheckDigit() {
+        AdManager2 manager = AdManager2.getInstance();
+        assertTrue(manager.identityCardVerification("11010519491231002X"));
+        assertTrue(manager.identityCardVerification("11010519491231002x"));
+        assertFalse(manager.identityCardVerification("110105194912310021"));
+        assertFalse(manager.identityCardVerification("1101051949123100"));
+    }
 }
