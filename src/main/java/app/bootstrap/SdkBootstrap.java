@@ -23,6 +23,7 @@ import app.account.login.VivoLoginManager;
 import app.assets.secure.LogUtil;
 import app.assets.secure.SessionTimer;
 import app.permission.PermissionManager;
+import app.remoteconfig.SplashConfig;
 
 /** The app's start: the Application and the game activity hand their lifecycle to the app's parts here. */
 public final class SdkBootstrap {
@@ -43,6 +44,7 @@ public final class SdkBootstrap {
         application = app;
         SdkCore.getSharedInstance().init(app);
         MMKV.initialize(app);
+        SplashConfig.getInstance().load(app);
         startAds(app);
         SessionTimer.obtain();
         startAnalytics(app);

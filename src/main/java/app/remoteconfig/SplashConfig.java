@@ -2,6 +2,7 @@ package app.remoteconfig;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -12,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /** The app's screen settings: orientation, full screen, and the name the launch intents carry. */
@@ -28,6 +32,7 @@ public class SplashConfig {
     public String[] ageTipUrls = new String[4];
     /** The config's other values by name. */
     public final HashMap<String, String> params = new HashMap<>();
+    public static final String CONFIG_ASSET = "remote_config.xml";
     /** Set once the update prompt is done with. */
     public boolean updateDone;
     /** Whether the start screen shows the app's name. */
@@ -35,6 +40,23 @@ public class SplashConfig {
 
     public static SplashConfig getInstance() {
         return instance;
+    }
+
+    /** Loads the remote config that ships with the app (the asset {@value #CONFIG_ASSET}) at start. */
+    public void load(Context context) {
+        try (InputStream in = context.getAssets().open(CONFIG_ASSET)) {
+            load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Takes the values of a remote config (an XML element whose children are the values by name). */
+    public void load(String xml) {
+        DomXmlParser config = DomXmlParser.parseOrNull(xml);
+        if (config != null) {
+            params.putAll(config.values);
+        }
     }
 
     public boolean isFullscreen() {

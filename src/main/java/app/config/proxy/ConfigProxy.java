@@ -19,9 +19,10 @@ public class ConfigProxy {
         return instance;
     }
 
-    /** A value of the app's config (the manifest's meta-data); "" when it has none. */
+    /** A value of the app's config: the remote config's, else the manifest's meta-data; "" when neither has it. */
     public String lookup(String key) {
-        return SettingsReader.getMetaData(SdkCore.getSharedInstance().getApplication(), key);
+        String value = SplashConfig.getInstance().getParam(key);
+        return value != null ? value : SettingsReader.getMetaData(SdkCore.getSharedInstance().getApplication(), key);
     }
 
     public int getScreenOrientation() {

@@ -1,12 +1,13 @@
 package sdk.core.base.config.remote;
 
-import java.util.HashMap;
 import java.util.Map;
 
-/** The values of the app's remote config, by key. */
+import app.remoteconfig.SplashConfig;
+
+/** The values of the app's remote config, by key: those that SplashConfig loaded. */
 public class RemoteConfig {
     private static final RemoteConfig instance = new RemoteConfig();
-    private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> values = SplashConfig.getInstance().params;
 
     public static RemoteConfig getInstance() {
         return instance;
