@@ -24,6 +24,11 @@ import app.assets.secure.LogUtil;
 import app.assets.secure.SessionTimer;
 import app.permission.PermissionManager;
 import app.remoteconfig.SplashConfig;
+import app.callbacks.ActivityRouter;
+import app.messaging.registry.ServiceRegistry;
+import com.sdk.registry.ComponentRegistry;
+
+import java.util.List;
 
 /** The app's start: the Application and the game activity hand their lifecycle to the app's parts here. */
 public final class SdkBootstrap {
@@ -35,9 +40,15 @@ public final class SdkBootstrap {
     /** The analytics: the providers' event dispatch, following the Application's and the activities' lifecycle. */
     private static final AppLifecycleService analytics = new AnalyticsServiceImpl();
 
+    /** The lifecycle services that the generated registries list (the pay's). */
+    private static final List<ActivityRouter> services = ServiceRegistry.find(ActivityRouter.class, new ComponentRegistry());
+
     public static void attachBaseContext(Application app, Context base) {
         application = app;
         analytics.attachBaseContext(app, base);
+        for (ActivityRouter service : services) {
+            service.onApplicationAttachBaseContext(app, base);
+        }
     }
 
     public static void onCreate(Application app) {
@@ -50,6 +61,11 @@ public final class SdkBootstrap {
         startAnalytics(app);
         startAccount(app);
         AdManager3.getInstance().init(app, app.getPackageName());
+        for (ActivityRouter service : services) {
+            service.ensureInitialized();
+            service.onApplicationCreate(app);
+            service.init3(app);
+        }
     }
 
     private static void startAnalytics(Application app) {
@@ -116,6 +132,9 @@ public final class SdkBootstrap {
 
     public static void dispatchStart(Activity activity) {
         AdManager2.getInstance().activityOnCreate(activity);
+        for (ActivityRouter service : services) {
+            service.onActivityCreate(activity);
+        }
         // The privacy agreement at first start: accepted, the game goes on under it; refused, the game closes.
         PermissionManager.getInstance(activity).showAgreement(activity, new PermissionManager.Callback() {
             @Override
@@ -132,16 +151,28 @@ public final class SdkBootstrap {
 
     public static void dispatchStop(Activity activity) {
         AdManager2.getInstance().activityOnPause(activity);
+        for (ActivityRouter service : services) {
+            service.onActivityPause(activity);
+        }
     }
 
     public static void dispatchNewIntent(Activity activity, Intent intent) {
+        for (ActivityRouter service : services) {
+            service.onActivityNewIntent(intent);
+        }
     }
 
     public static void dispatchSaveState(Activity activity) {
         AdManager2.getInstance().activityOnResume(activity);
+        for (ActivityRouter service : services) {
+            service.onActivityResume(activity);
+        }
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         EventReporter.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        for (ActivityRouter service : services) {
+            service.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.permission.PermissionManager;
 
@@ -75,6 +77,15 @@ public class SdkCore implements Application.ActivityLifecycleCallbacks {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Reports the session that attribution gave (its creation time, id and state) to the app's stats. */
+    public void reportSessionState(String createTime, String sessionId, int state) {
+        Map<String, String> values = new HashMap<>();
+        values.put("create_time", createTime);
+        values.put("session_id", sessionId);
+        values.put("state", String.valueOf(state));
+        StatsReporter.report("session_state", values);
     }
 
     public Context getCurrentContext() {

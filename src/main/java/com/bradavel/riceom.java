@@ -21,7 +21,7 @@ import java.util.List;
 import app.sdk.core.base.registry.callback.AdminEvent;
 import app.assets.secure.PrefsStore2;
 import app.assets.secure.LogUtil;
-import app.assets.secure.DeviceUtils;
+import app.assets.secure.SettingsReader;
 import app.assets.secure.StringConstants;
 import app.bootstrap.SdkCore;
 import app.messaging.registry.ServiceRegistry;
@@ -297,7 +297,7 @@ public class riceom extends PlatformSdkBase {
             public void onError(String error) {
                 LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 199), StringDecoder2.decode(new byte[]{}, 99) + error);
                 if (TextUtils.isEmpty(error) || TextUtils.equals(StringDecoder2.decode(new byte[]{}, 95), error)) {
-                    String appKey = DeviceUtils.getMetaData(SdkCore.getSharedInstance().getCurrentContext(), StringDecoder2.decode(new byte[]{}, 74));
+                    String appKey = SettingsReader.getMetaData(SdkCore.getSharedInstance().getCurrentContext(), StringDecoder2.decode(new byte[]{}, 74));
                     SolarEngineManager.getInstance().preInit(context, appKey);
                     LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 164) + appKey);
                     initSdkFrom(riceom.this, context, appKey);

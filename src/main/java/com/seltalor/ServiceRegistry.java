@@ -20,7 +20,7 @@ public final class ServiceRegistry implements ComponentCache {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> receiver() {
+    public HashMap<Class, SparseArray<Object>> getComponentMap() {
         return services;
     }
 }

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -207,6 +208,16 @@ public class AccountPayJobsTest {
         waitFor(() -> service.received.stream().anyMatch(c -> c.startsWith(QueryOrderCommand.KEY + " ")));
         VivoUnionSDK.reportOrderComplete(Collections.singletonList(transNo), true);
         waitFor(() -> service.heldOrders.isEmpty());
+    }
+
+    @Test
+    public void aPayLeftOpenEndsWhenTheGameComesBack() {
+        ActivityController<UnityBridgeActivity> game = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        VivoPayHandler agent = (VivoPayHandler) PaymentManager.getSharedInstance().getAgent();
+        agent.currentPayOrder = new PayParams();
+        agent.payInProgress = true;
+        game.pause().resume();
+        assertEquals("-2", waitForGame(11).getArgs()[0]);
     }
 
     @Test

@@ -8,6 +8,9 @@ public class StringConstants {
     public static final String VALUE_4;
     public static final String VALUE_5;
     public static final String VALUE_6;
+    public static final String AD_GROUP_KEY;
+    public static final String CHANNEL_KEY;
+    public static final String CREATIVE_ID_KEY;
 
     static {
         byte[] bytes0 = {};
@@ -21,14 +24,14 @@ public class StringConstants {
         VALUE_2 = new String(bytes2);
         byte[] bytes3 = {};
         xorDecode(bytes3, 132);
-        new String(bytes3);
+        AD_GROUP_KEY = new String(bytes3);
         byte[] bytes4 = {};
         Integer key = 112;
         xorDecode(bytes4, key);
         VALUE_3 = new String(bytes4);
         byte[] bytes5 = {};
         xorDecode(bytes5, key);
-        new String(bytes5);
+        CHANNEL_KEY = new String(bytes5);
         byte[] bytes6 = {};
         xorDecode(bytes6, 46);
         VALUE_4 = new String(bytes6);
@@ -40,7 +43,7 @@ public class StringConstants {
         VALUE_6 = new String(bytes8);
         byte[] bytes9 = {};
         xorDecode(bytes9, 90);
-        new String(bytes9);
+        CREATIVE_ID_KEY = new String(bytes9);
     }
 
     // Undoes the chained XOR in place, then XORs the first byte with the key.

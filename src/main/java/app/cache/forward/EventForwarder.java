@@ -2,18 +2,18 @@ package app.cache.forward;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.sdk.account.login.manager.LoginManager;
-import app.sdk.base.module.push.data.record.PushRecord;
-import app.sdk.base.module.push.handler.PushRecordHandler;
+import app.account.login.VivoLoginManager;
+import app.callbacks.CryptoHelper;
+import app.messaging.registry.callback.account.CacheEvent;
 
 @ServiceImpl
-public class EventForwarder implements PushRecordHandler {
+public class EventForwarder implements CryptoHelper {
     @Override
-    public void forward(PushRecord pushRecord) {
+    public void forward(CacheEvent pushRecord) {
         // Null records are dropped here, so requestAccountId only ever receives a non-null record.
         if (pushRecord == null) {
             return;
         }
-        LoginManager.getInstance().requestAccountId(pushRecord);
+        VivoLoginManager.getInstance().requestAccountId(pushRecord);
     }
 }

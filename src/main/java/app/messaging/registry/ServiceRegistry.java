@@ -1,8 +1,11 @@
 package app.messaging.registry;
 
 import android.content.Context;
+import android.util.SparseArray;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.callbacks.AdSwitch;
 import app.callbacks.AdTracker;
@@ -36,5 +39,17 @@ public final class ServiceRegistry {
     }
 
     private ServiceRegistry() {
+    }
+
+    /** The implementations of a service type that the generated registries list, in id order. */
+    public static <T> List<T> find(Class<T> type, ComponentCache... registries) {
+        List<T> found = new ArrayList<>();
+        for (ComponentCache registry : registries) {
+            SparseArray<Object> services = registry.getComponentMap().get(type);
+            for (int i = 0; services != null && i < services.size(); i++) {
+                found.add(type.cast(services.valueAt(i)));
+            }
+        }
+        return found;
     }
 }

@@ -1,7 +1,7 @@
 package app.risk.listener;
 
 import sdk.core.ads.dispatch.AdListener;
-import sdk.core.ads.dispatch.AdRequest;
+import ad.sdk.core.model.AdRequest;
 
 public abstract class RiskControlListener extends BaseAdListener {
     public abstract void onTaskStarted(AdRequest request);

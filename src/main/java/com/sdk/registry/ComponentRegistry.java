@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.messaging.registry.ComponentCache;
-import app.callbacks.EventBus2;
-import oooOOo0.Oo0OOO.bridge.LifecycleServiceImpl;
+import app.callbacks.ActivityRouter;
+import app.dialog.LifecycleServiceImpl;
 
 public final class ComponentRegistry implements ComponentCache {
 
@@ -15,7 +15,7 @@ public final class ComponentRegistry implements ComponentCache {
     static {
         SparseArray<Object> eventBus2Components = new SparseArray<>();
         eventBus2Components.put(0, new LifecycleServiceImpl());
-        components.put(EventBus2.class, eventBus2Components);
+        components.put(ActivityRouter.class, eventBus2Components);
     }
 
     @Override
