@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.proxy.ConfigProxy;
+import app.launch.AdManager2;
 import sdk.core.base.config.remote.RemoteConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,7 @@ public class RemoteConfigTest {
 
         assertEquals("http://127.0.0.1:1/survey", RemoteConfig.getInstance().getString("survey_url", "none"));
         assertEquals("http://127.0.0.1:1/survey", ConfigProxy.getDefault().lookup("survey_url"));
+        assertEquals("http://127.0.0.1:1/survey", AdManager2.getInstance().getCustomSwitch("survey_url"));
         assertEquals("none", RemoteConfig.getInstance().getString("game_notice", "none"));
         assertEquals("none", RemoteConfig.getInstance().getString("missing", "none"));
         assertEquals("", ConfigProxy.getDefault().lookup("missing"));
