@@ -1,9 +1,14 @@
 package app.launch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.game.bridge.UnityBridgeActivity;
@@ -41,6 +46,21 @@ public class AdManager2Test {
         assertTrue(Shadows.shadowOf(activity).getLastRequestedPermission() != null);
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         assertTrue(activity.grantedPermission(both));
+    }
+
+    @Test
+    public void deepLinksOpenOnlyInAnAppThatTakesThem() {
+        UnityBridgeActivity activity = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+        String link = "alipays://platformapi/startapp?appId=1";
+        assertEquals(0, activity.openDeepLink(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "pay.app";
+        info.activityInfo.name = "pay.app.Main";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
+        assertEquals(1, activity.openDeepLink(link));
+        assertEquals(link, Shadows.shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
