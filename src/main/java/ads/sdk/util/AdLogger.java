@@ -33,6 +33,18 @@ public class AdLogger {
 	public static void logPair(final String key, final String value) {
 	}
 
+	public static void debug(final String message) {
+		logMessage(message);
+	}
+
+	public static void info(final String message) {
+		logMessage(message);
+	}
+
+	public static void log(final String tag, final String message) {
+		logTagged(tag, message);
+	}
+
 	public static void debug(final String tag, final String message, final String value) {
 		logFormatted(tag, message, value);
 	}

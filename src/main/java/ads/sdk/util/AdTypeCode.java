@@ -1,6 +1,6 @@
 package ads.sdk.util;
 
-import ads.sdk.client.impl.common.manager.AdSdkHub;
+import ads.sdk.core.impl.base.manager.AdSdkHub;
 import ads.sdk.client.impl.common.model.AdNetworkType;
 import app.common.text.codec.decoder.StringDecoder;
 

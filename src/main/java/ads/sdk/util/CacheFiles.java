@@ -12,9 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipFile;
 
-import ads.sdk.core.internal.common.hub.AdSdkHub;
-import ads.sdk.core.internal.common.text.Charsets;
-import ads.sdk.core.internal.logging.CacheLogger;
+import ads.sdk.core.impl.base.manager.AdSdkHub;
+import ads.sdk.Charsets;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -114,7 +113,7 @@ public class CacheFiles {
 
     public static void writeText(File file, String str) throws Exception {
         if (file != null && !TextUtils.isEmpty(str)) {
-            writeFileAtomic(file, str.getBytes(Charsets.DEFAULT));
+            writeFileAtomic(file, str.getBytes(Charsets.CharsetConstants));
         }
     }
 
@@ -122,7 +121,7 @@ public class CacheFiles {
         if (file == null || TextUtils.isEmpty(str)) {
             return false;
         }
-        return writeBytes(file, str.getBytes(Charsets.DEFAULT));
+        return writeBytes(file, str.getBytes(Charsets.CharsetConstants));
     }
 
     public static boolean moveFile(File file, File file2) {
@@ -165,7 +164,7 @@ public class CacheFiles {
             return true;
         } catch (Throwable th) {
             try {
-                CacheLogger.log(String.format(StringDecoder.decode(new byte[]{}, 45), new Object[]{file.getAbsolutePath()}));
+                AdLogger.logMessage(String.format(StringDecoder.decode(new byte[]{}, 45), new Object[]{file.getAbsolutePath()}));
                 closeStreamQuietly(inputStream);
                 closeOutputQuietly(fileOutputStream);
                 return false;
@@ -196,7 +195,7 @@ public class CacheFiles {
 
     public static String readText(File file) {
         byte[] readBytes = readBytes(file);
-        return readBytes != null ? new String(readBytes, Charsets.DEFAULT) : null;
+        return readBytes != null ? new String(readBytes, Charsets.CharsetConstants) : null;
     }
 
     public static boolean writeBytes(File file, byte[] bArr) {

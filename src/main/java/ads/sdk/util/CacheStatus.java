@@ -1,6 +1,6 @@
 package ads.sdk.util;
 
-import ads.sdk.core.internal.common.hub.AdSdkHub;
+import ads.sdk.core.impl.base.manager.AdSdkHub;
 import app.common.text.codec.decoder.StringDecoder2;
 
 public class CacheStatus {

@@ -6,7 +6,7 @@ import android.util.Base64;
 import ads.sdk.Charsets;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
-import game.ads.AdSdkHub;
+import ads.sdk.core.impl.base.manager.AdSdkHub;
 
 import java.nio.charset.Charset;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -1,7 +1,7 @@
 package ads.sdk.util;
 
-import ads.sdk.core.internal.common.dispatch.Dispatcher;
-import ads.sdk.core.internal.common.dispatch.ResultCallback;
+import ads.sdk.report.Dispatcher;
+import ads.sdk.report.ResultCallback;
 
 public class DispatchHelper {
     public static void dispatchCode(int i) {

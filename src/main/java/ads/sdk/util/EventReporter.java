@@ -1,6 +1,6 @@
 package ads.sdk.util;
 
-import ads.sdk.core.impl.base.report.Dispatcher;
+import ads.sdk.report.Dispatcher;
 
 public class EventReporter {
     public static void report(int event) {

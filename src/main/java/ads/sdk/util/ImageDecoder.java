@@ -22,7 +22,7 @@ import ads.lib.text.codec.strings.SecondaryStringDecoder;
 import app.common.text.codec.decoder.StringDecoder;
 import ads.sdk.core.cache.store.entry.CacheEntry;
 import ads.sdk.core.cache.store.entry.check.FileChecker;
-import ads.sdk.core.media.image.hub.AdSdkHub;
+import ads.sdk.core.impl.base.manager.AdSdkHub;
 
 /**
  * 图片解码工具

@@ -1,7 +1,7 @@
 package ads.sdk.util;
 
 import android.widget.ImageView;
-import ads.sdk.core.render.common.hub.AdSdkHub;
+import ads.sdk.core.impl.base.manager.AdSdkHub;
 import ads.sdk.core.render.common.image.AdImageLoader;
 import ads.base.lib.codec.AdStringDecoder;
 

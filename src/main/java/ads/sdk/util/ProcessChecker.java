@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import ads.sdk.client.impl.common.manager.AdSdkHub;
-import ads.sdk.client.impl.common.text.Charsets;
+import ads.sdk.core.impl.base.manager.AdSdkHub;
+import ads.sdk.Charsets;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -91,7 +91,7 @@ public class ProcessChecker {
         BufferedReader reader = null;
         try {
             final StringBuilder output = new StringBuilder();
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), Charsets.DEFAULT_CHARSET));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), Charsets.CharsetConstants));
             String line = reader.readLine();
             String splitFormat = "";
             while (line != null) {

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ads.sdk.core.impl.base.model.AdInfo;
-import ads.sdk.core.impl.logging.CacheLogger;
 import app.common.text.codec.decoder.StringDecoder2;
 
 public class StatusChecker {
@@ -51,7 +50,7 @@ public class StatusChecker {
                     StringDecoder2.decode(new byte[]{}, 226),
                     now, timestamp, hours, minutes, seconds
             );
-            CacheLogger.log(message);
+            AdLogger.logMessage(message);
             return true;
         }
         return false;
