@@ -22,8 +22,10 @@ import java.util.Set;
 /**
  * Stand-in for the game's own server (cash, invite, PvP, rank, mail, chat, word filter ...), on this machine.
  * It answers each POST /<action> from what it was sent: {"code":0,"msg":"ok","data":<the values it got>},
- * or {"code":1,"msg":"missing <name>"} when a value is empty. It holds a word list (wordFilterUpdate) and a
- * device blacklist (getBlackConfig). Run beside the app: java -cp target/classes:<deps> game.server.GameServerStandIn [port]
+ * or {"code":1,"msg":"missing <name>"} when a value is empty; a GET (the CD key redemption: the config's
+ * address with the key appended) answers {"code":0,"msg":"ok","data":{"cdkey":<the key>}}, or code 1 for an
+ * empty key. An upload (upLoadFile) gets a record id made from the file's content. It holds a word list
+ * (wordFilterUpdate) and a device blacklist (getBlackConfig). Run beside the app: java -cp target/classes:<deps> game.server.GameServerStandIn [port]
  */
 public class GameServerStandIn {
     public final List<String> words = new ArrayList<>();
@@ -48,7 +50,9 @@ public class GameServerStandIn {
         String action = exchange.getRequestURI().getPath().substring(1);
         String answer;
         try {
-            JSONObject sent = new JSONObject(read(exchange.getRequestBody()));
+            JSONObject sent = exchange.getRequestMethod().equals("GET")
+                    ? new JSONObject().put("cdkey", action.substring(action.lastIndexOf('/') + 1))
+                    : new JSONObject(read(exchange.getRequestBody()));
             String missing = null;
             for (Iterator<String> it = sent.keys(); it.hasNext(); ) {
                 String name = it.next();
@@ -63,6 +67,9 @@ public class GameServerStandIn {
                     sent.put("words", new JSONArray(words));
                 } else if (action.equals("getBlackConfig")) {
                     sent.put("black", blacklist.contains(sent.optString("deviceId")));
+                } else if (action.equals("upLoadFile")) {
+                    // the upload's record id, made from the file's content
+                    sent.put("recordId", java.util.UUID.nameUUIDFromBytes(sent.getString("file").getBytes(StandardCharsets.UTF_8)).toString());
                 }
                 answer = new JSONObject().put("code", 0).put("msg", "ok").put("data", sent).toString();
             }

@@ -11,7 +11,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
-/** Stand-in for the Glide image loader: a request for one picture (a drawable resource or a URL), with the calls the app makes. */
+/**
+ * Stand-in for the Glide image loader: a request for one picture (a drawable resource or a URL), with the calls the app makes.
+ * The real Glide (4.16.0, served) doesn't build here: its {@code with} overloads need androidx.fragment's classes, whose
+ * FragmentActivity would replace the plain one that the app's screens run on, and whose view-tree tags need the fragment
+ * and lifecycle libraries' own R classes, which aapt doesn't make here.
+ */
 public class Glide {
     private final Context context;
     private String url;

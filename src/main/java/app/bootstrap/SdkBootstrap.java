@@ -45,6 +45,7 @@ public final class SdkBootstrap {
 
     public static void attachBaseContext(Application app, Context base) {
         application = app;
+        SdkCore.getSharedInstance().init(app);
         analytics.attachBaseContext(app, base);
         for (ActivityRouter service : services) {
             service.onApplicationAttachBaseContext(app, base);
@@ -53,7 +54,6 @@ public final class SdkBootstrap {
 
     public static void onCreate(Application app) {
         application = app;
-        SdkCore.getSharedInstance().init(app);
         MMKV.initialize(app);
         SplashConfig.getInstance().load(app);
         startAds(app);
@@ -69,6 +69,7 @@ public final class SdkBootstrap {
     }
 
     private static void startAnalytics(Application app) {
+        ServiceRegistry.tracker = new app.analytics.AnalyticsServiceImpl();
         analytics.onApplicationCreate(app);
         analytics.init(app);
         CrashApi.createInstanceEx(app, new CrashReportClient());

@@ -15,6 +15,7 @@ import app.cache.callback.ItemCallback;
 import app.payload.LinkInfo;
 import app.payload.StatusInfo;
 import app.payload.Target;
+import app.payload.TargetBuilder;
 
 /** The paid orders that wait for the game to deliver them; delivering one tells the listeners. */
 public class OrderManager {
@@ -68,6 +69,12 @@ public class OrderManager {
                 }
             }
         }
+        // an order kept before a restart is known by its order number alone
+        if (prefs().getStringSet(key, new HashSet<String>()).contains(name)) {
+            TargetBuilder stored = new TargetBuilder();
+            stored.setExtra(name);
+            return stored.build();
+        }
         return null;
     }
 
@@ -82,12 +89,19 @@ public class OrderManager {
         }
     }
 
-    /** The order numbers of the paid orders that wait for delivery. */
+    /** The order numbers of the paid orders that wait for delivery, those kept before a restart too. */
     public synchronized List<String> getWaitingOrders() {
         List<String> numbers = new ArrayList<>();
         for (List<Target> list : orders.values()) {
             for (Target target : list) {
                 numbers.add(target.getExtra());
+            }
+        }
+        for (Object stored : prefs().getAll().values()) {
+            for (String orderNo : (Set<String>) stored) {
+                if (!numbers.contains(orderNo)) {
+                    numbers.add(orderNo);
+                }
             }
         }
         return numbers;

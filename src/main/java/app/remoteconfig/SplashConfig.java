@@ -3,6 +3,7 @@ package app.remoteconfig;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -17,6 +18,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+
+import app.config.proxy.ConfigProxy;
+import app.config.remote.ConfigAccess;
 
 /** The app's screen settings: orientation, full screen, and the name the launch intents carry. */
 public class SplashConfig {
@@ -44,6 +48,11 @@ public class SplashConfig {
 
     /** Loads the remote config that ships with the app (the asset {@value #CONFIG_ASSET}) at start. */
     public void load(Context context) {
+        // the game activity: the launcher activity of the app's package
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launcher != null) {
+            versionName = launcher.getComponent().getClassName();
+        }
         try (InputStream in = context.getAssets().open(CONFIG_ASSET)) {
             load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -56,7 +65,36 @@ public class SplashConfig {
         DomXmlParser config = DomXmlParser.parseOrNull(xml);
         if (config != null) {
             params.putAll(config.values);
+            takeSettings();
         }
+    }
+
+    /** The screen, agreement, account and update settings among the values; an unset one keeps what it has. */
+    private void takeSettings() {
+        fullscreen = Boolean.parseBoolean(value("fullscreen", fullscreen));
+        screenOrientation = Integer.parseInt(value("screen_orientation", screenOrientation));
+        showTitle = Boolean.parseBoolean(value("show_title", showTitle));
+        String itemList = value("agreement_items", "");
+        items = itemList.isEmpty() ? items : itemList.split(",");
+        thirdPartyList = value("third_party_list", thirdPartyList);
+        ageTipFlag = Integer.parseInt(value("age_tip_flag", ageTipFlag));
+        // the pages of the age tips 1-3 (place 0 is no tip)
+        String ageTipList = value("age_tip_urls", "");
+        ageTipUrls = ageTipList.isEmpty() ? ageTipUrls : ("," + ageTipList).split(",");
+        ConfigAccess access = ConfigAccess.get();
+        access.userAgreementUrl = value("user_agreement_url", access.userAgreementUrl);
+        access.privacyPolicyUrl = value("privacy_policy_url", access.privacyPolicyUrl);
+        access.thirdPartyListUrl = value("third_party_list_url", access.thirdPartyListUrl);
+        access.agreementFlag = Integer.parseInt(value("agreement_flag", access.agreementFlag));
+        access.enabled = Boolean.parseBoolean(value("account_switch", access.enabled));
+        ConfigProxy proxy = ConfigProxy.getInstance();
+        proxy.hideUpdateWin = Boolean.parseBoolean(value("hide_update_win", proxy.hideUpdateWin));
+        proxy.forceUpdate = Boolean.parseBoolean(value("force_update", proxy.forceUpdate));
+    }
+
+    private String value(String name, Object unset) {
+        String value = params.containsKey(name) ? params.get(name).trim() : "";
+        return value.isEmpty() ? String.valueOf(unset) : value;
     }
 
     public boolean isFullscreen() {

@@ -66,9 +66,9 @@ import app.permission.PermissionManager;
 @Config(shadows = ShadowSdkSelfCheck.class, instrumentedPackages = "com.vivo.unionsdk.check")
 public class AccountPayJobsTest {
     /** The service app stays bound for the SDK's whole life, as on a device. */
-    private static AccountServiceApp service;
+    static AccountServiceApp service;
 
-    private UnityBridgeActivity activity;
+    UnityBridgeActivity activity;
     private final List<CodedArgs> toGame = new ArrayList<>();
     private boolean processEnded;
 
@@ -109,7 +109,7 @@ public class AccountPayJobsTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
@@ -121,7 +121,7 @@ public class AccountPayJobsTest {
         assertTrue("timed out, the service got " + service.received, condition.getAsBoolean());
     }
 
-    private CodedArgs waitForGame(int code) {
+    CodedArgs waitForGame(int code) {
         waitFor(() -> toGame.stream().anyMatch(a -> a.getCode() == code));
         return toGame.stream().filter(a -> a.getCode() == code).reduce((a, b) -> b).get();
     }
@@ -131,7 +131,7 @@ public class AccountPayJobsTest {
     }
 
     /** The pay agent's order as its PayOrder hands it to the SDK (its order number is made with a hidden format). */
-    private PayParams payThroughAgent(int price) {
+    PayParams payThroughAgent(int price) {
         VivoPayHandler agent = (VivoPayHandler) PaymentManager.getSharedInstance().getAgent();
         PayParams params = new PayParams();
         params.setProductName("gems");

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.game.bridge.UnityBridgeActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 import com.zm.kbhcr.vivo.R;
 
@@ -21,24 +20,21 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.remoteconfig.SplashConfig;
+import game.server.GameServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CdKeyDialogTest {
-    private HttpServer server;
+    private GameServerStandIn server;
 
     @After
     public void stop() {
         SplashConfig.getInstance().params.clear();
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -63,27 +59,16 @@ public class CdKeyDialogTest {
     @Test
     public void anEnteredKeyIsRedeemedAtTheServer() throws Exception {
         // The game server's stand-in on this machine, pointed at by the config.
-        AtomicInteger requests = new AtomicInteger();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/cdkey", exchange -> {
-            requests.incrementAndGet();
-            byte[] body = ("redeemed " + exchange.getRequestURI().getPath().substring("/cdkey/".length())).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        SplashConfig.getInstance().params.put(AdManager2.CDKEY_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/cdkey/");
+        server = new GameServerStandIn(0);
+        SplashConfig.getInstance().params.put(AdManager2.CDKEY_URL, server.url() + "/cdkey/");
 
         UnityBridgeActivity game = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
-        game.useCDKey("GIFT2024");
-        for (int i = 0; i < 100 && !unityGot("redeemed GIFT2024"); i++) {
+        game.useCDKey("KEY-123");
+        for (int i = 0; i < 100 && !unityGot("KEY-123"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, requests.get());
-        assertTrue(unityGot("200"));
+        assertTrue(unityGot("{\"code\":0,\"msg\":\"ok\",\"data\":{\"cdkey\":\"KEY-123\"}}"));
     }
 
     private static boolean unityGot(String text) {

@@ -33,5 +33,6 @@ public class DeviceFactsTest {
         assertEquals(android.net.ConnectivityManager.TYPE_MOBILE, game.getNetState());
         assertFalse(game.checkHasCutout());
         assertEquals("0 0 320 470", game.getScreenSafeRect());
+        assertEquals("1.0", game.getVerName());
     }
 }

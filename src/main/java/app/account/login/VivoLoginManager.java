@@ -54,6 +54,7 @@ public class VivoLoginManager {
                 accountId.setAuthToken(nickName);
                 accountId.setOpenId(openId);
                 VivoLoginManager.passLoginInfo(accountId);
+                ConfigAccess.get().state = 1;
                 if (loginCallback2 != null) {
                     loginCallback2.onLogin(openId, code, nickName);
                 }
@@ -76,6 +77,7 @@ public class VivoLoginManager {
             @Override
             public void onVivoAccountLogout(int openId) {
                 LogUtil.logInfo(AdStringDecoder.decode(new byte[0], 52), AdStringDecoder.decode(new byte[0], 33) + openId);
+                ConfigAccess.get().state = 0;
                 if (loginCallback2 != null) {
                     loginCallback2.onLogout(openId);
                 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
 
+import java.util.function.Supplier;
+
 import app.bootstrap.SdkCore;
 
 /** The app's key-value store. */
@@ -15,8 +17,17 @@ public class PrefsStore2 {
         return SdkCore.getSharedInstance().getApplication().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    /** The callers' keys are hidden and all read as "": a value kept there under another type reads as unset. */
+    private static <T> T read(Supplier<T> getter, T defValue) {
+        try {
+            return getter.get();
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
     public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        return read(() -> prefs().getString(key, defValue), defValue);
     }
 
     public static void putString(String key, String value) {
@@ -24,7 +35,7 @@ public class PrefsStore2 {
     }
 
     public static int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        return read(() -> prefs().getInt(key, defValue), defValue);
     }
 
     public static void putInt(String key, int value) {
@@ -32,7 +43,7 @@ public class PrefsStore2 {
     }
 
     public static long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
+        return read(() -> prefs().getLong(key, defValue), defValue);
     }
 
     public static void putLong(String key, long value) {
@@ -40,7 +51,7 @@ public class PrefsStore2 {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        return read(() -> prefs().getBoolean(key, defValue), defValue);
     }
 
     public static void putBoolean(String key, boolean value) {

@@ -1,6 +1,7 @@
 package app.config.proxy;
 
-import app.assets.secure.SettingsReader;
+import android.os.Bundle;
+
 import app.bootstrap.SdkCore;
 import app.remoteconfig.SplashConfig;
 
@@ -22,7 +23,9 @@ public class ConfigProxy {
     /** A value of the app's config: the remote config's, else the manifest's meta-data; "" when neither has it. */
     public String lookup(String key) {
         String value = SplashConfig.getInstance().getParam(key);
-        return value != null ? value : SettingsReader.getMetaData(SdkCore.getSharedInstance().getApplication(), key);
+        Bundle meta = SdkCore.getSharedInstance().getConfig();
+        Object metaValue = meta == null ? null : meta.get(key);
+        return value != null ? value : metaValue != null ? String.valueOf(metaValue) : "";
     }
 
     public int getScreenOrientation() {

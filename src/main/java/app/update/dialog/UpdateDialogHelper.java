@@ -16,7 +16,9 @@ import java.net.URLConnection;
 import java.net.URL;
 
 import app.assets.secure.FileOpener;
+import app.assets.secure.PrefsStore;
 import app.assets.secure.UiHandler;
+import app.common.text.codec.decoder.StringDecoder2;
 import app.remoteconfig.SplashConfig;
 
 /** The update prompt: reads the update offer from the config and shows it; its buttons download and install the apk. */
@@ -57,6 +59,13 @@ public class UpdateDialogHelper {
         dialog.show();
     }
 
+    /** What a download tells as it goes: its progress (percent), and at its end whether the file is there. */
+    public interface DownloadListener {
+        void onProgress(int progress);
+
+        void onDone(boolean downloaded);
+    }
+
     /** Installs the apk the button holds, else downloads it with progress on the bar (and the label, if given), then installs it. */
     public void download(Activity activity, TextView button, TextView label, ProgressBar bar) {
         final RemoteConfig offer = config;
@@ -69,10 +78,37 @@ public class UpdateDialogHelper {
         }
         offer.enabled = true;
         final File file = new File(activity.getCacheDir(), "update-" + offer.version + ".apk");
+        download(offer.url, file, new DownloadListener() {
+            @Override
+            public void onProgress(int progress) {
+                bar.setProgress(progress);
+                if (label != null) {
+                    label.setText(progress + "%");
+                }
+            }
+
+            @Override
+            public void onDone(boolean downloaded) {
+                offer.enabled = false;
+                offer.setActive(downloaded);
+                if (downloaded) {
+                    bar.setProgress(100);
+                    button.setTag(file.getAbsolutePath());
+                    // kept by version under the names that the next prompt (UpdateDialogTask) looks it up by: forced 1, optional 2
+                    PrefsStore.putString("1".equals(offer.status) ? StringDecoder2.decode(new byte[]{}, 31) : StringDecoder2.decode(new byte[]{}, 113),
+                            offer.version, file.getAbsolutePath());
+                    FileOpener.openFile(activity, file);
+                }
+            }
+        });
+    }
+
+    /** Downloads the url into the file on a worker thread; the listener hears of it on the UI thread. */
+    public static void download(String url, File file, DownloadListener listener) {
         new Thread(() -> {
             boolean done = false;
             try {
-                URLConnection connection = new URL(offer.url).openConnection();
+                URLConnection connection = new URL(url).openConnection();
                 int total = connection.getContentLength();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
@@ -80,12 +116,7 @@ public class UpdateDialogHelper {
                     for (int n; (n = in.read(buffer)) > 0; read += n) {
                         out.write(buffer, 0, n);
                         final int progress = total > 0 ? (int) ((read + n) * 100 / total) : 0;
-                        UiHandler.post(() -> {
-                            bar.setProgress(progress);
-                            if (label != null) {
-                                label.setText(progress + "%");
-                            }
-                        });
+                        UiHandler.post(() -> listener.onProgress(progress));
                     }
                 }
                 done = true;
@@ -93,15 +124,7 @@ public class UpdateDialogHelper {
                 file.delete();
             }
             final boolean downloaded = done;
-            UiHandler.post(() -> {
-                offer.enabled = false;
-                offer.setActive(downloaded);
-                if (downloaded) {
-                    bar.setProgress(100);
-                    button.setTag(file.getAbsolutePath());
-                    FileOpener.openFile(activity, file);
-                }
-            });
+            UiHandler.post(() -> listener.onDone(downloaded));
         }).start();
     }
 }

@@ -22,6 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 import app.config.proxy.ConfigProxy;
@@ -84,5 +89,30 @@ public class UpdateDialogTaskTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(SplashConfig.getInstance().updateDone);
+    }
+
+    @Test
+    public void aSecondPromptForTheVersionOffersTheDownloadedApk() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write("apk".getBytes());
+            exchange.close();
+        });
+        files.start();
+        UnityBridgeActivity game = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+        SplashConfig.getInstance().params.put(AdManager2.UPDATE_INFO, OFFER.replace(":9/", ":" + files.getAddress().getPort() + "/"));
+        game.getVerForNet();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        for (int i = 0; i < 250 && !UpdateDialogHelper.getInstance().config.active; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        files.stop(0);
+        game.getVerForNet();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Object offered = ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).getTag();
+        assertEquals(new File(game.getCacheDir(), "update-2.apk").getAbsolutePath(), offered);
     }
 }

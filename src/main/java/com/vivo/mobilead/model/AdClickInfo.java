@@ -73,6 +73,7 @@ public class AdClickInfo {
 
     public AdClickInfo setClickSource(ClickSourceType clickSource) {
         this.clickSource = clickSource;
+        this.sourceType = clickSource == null ? 0 : clickSource.ordinal();
         return this;
     }
 

@@ -35,13 +35,18 @@ public class ClickHandler {
         }
         if (AdUtils.isAppAd(adModel)) {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(adModel.getAppPackage());
-            if (launch != null) {
+            if (launch != null && clickInfo.needJump) {
                 launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(launch);
                 return RESULT_OPEN_APP;
             }
-            DownloadRegistry.getInstance().getTask(adModel).onDownloadEvent(clickInfo.scene, clickInfo.clickTrigger);
-            return RESULT_DOWNLOAD;
+            if (launch == null && clickInfo.autoDownload) {
+                DownloadRegistry.getInstance().getTask(adModel).onDownloadEvent(clickInfo.scene, clickInfo.clickTrigger);
+                return RESULT_DOWNLOAD;
+            }
+        }
+        if (!clickInfo.needJump) {
+            return RESULT_NONE;
         }
         if (AdJumpUtils.jumpToPage(context, adModel)) {
             return RESULT_OPEN_PAGE;

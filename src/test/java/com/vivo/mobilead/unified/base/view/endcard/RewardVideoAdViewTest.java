@@ -2,14 +2,22 @@ package com.vivo.mobilead.unified.base.view.endcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.vivo.ad.model.AdModel;
+import com.vivo.advv.vaf.virtualview.core.IContainer;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.event.EventData;
+import com.vivo.mobilead.download.DownloadRegistry;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.PlaceholderAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -17,6 +25,7 @@ import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +69,31 @@ public class RewardVideoAdViewTest {
         assertEquals(Arrays.asList("ready"), heard);
         assertFalse(adView.rewarded);
         assertTrue(reported("videoError"));
+    }
+
+    @Test
+    public void aClickJumpsOnlyWhenMarkedSoAndDownloadsTheAppOnlyWhenMarkedAutoDownload() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PlaceholderAd.mediaUrl("/video/reward-3.mp4")),
+                new ShadowMediaPlayer.MediaInfo(3000, 100));
+        RewardVideoAdView adView = show("reward-3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String apk = "http://localhost:8091/app/game.apk";
+        adView.adModel = new AdModel(new JSONObject().put("linkUrl", "http://localhost:8091/page")
+                .put("appInfo", new JSONObject().put("packageName", "com.example.game").put("downloadUrl", apk)));
+        // The template view's click as it reaches the page: its action (hidden: "") and, later, its autoDL mark.
+        IContainer template = (IContainer) adView.getChildAt(0);
+        ViewBase view = template.getVirtualView();
+        view.setAttribute("action".hashCode(), "");
+        Activity page = (Activity) adView.getContext();
+
+        adView.process(new EventData(view, template, (View) template, 10, 10, 10, 10));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(DownloadRegistry.getInstance().findTask(apk));
+
+        view.setAttribute("autoDL".hashCode(), 1);
+        adView.process(new EventData(view, template, (View) template, 10, 10, 10, 10));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNotNull(DownloadRegistry.getInstance().findTask(apk));
     }
 
     private RewardVideoAdView show(String positionId) {
