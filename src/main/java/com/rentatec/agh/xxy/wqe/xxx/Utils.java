@@ -16,8 +16,8 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 import app.assets.secure.PrefsStore2;
-import app.assets.secure.SettingsReader;
 import app.bootstrap.SdkCore;
+import app.config.proxy.ConfigProxy;
 
 import org.json.JSONObject;
 
@@ -106,7 +106,7 @@ public class Utils {
     }
 
     public static String getChannelId() {
-        return SettingsReader.getMetaData(context(), "channel");
+        return ConfigProxy.getDefault().lookup("channel");
     }
 
     public static String getChannelOrDefault() {
