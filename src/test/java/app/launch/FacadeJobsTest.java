@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.unionsdk.check.ShadowSdkSelfCheck;
-import com.vivo.unionsdk.cmd.ClientRequestLogoutCommand;
 
 import game.server.GameServerStandIn;
 
@@ -34,6 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ad.manager.AdInfo;
 import ad.manager.NativeDispatchProxy;
 import ad.sdk.core.model.AdData;
+import app.config.remote.ConfigAccess;
 import app.remoteconfig.SplashConfig;
 
 /** The facade's jobs with the game server, the account service, a file server here and the ad dispatcher, as the game calls them. */
@@ -138,8 +138,12 @@ public class FacadeJobsTest {
 
     @Test
     public void closeAccountLogsOutAtTheAccountService() {
+        jobs.activity.login(0);
+        jobs.waitForGame(0);
         jobs.activity.closeAccount();
-        AccountPayJobsTest.waitFor(() -> AccountPayJobsTest.service.received.stream().anyMatch(c -> c.startsWith(ClientRequestLogoutCommand.KEY + " ")));
+        AccountPayJobsTest.waitFor(() -> ConfigAccess.get().getState() == 0);
+        jobs.activity.getAccountInfo();
+        assertEquals(false, jobs.waitForGame(1).getArgs()[0]);
     }
 
     @Test

@@ -27,6 +27,7 @@ public class CommandClient {
     public static final int SERVER_MISS_ORDERS = 107;
     public static final int SERVER_REQUEST_RESULT = 108;
     public static final int SERVER_PAY_INFO = 109;
+    public static final int SERVER_LOGOUT = 110;
     /** Service version that the SDK speaks to. */
     public static final int SDK_VERSION = 4771;
 
@@ -146,6 +147,9 @@ public class CommandClient {
                 break;
             case SERVER_PAY_INFO:
                 sdk.onPluginPayInfo(null);
+                break;
+            case SERVER_LOGOUT:
+                sdk.onLoginResult(json.optInt("resultCode"));
                 break;
             default:
                 LOG.w(TAG, "unknown command " + opCode);
