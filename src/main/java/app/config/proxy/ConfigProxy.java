@@ -23,9 +23,12 @@ public class ConfigProxy {
     /** A value of the app's config: the remote config's, else the manifest's meta-data; "" when neither has it. */
     public String lookup(String key) {
         String value = SplashConfig.getInstance().getParam(key);
+        if (value != null) {
+            return value;
+        }
         Bundle meta = SdkCore.getSharedInstance().getConfig();
         Object metaValue = meta == null ? null : meta.get(key);
-        return value != null ? value : metaValue != null ? String.valueOf(metaValue) : "";
+        return metaValue != null ? String.valueOf(metaValue) : "";
     }
 
     public int getScreenOrientation() {
