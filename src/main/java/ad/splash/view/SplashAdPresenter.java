@@ -120,7 +120,7 @@ public class SplashAdPresenter implements SplashAdContract, AdLifecycleCallback<
         AdLoadRequest request = new AdLoadRequest();
         request.setup(session, this);
         request.start();
-        request.cancel();
+        loadRequest = request;
     }
     @Override
     public void preload() {
