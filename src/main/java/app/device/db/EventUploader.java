@@ -29,6 +29,7 @@ public class EventUploader {
     private static EventUploader instance;
 
     private SQLiteOpenHelper helper;
+    private final Object flushLock = new Object();
 
     public static synchronized EventUploader getInstance() {
         if (instance == null) {
@@ -97,7 +98,7 @@ public class EventUploader {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (EventUploader.this) {
+                synchronized (flushLock) {
                     flush(all);
                 }
             }
