@@ -57,11 +57,14 @@ public class ErrorReporter {
         }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            int code = connection.getResponseCode();
-            connection.disconnect();
-            return code >= 200 && code < 300;
+            try {
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                int code = connection.getResponseCode();
+                return code >= 200 && code < 300;
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             return false;
         }
