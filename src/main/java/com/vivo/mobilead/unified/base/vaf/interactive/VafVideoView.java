@@ -22,6 +22,7 @@ public class VafVideoView extends NativeViewBase {
     private final TextureView textureView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
+    private Surface videoSurface;
     private VideoMediaCallback callback;
     private String videoUrl;
     private boolean prepared;
@@ -58,7 +59,7 @@ public class VafVideoView extends NativeViewBase {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (player != null) {
-                    player.setSurface(new Surface(surface));
+                    setPlayerSurface(surface);
                 }
             }
 
@@ -180,7 +181,7 @@ public class VafVideoView extends NativeViewBase {
         try {
             player.setDataSource(videoUrl);
             if (textureView.getSurfaceTexture() != null) {
-                player.setSurface(new Surface(textureView.getSurfaceTexture()));
+                setPlayerSurface(textureView.getSurfaceTexture());
             }
             setMute(muted);
             player.prepareAsync();
@@ -188,6 +189,15 @@ public class VafVideoView extends NativeViewBase {
             if (callback != null) {
                 callback.onVideoError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, String.valueOf(e.getMessage()));
             }
+        }
+    }
+
+    private void setPlayerSurface(SurfaceTexture texture) {
+        Surface old = videoSurface;
+        videoSurface = new Surface(texture);
+        player.setSurface(videoSurface);
+        if (old != null) {
+            old.release();
         }
     }
 
