@@ -1,6 +1,7 @@
 package com.vivo.unionsdk.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.vivo.unionsdk.ResourceLookup;
 import com.vivo.unionsdk.loader.PluginClassLoader;
 
 import java.security.MessageDigest;
+import java.util.List;
 
 /** Small helpers of the SDK: installed versions, device, process, parsing. */
 public class Helpers {
@@ -63,6 +65,15 @@ public class Helpers {
     public static String getCurrentProcessNameNew(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
         }
         return context.getPackageName();
     }
