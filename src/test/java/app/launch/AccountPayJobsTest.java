@@ -19,6 +19,7 @@ import com.pay.vivo.VivoPayHandler;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.plugin.standin.AccountServiceApp;
 import com.vivo.unionsdk.auth.AppInfoUtil;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.check.ShadowSdkSelfCheck;
 import com.vivo.unionsdk.cmd.ClientLaunchCommand;
 import com.vivo.unionsdk.cmd.JumpUtils;
@@ -47,6 +48,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -241,16 +247,40 @@ public class AccountPayJobsTest {
 
     @Test
     public void channelOfTheInstalledApk() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         File apk = File.createTempFile("game", ".apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.closeEntry();
             zip.setComment("market-7");
         }
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
-        activity.login(0);
+        loginWithApk(apk);
         waitFor(() -> "market-7".equals(activity.getChannel()));
+    }
+
+    /** Logs in with the file as the installed APK; the channel kept by an earlier test is forgotten first. */
+    private void loginWithApk(File apk) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        Field channel = ChannelInfoManager.class.getDeclaredField("channelInfo");
+        channel.setAccessible(true);
+        channel.set(ChannelInfoManager.getInstance(), null);
+        activity.login(0);
+    }
+
+    @Test
+    public void channelOfAV2SignedApk() throws Exception {
+        byte[] channel = "market-9".getBytes(StandardCharsets.UTF_8);
+        int pairs = 12 + channel.length;
+        // The APK signing block (its size, the channel's id-value pair, the size again, the magic), then an empty
+        // central directory's end record that points past the block.
+        ByteBuffer apk = ByteBuffer.allocate(8 + pairs + 24 + 22).order(ByteOrder.LITTLE_ENDIAN);
+        apk.putLong(pairs + 24).putLong(4 + channel.length).putInt(0x71777777).put(channel).putLong(pairs + 24);
+        apk.put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
+        apk.putInt(0x06054b50).putInt(0).putShort((short) 0).putShort((short) 0).putInt(0).putInt(8 + pairs + 24);
+        File file = File.createTempFile("game", ".apk");
+        Files.write(file.toPath(), apk.array());
+        loginWithApk(file);
+        waitFor(() -> "market-9".equals(activity.getChannel()));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ChannelReaderUtil {
                 }
                 long blockSize = footer.getLong(0);
                 ByteBuffer pairs = ByteBuffer.allocate((int) (blockSize - 24)).order(ByteOrder.LITTLE_ENDIAN);
-                file.seek(centralDir - blockSize + 8);
+                file.seek(centralDir - blockSize);
                 file.readFully(pairs.array());
                 return pairs;
             }
