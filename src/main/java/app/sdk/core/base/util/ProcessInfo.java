@@ -1,12 +1,12 @@
 package app.sdk.core.base.util;
 
-import android.app.Application;
 import android.content.Context;
-import android.os.Build;
+
+import com.vivo.unionsdk.utils.Helpers;
 
 /** Whether the code runs in the app's main process (its process name is the package name). */
 public class ProcessInfo {
     public static boolean isMainProcess(Context context) {
-        return Build.VERSION.SDK_INT < 28 || context.getPackageName().equals(Application.getProcessName());
+        return context.getPackageName().equals(Helpers.getCurrentProcessNameNew(context));
     }
 }
