@@ -15,8 +15,8 @@ import com.vivounion.ic.channelunit.item.ChannalInfo;
 
 import java.io.File;
 
-import oooOOo0.o0oO0OO.o0oO0OO.OOOoooo.OOOoooo.OOOoooo;
-import oooOOo0.o0oO0OO.o0oO0OO.OOOoooo.OOOoooo.o0oO0OO_2;
+import com.vivo.unionsdk.utils.SdkStringDecoder;
+import com.vivo.unionsdk.utils.SdkStringDecoder2;
 
 public class ChannelReader {
 
@@ -54,18 +54,18 @@ public class ChannelReader {
                 }
                 if (channelInfo.isRight() || !SdkConfig.getInstance().isEnabled()) {
                     result = channelInfo.getChannel();
-                    LOG.i(OOOoooo.OOOoooo(new byte[]{}, 152), OOOoooo.OOOoooo(new byte[]{}, 151) + result);
+                    LOG.i(SdkStringDecoder.decode(new byte[]{}, 152), SdkStringDecoder.decode(new byte[]{}, 151) + result);
                     callback.onReadResult(result);
                 } else {
                     if (channelInfo.mException != null) {
-                        LOG.i(o0oO0OO_2.OOOoooo(new byte[]{}, 88), o0oO0OO_2.OOOoooo(new byte[]{}, 213), channelInfo.mException);
+                        LOG.i(SdkStringDecoder2.decode(new byte[]{}, 88), SdkStringDecoder2.decode(new byte[]{}, 213), channelInfo.mException);
                     } else {
-                        LOG.i(o0oO0OO_2.OOOoooo(new byte[]{}, 3), o0oO0OO_2.OOOoooo(new byte[]{}, 15));
+                        LOG.i(SdkStringDecoder2.decode(new byte[]{}, 3), SdkStringDecoder2.decode(new byte[]{}, 15));
                     }
                     callback.onReadResult(result);
                 }
             } catch (Exception e) {
-                LOG.e(OOOoooo.OOOoooo(new byte[]{}, 132), OOOoooo.OOOoooo(new byte[]{}, 144), e);
+                LOG.e(SdkStringDecoder.decode(new byte[]{}, 132), SdkStringDecoder.decode(new byte[]{}, 144), e);
                 callback.onReadResult("");
             }
         }

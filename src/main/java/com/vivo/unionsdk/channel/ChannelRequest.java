@@ -10,7 +10,7 @@ import com.vivo.unionsdk.utils.JsonParser;
 
 import java.util.HashMap;
 
-import oooOOo0.o0oO0OO.o0oO0OO.OOOoooo.OOOoooo.o0oO0OO_2;
+import com.vivo.unionsdk.utils.SdkStringDecoder2;
 
 import org.json.JSONObject;
 
@@ -19,8 +19,8 @@ public class ChannelRequest {
     public static void requestData(String appId, String packageName,
             final ChannelResultListener listener) {
         HashMap<String, String> data = new HashMap<>();
-        data.put(o0oO0OO_2.OOOoooo(new byte[]{}, 26), packageName);
-        data.put(o0oO0OO_2.OOOoooo(new byte[]{}, 100), appId);
+        data.put(SdkStringDecoder2.decode(new byte[]{}, 26), packageName);
+        data.put(SdkStringDecoder2.decode(new byte[]{}, 100), appId);
         DataLoadCallback callback = new DataLoadCallback() {
             @Override
             public void onDataLoadSucceeded(ParsedData parsedData) {
@@ -46,15 +46,15 @@ public class ChannelRequest {
             @Override
             public ParsedData parseData(JSONObject jsonObject) {
                 ChannelResponse response = new ChannelResponse();
-                response.setCode(JsonParser.getInt(jsonObject, o0oO0OO_2.OOOoooo(new byte[]{}, 83)));
+                response.setCode(JsonParser.getInt(jsonObject, SdkStringDecoder2.decode(new byte[]{}, 83)));
                 response.setMessage(JsonParser.getString(jsonObject,
-                        o0oO0OO_2.OOOoooo(new byte[]{}, 30)));
+                        SdkStringDecoder2.decode(new byte[]{}, 30)));
                 response.setValid(
-                        JsonParser.getBoolean(jsonObject, o0oO0OO_2.OOOoooo(new byte[]{}, 37))
+                        JsonParser.getBoolean(jsonObject, SdkStringDecoder2.decode(new byte[]{}, 37))
                                 .booleanValue());
                 return response;
             }
         };
-        HttpRequester.request(o0oO0OO_2.OOOoooo(new byte[]{}, 164), data, callback, dataParser);
+        HttpRequester.request(SdkStringDecoder2.decode(new byte[]{}, 164), data, callback, dataParser);
     }
 }

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import oooOOo0.o0oO0OO.o0oO0OO.OOOoooo.OOOoooo.OOOoooo;
-import oooOOo0.o0oO0OO.o0oO0OO.OOOoooo.OOOoooo.o0oO0OO_2;
+import com.vivo.unionsdk.utils.SdkStringDecoder;
+import com.vivo.unionsdk.utils.SdkStringDecoder2;
 
 public class ConfigManager {
 
@@ -52,16 +52,16 @@ public class ConfigManager {
     }
 
     public void checkUpdate(String packageName, UpdateListener listener) {
-        LOG.i(OOOoooo.OOOoooo(new byte[]{}, 90),
-                o0oO0OO_2.OOOoooo(new byte[]{}, 228) + packageName);
+        LOG.i(SdkStringDecoder.decode(new byte[]{}, 90),
+                SdkStringDecoder2.decode(new byte[]{}, 228) + packageName);
         if (listener != null) {
             callbacks.add(listener);
         }
         boolean skipUpdate = false;
-        String lastPackage = storage.get(o0oO0OO_2.OOOoooo(new byte[]{}, 192), "");
+        String lastPackage = storage.get(SdkStringDecoder2.decode(new byte[]{}, 192), "");
         if (!TextUtils.isEmpty(packageName) && lastPackage.contains(packageName)) {
-            LOG.i(OOOoooo.OOOoooo(new byte[]{}, 255),
-                    o0oO0OO_2.OOOoooo(new byte[]{}, 136));
+            LOG.i(SdkStringDecoder.decode(new byte[]{}, 255),
+                    SdkStringDecoder2.decode(new byte[]{}, 136));
             skipUpdate = true;
         }
         long lastUpdateTime = SwitchConfig.getInstance(context).getLastUpdateTime();
@@ -69,20 +69,20 @@ public class ConfigManager {
         boolean upToDate = skipUpdate;
         try {
             long updateInterval = Integer.parseInt(storage
-                    .get(o0oO0OO_2.OOOoooo(new byte[]{}, 51), String.valueOf(defaultIntervalMinutes)))
+                    .get(SdkStringDecoder2.decode(new byte[]{}, 51), String.valueOf(defaultIntervalMinutes)))
                     * millisPerMinute;
-            LOG.i(OOOoooo.OOOoooo(new byte[]{}, 85),
-                    o0oO0OO_2.OOOoooo(new byte[]{}, 216) + updateInterval);
-            LOG.i(OOOoooo.OOOoooo(new byte[]{}, 172),
-                    o0oO0OO_2.OOOoooo(new byte[]{}, 149) + lastUpdateTime);
-            LOG.i(o0oO0OO_2.OOOoooo(new byte[]{}, 126),
-                    OOOoooo.OOOoooo(new byte[]{}, 122) + System.currentTimeMillis());
+            LOG.i(SdkStringDecoder.decode(new byte[]{}, 85),
+                    SdkStringDecoder2.decode(new byte[]{}, 216) + updateInterval);
+            LOG.i(SdkStringDecoder.decode(new byte[]{}, 172),
+                    SdkStringDecoder2.decode(new byte[]{}, 149) + lastUpdateTime);
+            LOG.i(SdkStringDecoder2.decode(new byte[]{}, 126),
+                    SdkStringDecoder.decode(new byte[]{}, 122) + System.currentTimeMillis());
             if (updateInterval + lastUpdateTime > System.currentTimeMillis()) {
                 upToDate = true;
             }
         } catch (Exception e) {
-            LOG.e(o0oO0OO_2.OOOoooo(new byte[]{}, 43),
-                    o0oO0OO_2.OOOoooo(new byte[]{}, 232) + e);
+            LOG.e(SdkStringDecoder2.decode(new byte[]{}, 43),
+                    SdkStringDecoder2.decode(new byte[]{}, 232) + e);
         }
 
         if (upToDate) {
@@ -110,17 +110,17 @@ public class ConfigManager {
     private void requestUpdate(String packageName) {
         String configUrl = ResourceLookup.configUrl;
         HashMap<String, String> param = new HashMap<>();
-        param.put(o0oO0OO_2.OOOoooo(new byte[]{}, 149),
-                o0oO0OO_2.OOOoooo(new byte[]{}, 246));
-        param.put(o0oO0OO_2.OOOoooo(new byte[]{}, 195), packageName);
-        param.put(OOOoooo.OOOoooo(new byte[]{}, 34),
-                OOOoooo.OOOoooo(new byte[]{}, 196));
+        param.put(SdkStringDecoder2.decode(new byte[]{}, 149),
+                SdkStringDecoder2.decode(new byte[]{}, 246));
+        param.put(SdkStringDecoder2.decode(new byte[]{}, 195), packageName);
+        param.put(SdkStringDecoder.decode(new byte[]{}, 34),
+                SdkStringDecoder.decode(new byte[]{}, 196));
         if (Build.VERSION.SDK_INT >= 29) {
-            String oaid = new ConfigStore(context).get(OOOoooo.OOOoooo(new byte[]{}, 214), "");
-            param.put(OOOoooo.OOOoooo(new byte[]{}, 201), oaid);
+            String oaid = new ConfigStore(context).get(SdkStringDecoder.decode(new byte[]{}, 214), "");
+            param.put(SdkStringDecoder.decode(new byte[]{}, 201), oaid);
         }
         String lastAccount = AccountCookieManager.getInstance(context).getLastAccount();
-        param.put(o0oO0OO_2.OOOoooo(new byte[]{}, 186), lastAccount);
+        param.put(SdkStringDecoder2.decode(new byte[]{}, 186), lastAccount);
         HttpRequester.request(configUrl, param, new DataLoadCallback() {
             @Override
             public void onDataLoadSucceeded(ParsedData parsedData) {
@@ -136,8 +136,8 @@ public class ConfigManager {
 
             @Override
             public void onDataLoadFailed(LoadError loadError) {
-                LOG.i(o0oO0OO_2.OOOoooo(new byte[]{}, 246),
-                        OOOoooo.OOOoooo(new byte[]{}, 143) + loadError.toString());
+                LOG.i(SdkStringDecoder2.decode(new byte[]{}, 246),
+                        SdkStringDecoder.decode(new byte[]{}, 143) + loadError.toString());
                 notifyListeners();
                 loading = false;
             }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import oooOOo0.o0oO0OO.o0oO0OO.OOOoooo.OOOoooo.o0oO0OO_2;
+import com.vivo.unionsdk.utils.SdkStringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,8 +21,8 @@ public class ConfigParser extends DataParser {
 
     @Override
     public ParsedData parseData(JSONObject jsonObject) throws JSONException {
-        String data = jsonObject.getJSONObject(o0oO0OO_2.OOOoooo(new byte[]{}, 13))
-                .getString(o0oO0OO_2.OOOoooo(new byte[]{}, 53));
+        String data = jsonObject.getJSONObject(SdkStringDecoder2.decode(new byte[]{}, 13))
+                .getString(SdkStringDecoder2.decode(new byte[]{}, 53));
         JSONObject configJSON = new JSONObject(data);
         Map<String, String> configs = new HashMap<>();
         Iterator<String> iterator = configJSON.keys();
