@@ -6,12 +6,12 @@ import android.content.Context;
 import android.view.MotionEvent;
 import app.assets.secure.HandlerUtils;
 import app.assets.secure.LogUtil;
-import oooOOo0.Oo0OOO.OOOoooo.base.ActivityCreateDispatcher;
-import oooOOo0.Oo0OOO.OOOoooo.base.ActivityDispatcher;
-import oooOOo0.Oo0OOO.OOOoooo.base.ActivityResumeDispatcher;
-import oooOOo0.Oo0OOO.OOOoooo.base.ApplicationDispatcher;
-import oooOOo0.Oo0OOO.OOOoooo.base.DispatchHandler;
-import oooOOo0.Oo0OOO.OOOoooo.base.LifecycleDispatcher;
+import ad.manager.base.BaseRewardVideoAgent;
+import ad.manager.base.BaseSplashAgent;
+import ad.manager.base.BaseBannerAgent;
+import ad.manager.base.BaseMsgAgent;
+import ad.manager.base.BaseInitAgent;
+import ad.manager.base.BaseInterstitialAgent;
 import ad.sdk.core.model.AdRequest;
 import adsdk.text.crypto.strings.AdLogger;
 
@@ -21,13 +21,13 @@ import adsdk.text.crypto.strings.AdLogger;
 public abstract class BaseAdPlatform {
     public String TAG = getLogTag();
 
-    public DispatchHandler baseInitAgent;
+    public BaseInitAgent baseInitAgent;
 
-    public ActivityDispatcher baseSplashAgent;
-    public ActivityResumeDispatcher baseBannerAgent;
-    public LifecycleDispatcher baseIntersitialAgent; //插屏广告
-    public ApplicationDispatcher baseMsgAgent; //信息流
-    public ActivityCreateDispatcher baseRewardVideoAgent; //激励视频
+    public BaseSplashAgent baseSplashAgent;
+    public BaseBannerAgent baseBannerAgent;
+    public BaseInterstitialAgent baseIntersitialAgent; //插屏广告
+    public BaseMsgAgent baseMsgAgent; //信息流
+    public BaseRewardVideoAgent baseRewardVideoAgent; //激励视频
 
     private int delayLoadAdTime =0;
 
@@ -118,7 +118,7 @@ public abstract class BaseAdPlatform {
      */
     public void loadAdSource(AdResponseData responseData) {
         if (baseInitAgent != null && !baseInitAgent.enabled) {
-            baseInitAgent.loadAdSource(responseData, new DispatchHandler.Callback2(){
+            baseInitAgent.loadAdSource(responseData, new BaseInitAgent.Callback(){
             });
         }
     }

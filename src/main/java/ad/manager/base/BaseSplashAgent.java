@@ -1,11 +1,11 @@
-package oooOOo0.Oo0OOO.OOOoooo.base;
+package ad.manager.base;
 
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 
 /** A platform's splash agent. */
-public abstract class ActivityDispatcher {
-    public DispatchHandler listener;
+public abstract class BaseSplashAgent {
+    public BaseInitAgent listener;
 
     public abstract void loadAd(AdInfo data);
 

@@ -1,9 +1,9 @@
-package oooOOo0.Oo0OOO.OOOoooo.base;
+package ad.manager.base;
 
 import ad.manager.AdInfo;
 
 /** A platform's interstitial agent (plain and full screen video). */
-public abstract class LifecycleDispatcher {
+public abstract class BaseInterstitialAgent {
     public abstract void loadAd(AdInfo data);
 
     public abstract void fetchAd(AdInfo data);

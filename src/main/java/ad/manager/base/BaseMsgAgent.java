@@ -1,9 +1,9 @@
-package oooOOo0.Oo0OOO.OOOoooo.base;
+package ad.manager.base;
 
 import ad.manager.AdInfo;
 
 /** A platform's native (message / template) agent, one load method per native kind. */
-public abstract class ApplicationDispatcher {
+public abstract class BaseMsgAgent {
     public abstract void prepareAd(AdInfo data);
 
     public abstract void loadAd(AdInfo data);

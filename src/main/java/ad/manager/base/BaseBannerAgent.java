@@ -1,10 +1,10 @@
-package oooOOo0.Oo0OOO.OOOoooo.base;
+package ad.manager.base;
 
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 
 /** A platform's banner agent. */
-public abstract class ActivityResumeDispatcher {
+public abstract class BaseBannerAgent {
     public abstract void loadAd(AdInfo data);
 
     public abstract void showAd(AdInfo data, AdViewHost host);

@@ -1,9 +1,9 @@
-package oooOOo0.Oo0OOO.OOOoooo.base;
+package ad.manager.base;
 
 import ad.manager.AdInfo;
 
 /** A platform's reward video agent. */
-public abstract class ActivityCreateDispatcher {
+public abstract class BaseRewardVideoAgent {
     public abstract void loadAd(AdInfo data);
 
     public abstract void showAd(AdInfo data);

@@ -1,14 +1,14 @@
-package oooOOo0.Oo0OOO.OOOoooo.base;
+package ad.manager.base;
 
 import ad.manager.AdResponseData;
 
 /** A platform's init agent: starts the platform's SDK from the ad source config; enabled once it runs. */
-public abstract class DispatchHandler {
+public abstract class BaseInitAgent {
     public boolean enabled;
 
     /** Told how the start went. */
-    public interface Callback2 {
+    public interface Callback {
     }
 
-    public abstract void loadAdSource(AdResponseData responseData, Callback2 callback);
+    public abstract void loadAdSource(AdResponseData responseData, Callback callback);
 }
