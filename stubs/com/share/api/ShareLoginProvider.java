@@ -8,9 +8,6 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import oooOOo0.Oo0OOO.bridge.InitResult;
-import oooOOo0.Oo0OOO.bridge.InitResultCallback;
-
 /** Stand-in for the social SDKs' provider interface (login and share through a social app); no provider ships here. */
 public interface ShareLoginProvider {
     void init(Context context, Runnable onReady);

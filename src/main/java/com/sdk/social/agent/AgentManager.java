@@ -22,10 +22,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import oooOOo0.Oo0OOO.bridge.InitResult;
-import oooOOo0.Oo0OOO.bridge.InitResultCallback;
-import oooOOo0.Oo0OOO.bridge.ReportCallback;
-import oooOOo0.Oo0OOO.bridge.StringResultCallback;
+import com.share.api.InitResult;
+import com.share.api.InitResultCallback;
+import com.share.api.ReportCallback;
+import com.share.api.StringResultCallback;
 import app.assets.secure.LogUtil;
 import app.assets.secure.AssetLoader;
 import app.assets.secure.HandlerUtils;

@@ -2,8 +2,8 @@ package com.sdk.social.agent;
 
 import java.util.HashMap;
 
-import oooOOo0.Oo0OOO.bridge.InitResult;
-import oooOOo0.Oo0OOO.bridge.InitResultCallback;
+import com.share.api.InitResult;
+import com.share.api.InitResultCallback;
 
 public class LoginCallback implements InitResultCallback {
    public final LoginTask owner;

@@ -1,4 +1,4 @@
-package oooOOo0.Oo0OOO.bridge;
+package com.share.api;
 
 /** Stand-in for the social SDK bridge's callback of a launched app or mini program. */
 public interface ReportCallback {

@@ -1,4 +1,4 @@
-package oooOOo0.Oo0OOO.bridge;
+package com.share.api;
 
 import java.util.HashMap;
 
