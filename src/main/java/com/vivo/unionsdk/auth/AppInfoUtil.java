@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.vivo.sdkplugin.callback.PluginCallback;
 import com.vivo.sdkplugin.callback.ResultCallback;
-import com.vivo.sdkplugin.j.MissOrderProcessor;
+import com.vivo.sdkplugin.order.MissOrderProcessor;
 import com.vivo.sdkplugin.registry.DataMasker;
 import com.vivo.sdkplugin.registry.PluginInfo;
 import com.vivo.sdkplugin.registry.PluginRegistry;

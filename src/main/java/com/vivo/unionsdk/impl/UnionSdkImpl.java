@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.vivo.sdkplugin.registry.PluginInfo;
 import com.vivo.sdkplugin.registry.PluginRegistry;
-import com.vivo.sdkplugin.j.MissOrderProcessor;
+import com.vivo.sdkplugin.order.MissOrderProcessor;
 import com.vivo.unionsdk.ResourceLookup;
 import com.vivo.unionsdk.auth.AccountLoginManager;
 import com.vivo.unionsdk.deviceinfo.ReportHelper;

@@ -1,6 +1,5 @@
-package com.vivo.sdkplugin.i;
+package com.vivo.sdkplugin.parser;
 
-import com.vivo.sdkplugin.g.ResponseData;
 import com.vivo.unionsdk.network.DataParser;
 import com.vivo.unionsdk.network.ParsedData;
 import com.vivo.unionsdk.utils.JsonParser;

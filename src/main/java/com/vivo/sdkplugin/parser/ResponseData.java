@@ -1,4 +1,4 @@
-package com.vivo.sdkplugin.g;
+package com.vivo.sdkplugin.parser;
 
 import com.vivo.unionsdk.network.ParsedData;
 

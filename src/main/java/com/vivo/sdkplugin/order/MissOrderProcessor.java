@@ -1,4 +1,4 @@
-package com.vivo.sdkplugin.j;
+package com.vivo.sdkplugin.order;
 
 import android.content.Context;
 import android.os.Build;
