@@ -80,7 +80,7 @@ public final class AdManager2 extends AdConfigBase {
     }
 
     public static AdManager2 getInstance() {
-        return (AdManager2) getInstance(AdManager2.class);
+        return getInstance(AdManager2.class);
     }
 
     public final AdInfo getAdInfoFromMap(HashMap<String, String> params) {

@@ -16,7 +16,7 @@ public class NativeAdManager extends AdConfigBase {
     public final HashMap<Integer, AdViewCallback> adViewsById = new HashMap<>();
 
     public static NativeAdManager getInstance() {
-        return (NativeAdManager) AdConfigBase.getInstance(NativeAdManager.class);
+        return AdConfigBase.getInstance(NativeAdManager.class);
     }
 
     public interface AdLoadListener {

@@ -28,7 +28,7 @@ public class StatsManager extends AdConfigBase {
     }
 
     public static StatsManager sharedInstance() {
-        return (StatsManager) AdConfigBase.getInstance(StatsManager.class);
+        return AdConfigBase.getInstance(StatsManager.class);
     }
 
     public void init() {

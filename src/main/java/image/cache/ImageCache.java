@@ -56,7 +56,7 @@ public class ImageCache extends AdConfigBase {
 
 
     public static ImageCache shared() {
-        return (ImageCache) AdConfigBase.getInstance(ImageCache.class);
+        return AdConfigBase.getInstance(ImageCache.class);
     }
 
     @Deprecated

@@ -129,7 +129,7 @@ public class NativeAdView3 extends NativeAdView {
         closeButton.bringToFront();
         bottomLayout = (LinearLayout) findViewById(R.id.ys0);
         mediaContainer = (AspectRatioLayout) findViewById(R.id.ykp);
-        View actionLayout = (View) findViewById(R.id.mix_title_layout);
+        View actionLayout = findViewById(R.id.mix_title_layout);
         adConfig = new AdHost.ViewBinder(contentView);
         adConfig.setMediaViewId(R.id.ykp);
         adConfig.setInfoBarId(R.id.ys0);

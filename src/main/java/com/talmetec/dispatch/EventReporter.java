@@ -156,7 +156,7 @@ public class EventReporter extends AdConfigBase {
 	}
 
 	public static EventReporter getInstance() {
-		return (EventReporter) AdConfigBase.getInstance(EventReporter.class);
+		return AdConfigBase.getInstance(EventReporter.class);
 	}
 
 	public void reportKeyBehavior(String name, HashMap<String, String> params) {

@@ -343,9 +343,9 @@ public class AgentManager {
       HandlerUtils.post(new Runnable() {
          public void run() {
             if (params != null) {
-               String message1 = (String)params.get(StringDecoder.decode(new byte[]{}, 169));
+               String message1 = params.get(StringDecoder.decode(new byte[]{}, 169));
                 if (message1 != null) {
-                    int type = Integer.parseInt((String)params.get(StringDecoder.decode(new byte[]{}, 7)));
+                    int type = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 7)));
                     ShareLoginProvider agent = AgentManager.getInstance().getAgent(type);
                     if (agent != null) {
                         agent.invite(params, new InitResultCallback() {
@@ -361,9 +361,9 @@ public class AgentManager {
 
    public Boolean inviteEnable(HashMap<String, String> params) {
       if (params != null) {
-         String typeValue = (String)params.get(StringDecoder.decode(new byte[]{}, 190));
+         String typeValue = params.get(StringDecoder.decode(new byte[]{}, 190));
          if (typeValue != null) {
-            int type = Integer.parseInt((String)params.get(StringDecoder.decode(new byte[]{}, 157)));
+            int type = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 157)));
             ShareLoginProvider agent = getInstance().getAgent(type);
             if (agent != null) {
                return agent.inviteEnable();
@@ -532,9 +532,9 @@ public class AgentManager {
       HandlerUtils.post(new Runnable() {
          public void run() {
             if (params != null) {
-               String message = (String)params.get(StringDecoder.decode(new byte[]{}, 194));
+               String message = params.get(StringDecoder.decode(new byte[]{}, 194));
                 if (message != null) {
-                    int type = Integer.parseInt(((String)params.get(StringDecoder.decode(new byte[]{}, 8))));
+                    int type = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 8)));
                     ShareLoginProvider agent = AgentManager.getInstance().getAgent(type);
                     if (agent != null) {
                         agent.share(params, new InitResultCallback() {
@@ -557,9 +557,9 @@ public class AgentManager {
       HandlerUtils.post(new Runnable() {
          public void run() {
             if (params != null) {
-               String message = (String)params.get(StringDecoder2.decode(new byte[]{}, 77));
+               String message = params.get(StringDecoder2.decode(new byte[]{}, 77));
                 if (message != null) {
-                    int type = Integer.parseInt(((String)params.get(StringDecoder.decode(new byte[]{}, 126))));
+                    int type = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 126)));
                     ShareLoginProvider agent = AgentManager.getInstance().getAgent(type);
                     if (agent != null) {
                         agent.share(params, initResultCallback);
@@ -574,9 +574,9 @@ public class AgentManager {
       HandlerUtils.post(new Runnable() {
          public void run() {
             if (params != null) {
-               String message = (String)params.get(StringDecoder2.decode(new byte[]{}, 157));
+               String message = params.get(StringDecoder2.decode(new byte[]{}, 157));
                 if (message != null) {
-                    int type = Integer.parseInt((String)params.get(StringDecoder2.decode(new byte[]{}, 200)));
+                    int type = Integer.parseInt(params.get(StringDecoder2.decode(new byte[]{}, 200)));
                     ShareLoginProvider agent = AgentManager.getInstance().getAgent(type);
                     if (agent != null) {
                         agent.shareWithDialog(params, new InitResultCallback() {
@@ -599,9 +599,9 @@ public class AgentManager {
       HandlerUtils.post(new Runnable() {
          public void run() {
             if (params != null) {
-               String message = (String)params.get(StringDecoder.decode(new byte[]{}, 165));
+               String message = params.get(StringDecoder.decode(new byte[]{}, 165));
                 if (message != null) {
-                    int type = Integer.parseInt(((String)params.get(StringDecoder.decode(new byte[]{}, 71))));
+                    int type = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 71)));
                     ShareLoginProvider agent = AgentManager.getInstance().getAgent(type);
                     if (agent != null) {
                         agent.shareWithDialog(params, initResultCallback);

@@ -37,8 +37,8 @@ public class RequestSigner {
             String value;
             while (iterator.hasNext()) {
                 Map.Entry<String, String> param = (Map.Entry)iterator.next();
-                value = (String)param.getValue();
-                value = TextUtils.isEmpty(value) ? (String)param.getValue() : URLEncoder.encode((String)param.getValue(), StringDecoder2.decode(new byte[]{}, 146));
+                value = param.getValue();
+                value = TextUtils.isEmpty(value) ? param.getValue() : URLEncoder.encode(param.getValue(), StringDecoder2.decode(new byte[]{}, 146));
                 sortedParams.put(param.getKey(), value);
             }
 
@@ -50,9 +50,9 @@ public class RequestSigner {
                     result.append(StringDecoder2.decode(new byte[]{}, 149));
                 }
 
-                result.append((String)param.getKey());
+                result.append(param.getKey());
                 result.append(StringDecoder2.decode(new byte[]{}, 99));
-                result.append((String)param.getValue());
+                result.append(param.getValue());
             }
 
             result.append(StringDecoder.decode(new byte[]{},161)).append(StringDecoder2.decode(new byte[]{},139)).append(StringDecoder2.decode(new byte[]{},102)).append(StringDecoder.decode(new byte[]{},12));

@@ -105,7 +105,7 @@ public class ManifestChecker extends SafetyTask {
         while(it.hasNext()) {
             ComponentInfo item = (ComponentInfo)it.next();
             String name = item.getName();
-            ComponentInfo actual = (ComponentInfo)services.get(name);
+            ComponentInfo actual = services.get(name);
             if(actual == null) {
                 problems.add(StringDecoder.decode(new byte[] {}
 , 88) + name);
@@ -120,7 +120,7 @@ public class ManifestChecker extends SafetyTask {
         while(it.hasNext()) {
             ActivityEntry item = (ActivityEntry)it.next();
             String name = item.getName();
-            ActivityEntry actual = (ActivityEntry)receivers.get(name);
+            ActivityEntry actual = receivers.get(name);
             if(actual != null) {
                 problems.add(StringDecoder.decode(new byte[] {}
 , 26) + name);
@@ -136,7 +136,7 @@ public class ManifestChecker extends SafetyTask {
         while(it.hasNext()) {
             ComponentInfo item = (ComponentInfo)it.next();
             String name = item.getName();
-            ComponentInfo actual = (ComponentInfo)services.get(name);
+            ComponentInfo actual = services.get(name);
             if(actual != null) {
                 problems.add(StringDecoder2.decode(new byte[] {}
 , 211) + name);
@@ -325,11 +325,11 @@ public class ManifestChecker extends SafetyTask {
             int i;
             int j;
             for(i = 0; i < eSize; ++i) {
-                IntentFilter expectedFilter = (IntentFilter)expectedIntentFilters.get(i);
+                IntentFilter expectedFilter = expectedIntentFilters.get(i);
                 boolean isExpectedFilterFound = false;
 
                 for(j = 0; j < aSize; ++j) {
-                    IntentFilter actualFilter = (IntentFilter)actualIntentFilters.get(j);
+                    IntentFilter actualFilter = actualIntentFilters.get(j);
                     if(filtersOverlap(expectedFilter, actualFilter)) {
                         isExpectedFilterFound = true;
                     }
