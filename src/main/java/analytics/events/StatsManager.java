@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.sdk.analytics.dispatch.AnalyticsDispatcher;
 import app.device.report.ErrorCallback;
-import app.device.report.ValueCallback2;
+import app.device.report.ValueCallback;
 import app.base.AdConfigBase;
 import app.assets.secure.LogUtil;
 import app.assets.secure.PrefsStore2;
@@ -83,7 +83,7 @@ public class StatsManager extends AdConfigBase {
     }
 
 
-    public void registerCallback(String eventName, ValueCallback2 eventCallback) {
+    public void registerCallback(String eventName, ValueCallback eventCallback) {
         AnalyticsDispatcher.getInstance().handleCommand(eventName, eventCallback);
     }
 

@@ -48,9 +48,9 @@ public class SdkManager {
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
     }
 
-    public interface Callback2 {
+    public interface Callback {
     }
 }

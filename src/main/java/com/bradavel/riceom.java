@@ -28,7 +28,7 @@ import app.messaging.registry.ServiceRegistry;
 import analytics.events.StatsManager;
 import analytics.events.PlatformSdkBase;
 import app.device.report.ErrorCallback;
-import app.device.report.ValueCallback2;
+import app.device.report.ValueCallback;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -304,7 +304,7 @@ public class riceom extends PlatformSdkBase {
                 }
             }
         });
-        StatsManager.sharedInstance().registerCallback(StringDecoder.decode(new byte[]{}, 92), new ValueCallback2() {
+        StatsManager.sharedInstance().registerCallback(StringDecoder.decode(new byte[]{}, 92), new ValueCallback() {
             @Override
             public void onCallBack(String platform, String event) {
                 LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 239) + platform + StringDecoder2.decode(new byte[]{}, 164) + event);

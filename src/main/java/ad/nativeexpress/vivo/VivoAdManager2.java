@@ -163,7 +163,7 @@ public class VivoAdManager2 extends BaseAdPlatform {
                 }
             }
         });
-        AdSdkInitializer.getInstance().setInitCallback(new AdSdkInitializer.InitCallback2() {
+        AdSdkInitializer.getInstance().setInitCallback(new AdSdkInitializer.InitCallback() {
             @Override
             public void onInitComplete() {
                 if (splashParam != null) {

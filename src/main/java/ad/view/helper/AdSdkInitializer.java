@@ -11,9 +11,9 @@ public class AdSdkInitializer {
     private static final AdSdkInitializer instance = new AdSdkInitializer();
     private boolean initSuccess;
     private long initTime;
-    private InitCallback2 initCallback;
+    private InitCallback initCallback;
 
-    public interface InitCallback2 {
+    public interface InitCallback {
         void onInitComplete();
     }
 
@@ -21,7 +21,7 @@ public class AdSdkInitializer {
         return instance;
     }
 
-    public void setInitCallback(InitCallback2 initCallback) {
+    public void setInitCallback(InitCallback initCallback) {
         this.initCallback = initCallback;
     }
 

@@ -6,14 +6,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.device.report.ErrorCallback;
-import app.device.report.ValueCallback2;
+import app.device.report.ValueCallback;
 
 /** Hands the app's key events on to the analytics platforms that registered for them. */
 public class AnalyticsDispatcher {
     private static final AnalyticsDispatcher instance = new AnalyticsDispatcher();
 
     private final CopyOnWriteArrayList<ErrorCallback> listeners = new CopyOnWriteArrayList<>();
-    private final Map<String, ValueCallback2> platforms = new ConcurrentHashMap<>();
+    private final Map<String, ValueCallback> platforms = new ConcurrentHashMap<>();
     private volatile boolean started;
 
     public static AnalyticsDispatcher getInstance() {
@@ -35,12 +35,12 @@ public class AnalyticsDispatcher {
         }
     }
 
-    public void handleCommand(String platform, ValueCallback2 callback) {
+    public void handleCommand(String platform, ValueCallback callback) {
         platforms.put(platform, callback);
     }
 
     public void forwardConfig(String eventName, HashMap<String, String> params) {
-        for (Map.Entry<String, ValueCallback2> entry : platforms.entrySet()) {
+        for (Map.Entry<String, ValueCallback> entry : platforms.entrySet()) {
             entry.getValue().onCallBack(entry.getKey(), eventName);
         }
     }

@@ -48,7 +48,7 @@ public class ThreadHelper {
         workerHandler.removeCallbacks(runnable);
     }
 
-    public static interface Callback2 {
+    public static interface Callback {
         public void onResult(Object result);
     }
 }

@@ -1,6 +1,6 @@
 package app.device.report;
 
 /** Told each event that the analytics dispatcher forwards under the name it was registered for. */
-public interface ValueCallback2 {
+public interface ValueCallback {
     void onCallBack(String platform, String event);
 }
