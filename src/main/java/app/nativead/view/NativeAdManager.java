@@ -28,7 +28,7 @@ import app.ad.view.AdImageView;
 import ads.sdk.platform.nativead.view2.NativeAdView;
 import ads.nativead.view2.NativeAdView2;
 import ads.nativead.view2.NativeAdView3;
-import sdk.ads.core.nativead.view2.isOutTcAdAllowed;
+import sdk.ads.core.nativead.view2.FullScreenNativeAdView;
 import ads.nativead.view2.PromoView;
 import sdk.support.text.codec.strings.StringCodec;
 import sdk.support.text.codec.strings.TextCodec;
@@ -38,7 +38,7 @@ public class NativeAdManager {
 
     private SparseArray<AdData> nativeDataArray = new SparseArray<>();
     private SparseArray<AdViewCallback> nativeViewArray = new SparseArray<>();
-    private isOutTcAdAllowed nativeSplashView;
+    private FullScreenNativeAdView nativeSplashView;
 
     private AdViewCallback getMsgViewByOpentype(Context context, AdInfo adInfo, AdRequest adRequest) {
         String adType = adInfo.getAdType();
@@ -107,7 +107,7 @@ public class NativeAdManager {
                 }
                 break;
             case 4:
-                msgView = new isOutTcAdAllowed(context, adRequest);
+                msgView = new FullScreenNativeAdView(context, adRequest);
                 break;
             case 5:
                 Intent splashIntent = new Intent(context, AdSplashActivity.class);
@@ -220,7 +220,7 @@ public class NativeAdManager {
         AdViewCallback baseView = null;
         switch (platformIndex) {
             case 1:
-                baseView = new isOutTcAdAllowed(application, adRequest);
+                baseView = new FullScreenNativeAdView(application, adRequest);
                 break;
             case 2:
                 baseView = getMsgViewByOpentype(application, adInfo, adRequest);
@@ -331,7 +331,7 @@ public class NativeAdManager {
     public void showNatSplash(AdData data) {
         if (nativeSplashView != null) nativeSplashView.close();
         AdInfo adInfo = data.getADParam();
-        nativeSplashView = new isOutTcAdAllowed(SdkCore.getSharedInstance().getApplication(), (AdRequest) data);
+        nativeSplashView = new FullScreenNativeAdView(SdkCore.getSharedInstance().getApplication(), (AdRequest) data);
         show(adInfo, AdManager2.getInstance().createViewHost(adInfo), nativeSplashView);
     }
 }

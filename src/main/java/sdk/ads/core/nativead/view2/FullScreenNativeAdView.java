@@ -36,14 +36,14 @@ import app.common.text.codec.decoder.StringDecoder2;
  * 全屏native广告
  */
 
-public class isOutTcAdAllowed extends NativeAdView {
+public class FullScreenNativeAdView extends NativeAdView {
     public TextView closeView;
     public CountDownTimer countDownTimer;
     public ViewGroup rootView;
     public AspectRatioLayout ratioLayout;
     public LinearLayout buttonRow;
 
-    public isOutTcAdAllowed(Context context, AdRequest adRequest) {
+    public FullScreenNativeAdView(Context context, AdRequest adRequest) {
         super(context, adRequest);
     }
 
