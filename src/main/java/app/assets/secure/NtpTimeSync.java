@@ -3,7 +3,7 @@ package app.assets.secure;
 import android.os.SystemClock;
 
 import app.messaging.TaskExecutor;
-import com.rentatec.agh.xxy.wqe.dddtpClient;
+import com.rentatec.agh.xxy.wqe.NtpClient;
 
 import java.util.Date;
 
@@ -33,7 +33,7 @@ public class NtpTimeSync {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                dddtpClient client = new dddtpClient();
+                NtpClient client = new NtpClient();
 
                 for (String server : servers) {
                     // 1s => 1000ms

@@ -12,8 +12,8 @@ import app.assets.secure.NtpTimeSync;
 import app.text.codec.core.AdLogger.StringDecoder;
 import app.text.codec.core.AdLogger.StringDecoder2;
 
-public class dddtpClient {
-    // 论证后的本地时间（根据到ddtp服务器的延迟到偏移来计算）
+public class NtpClient {
+    // 论证后的本地时间（根据到NTP服务器的延迟到偏移来计算）
     public long correctedTime;
     // 本地时钟与服务器时钟的偏移
     public long offset;
