@@ -67,8 +67,14 @@ public class EventReporterTest {
         item.put("coins", "5");
         AnalyticsFacade.logEventWithParams("shop_open", item);
 
-        assertEquals("event shop_open", RecordingProvider.calls.poll(5, TimeUnit.SECONDS));
-        HashMap<String, String> sent = RecordingProvider.params.poll(1, TimeUnit.SECONDS);
+        // Events sent before this test (under hidden names) may still be on the dispatch thread: they are passed over.
+        String call;
+        HashMap<String, String> sent;
+        do {
+            call = RecordingProvider.calls.poll(5, TimeUnit.SECONDS);
+            sent = RecordingProvider.params.poll(1, TimeUnit.SECONDS);
+        } while (call != null && !call.equals("event shop_open"));
+        assertEquals("event shop_open", call);
         assertNotNull(sent);
         assertEquals("5", sent.get("coins"));
     }
