@@ -37,6 +37,7 @@ import sdk.core.base.config.remote.RemoteConfig;
 import app.launch.ActivityLifecycleHelper;
 import app.launch.AdManager2;
 import app.launch.CodedArgs;
+import app.launch.GameServer;
 import app.launch.JsonRecord;
 import app.ads.banner.ActivityHolder;
 import app.common.text.codec.decoder.StringDecoder;
@@ -457,22 +458,22 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             case 2:
                 getUserInfoResultCallUnity((boolean) args[0], (String) args[1]);
                 break;
-            case 3:
+            case GameServer.PUSH_INFO:
                 requestPushInfoCallUnity((boolean) args[0]);
                 break;
-            case 4:
+            case GameServer.GAME_PARAM:
                 requestGameParamCallUnity((String) args[0], (int) args[1]);
                 break;
-            case 5:
+            case GameServer.CASH_INFO:
                 requestCashInfoCallUnity((int) args[0], (int) args[1], (String) args[2]);
                 break;
-            case 6:
+            case GameServer.INTEGRAL:
                 requestIntegralDataCallUnity((String) args[0], (String) args[1]);
                 break;
-            case 7:
+            case GameServer.NET_CASH:
                 requestNetCashInfoCallUnity((int) args[0], (String) args[1], (String) args[2]);
                 break;
-            case 8:
+            case GameServer.INVITE:
                 requestInviteInfoCallUnity((int) args[0], (String) args[1], (String) args[2]);
                 break;
             case 9:
@@ -481,7 +482,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             case 11:
                 PayResultCallUnity((String) args[0], (String) args[1], (String) args[2], (String) args[3]);
                 break;
-            case 12:
+            case GameServer.HB_GROUP:
                 requestHbGroupInfoCallUnity((int) args[0], (String) args[1], (String) args[2]);
                 break;
             case 13:
@@ -490,7 +491,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             case 14:
                 requestCDKeyCallUnity((String) args[0], (String) args[1], (String) args[2]);
                 break;
-            case 15:
+            case GameServer.PVP:
                 requestPvpInfoCallUnity((int) args[0], (String) args[1], (String) args[2]);
                 break;
             case 16:
@@ -511,7 +512,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             case 22:
                 openWxCustomerResultCallUnity((String) args[0], (String) args[1]);
                 break;
-            case 23:
+            case GameServer.REPORT_USER_DATA:
                 reportUserDataCallUnity((String) args[0], (int) args[1], (String) args[2]);
                 break;
             case 24:
@@ -529,7 +530,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             case 28:
                 accountLevelUnity((String) args[0]);
                 // falls through: code 28 reports the account level twice
-            case 29:
+            case GameServer.ACCOUNT_LEVEL:
                 accountLevelUnity((String) args[0]);
                 break;
             case 31:
@@ -548,7 +549,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             case 32:
                 boxCallUnity((int) args[0], (String) args[1]);
                 break;
-            case 33:
+            case GameServer.UPLOAD_FILE:
                 requestAliyunOSSCallUnity((String) args[0], (boolean) args[1]);
                 break;
             default:

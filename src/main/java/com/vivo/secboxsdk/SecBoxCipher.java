@@ -41,7 +41,7 @@ public class SecBoxCipher {
             // the protocol version sits in bytes 10..11 of the packet
             System.arraycopy(bytes, 10, versionBytes, 0, 2);
             int version = ProtocolUtils.toUnsignedShort(versionBytes);
-            if (version != 500) {
+            if (version != EncryptedPacket.PROTOCOL_VERSION) {
                String message = new StringBuilder(StringDecoder2.decode(new byte[]{}, 235)).append(version)
                      .append(StringDecoder2.decode(new byte[]{}, 162)).toString();
                throw new SecBoxCipherException(message, -21);
@@ -105,7 +105,7 @@ public class SecBoxCipher {
          Map<String, String> result = null;
          if(encrypted != null && encrypted.length != 0) {
             result = new HashMap<>();
-            result.put(StringDecoder.decode(new byte[]{}, 68), Base64.encodeToString(encrypted, 11));
+            result.put(StringDecoder.decode(new byte[]{}, 68), Base64.encodeToString(encrypted, BASE64_FLAG));
          }
          return result;
       } catch (UnsupportedEncodingException e) {
@@ -158,7 +158,7 @@ public class SecBoxCipher {
             Map<String, String> result = null;
             if(encrypted != null && encrypted.length != 0) {
                result = new HashMap<>();
-               result.put(StringDecoder2.decode(new byte[]{}, 129), Base64.encodeToString(encrypted, 11));
+               result.put(StringDecoder2.decode(new byte[]{}, 129), Base64.encodeToString(encrypted, BASE64_FLAG));
             }
             return result;
          } catch (UnsupportedEncodingException e) {
@@ -198,7 +198,7 @@ public class SecBoxCipher {
                   if(encrypted == null || encrypted.length == 0) {
                      return "";
                   }
-                  return String.format(StringDecoder2.decode(new byte[]{}, 245), baseUrl, Base64.encodeToString(encrypted, 11));
+                  return String.format(StringDecoder2.decode(new byte[]{}, 245), baseUrl, Base64.encodeToString(encrypted, BASE64_FLAG));
                } catch (UnsupportedEncodingException e) {
                   String message = new StringBuilder(StringDecoder2.decode(new byte[]{}, 58)).append(e.getMessage()).toString();
                   SecBoxLog.logError(StringDecoder.decode(new byte[]{}, 60), message);
@@ -285,7 +285,7 @@ public class SecBoxCipher {
          if(DigestUtils.isEmptyString(string)) {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 11), -1);
          } else {
-            return Base64.decode(string, 11);
+            return Base64.decode(string, BASE64_FLAG);
          }
       } catch (SecBoxCipherException e) {
          String message = new StringBuilder(StringDecoder2.decode(new byte[]{}, 185)).append(e.getMessage()).toString();
@@ -303,7 +303,7 @@ public class SecBoxCipher {
          if(DigestUtils.isEmptyBytes(bytes)) {
             throw new SecBoxCipherException(StringDecoder2.decode(new byte[]{}, 153), -1);
          } else {
-            return Base64.encodeToString(bytes, 11);
+            return Base64.encodeToString(bytes, BASE64_FLAG);
          }
       } catch (SecBoxCipherException e) {
          String message = new StringBuilder(StringDecoder2.decode(new byte[]{}, 15)).append(e.getMessage()).toString();

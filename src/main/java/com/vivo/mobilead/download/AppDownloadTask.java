@@ -190,7 +190,7 @@ public class AppDownloadTask {
                 downloadId = id;
                 if (id != -1) {//恢复下载
                     resumeDownload();
-                    notifyStatus(192);
+                    notifyStatus(Downloads.Impl.STATUS_RUNNING);
                 } else {
                     installedReported = false;
                     startDownload();
@@ -397,7 +397,7 @@ public class AppDownloadTask {
         ThreadUtils.runOnUiThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                if (status == 192) {
+                if (status == Downloads.Impl.STATUS_RUNNING) {
                     for (AdBaseClickView item : listeners) {
                         item.setInstallText(StringDecoder2.decode(new byte[]{}, 107));
                     }

@@ -3,6 +3,7 @@ package com.vivo.unionsdk.apkinstall;
 import android.content.Context;
 import android.os.Build;
 
+import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.deviceinfo.ReportParamsBuilder;
 import com.vivo.unionsdk.network.DataLoadCallback;
 import com.vivo.unionsdk.network.DataParser;
@@ -44,7 +45,7 @@ public class UpdateRequester {
         //当前网络类型
         String networkType = NetworkUnit.getConnectionType(context);
         params.put(StringDecoder.decode(new byte[]{}, 113), networkType);
-        String clientVersion = String.valueOf(4771);
+        String clientVersion = String.valueOf(CommandClient.SDK_VERSION);
         params.put(StringDecoder2.decode(new byte[]{}, 230), clientVersion);
         UpdateInfo localInfo = PluginManager.getInstance(context).getUpdateInfo();
         String localPluginsVersion = String.valueOf(localInfo != null ? localInfo.versionCode : 0L);

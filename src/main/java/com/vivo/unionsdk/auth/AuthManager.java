@@ -164,7 +164,7 @@ public class AuthManager implements LoginTask.LoginTaskListener {
     private void sendRemoteCommand(String packageName, BaseCommand cmd) {
         try {
             if (getRemoteService() != null) {
-                getRemoteService().doCommand(cmd.getCommandKey(), cmd.getJsonArg(), packageName, 4771);
+                getRemoteService().doCommand(cmd.getCommandKey(), cmd.getJsonArg(), packageName, CommandClient.SDK_VERSION);
             }
         } catch (RemoteException e) {
             LOG.i(StringDecoder2.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 77), e);

@@ -158,7 +158,7 @@ public class PluginConnection extends com.vivo.unionsdk.login.LoginTask {
                     // Older plugin versions only support callback-based registration
                     PluginConnection.this.service.registerCallBack(PluginConnection.this.context.getPackageName(), PluginConnection.this.accountCallback, PluginConnection.this.payCallback, PluginConnection.this.context.getResources().getConfiguration().orientation, PluginConnection.this.singlePayCallback);
                 } else {
-                    PluginConnection.this.service.registerClient(PluginConnection.this.client, PluginConnection.this.context.getPackageName(), PluginConnection.this.appId, PluginConnection.this.clientVersion, 4771);
+                    PluginConnection.this.service.registerClient(PluginConnection.this.client, PluginConnection.this.context.getPackageName(), PluginConnection.this.appId, PluginConnection.this.clientVersion, CommandClient.SDK_VERSION);
                     PluginConnection.this.service.registerProcessDeath(new Binder(), PluginConnection.this.context.getPackageName());
                 }
             } catch (RemoteException e) {
@@ -234,7 +234,7 @@ public class PluginConnection extends com.vivo.unionsdk.login.LoginTask {
     public void registerWithVersion(int versionCode2) {
         try {
             this.clientVersion = versionCode2;
-            this.service.registerClient(this.client, this.context.getPackageName(), this.appId, this.clientVersion, 4771);
+            this.service.registerClient(this.client, this.context.getPackageName(), this.appId, this.clientVersion, CommandClient.SDK_VERSION);
         } catch (Exception e) {
             LOG.e(StringDecoder2.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 195) + e);
         }
