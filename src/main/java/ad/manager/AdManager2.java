@@ -3,12 +3,14 @@ package ad.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -711,19 +713,19 @@ public final class AdManager2 extends AdConfigBase {
             if (mode != 1) {
                 if (mode == 2) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
-                    layoutParams.height = -2;
+                    layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     layoutParams.width = this.savedWidth == -3 ? this.adWidth : this.savedWidth;
                     this.savedWidth = -3;
                     layout.setLayoutParams(layoutParams);
                 }
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             } else {
                 FrameLayout.LayoutParams adWidthParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
                 String message = StringDecoder2.decode(new byte[]{}, 160) + this.adWidth
                         + StringDecoder.decode(new byte[]{}, 53) + adWidthParams.width
                         + StringDecoder2.decode(new byte[]{}, 248) + this.savedWidth;
                 LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 143), message);
-                adWidthParams.height = -2;
+                adWidthParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                 adWidthParams.width = this.savedWidth == -3 ? this.adWidth : this.savedWidth;
                 this.savedWidth = -3;
                 layout.setLayoutParams(adWidthParams);
@@ -746,7 +748,7 @@ public final class AdManager2 extends AdConfigBase {
                     adWidthParams.width = 1;
                     layout.setLayoutParams(adWidthParams);
                 }
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             } else {
                 ViewGroup.LayoutParams adWidthParams2 = layout.getLayoutParams();
                 if (this.savedWidth == -3) {
@@ -768,7 +770,7 @@ public final class AdManager2 extends AdConfigBase {
                 Log.i(StringDecoder2.decode(new byte[]{}, 44), message);
                 if (bottomLayout != null) {
                     if (AdManager2.this.layoutMode != 1) {
-                        bottomLayout.setVisibility(4);
+                        bottomLayout.setVisibility(View.INVISIBLE);
                         return;
                     }
                     ViewGroup.LayoutParams adWidthParams = bottomLayout.getLayoutParams();
@@ -787,11 +789,11 @@ public final class AdManager2 extends AdConfigBase {
                 FrameLayout layout = AdManager2.this.findLayout(StringDecoder2.decode(new byte[]{}, 22));
                 if (layout != null) {
                     if (AdManager2.this.layoutMode != 1) {
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-                        layoutParams.height = -1;
-                        layoutParams.width = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layout.setLayoutParams(layoutParams);
                     }
                     layout.requestLayout();
@@ -849,11 +851,11 @@ public final class AdManager2 extends AdConfigBase {
             layouts = new HashMap<>();
             FrameLayout bottomLayout = new FrameLayout(activity);
             bottomLayout.setTag(StringDecoder2.decode(new byte[]{}, 93));
-            activity.addContentView(bottomLayout, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(bottomLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             layouts.put(StringDecoder2.decode(new byte[]{}, 22), bottomLayout);
             FrameLayout openLayout = new FrameLayout(activity);
-            FrameLayout.LayoutParams openLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-            openLayoutParams.gravity = 81;
+            FrameLayout.LayoutParams openLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            openLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             openLayout.setTag(StringDecoder2.decode(new byte[]{}, 97));
             activity.addContentView(openLayout, openLayoutParams);
             layouts.put(StringDecoder.decode(new byte[]{}, 183), openLayout);
@@ -878,22 +880,22 @@ public final class AdManager2 extends AdConfigBase {
             String sizeMessage = StringDecoder2.decode(new byte[]{}, 213) + this.adWidth
                     + StringDecoder.decode(new byte[]{}, 12) + screenMetrics.heightPixels;
             LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 171), sizeMessage);
-            FrameLayout.LayoutParams floatLayoutParams = new FrameLayout.LayoutParams(this.adWidth, -2);
-            floatLayoutParams.gravity = 81;
+            FrameLayout.LayoutParams floatLayoutParams = new FrameLayout.LayoutParams(this.adWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+            floatLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             activity.addContentView(floatLayout, floatLayoutParams);
             layouts.put(StringDecoder2.decode(new byte[]{}, 187), floatLayout);
             layouts.put(StringDecoder.decode(new byte[]{}, 247), floatLayout);
             FrameLayout dynamicLayout = new FrameLayout(activity);
             dynamicLayout.setTag(StringDecoder.decode(new byte[]{}, 222));
-            FrameLayout.LayoutParams dialogLayoutParams = new FrameLayout.LayoutParams(this.adWidth, -2);
-            dialogLayoutParams.gravity = 81;
+            FrameLayout.LayoutParams dialogLayoutParams = new FrameLayout.LayoutParams(this.adWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+            dialogLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             dialogLayoutParams.bottomMargin = 100;
             activity.addContentView(dynamicLayout, dialogLayoutParams);
             layouts.put(StringDecoder.decode(new byte[]{}, 106), dynamicLayout);
             createLayoutFor(adInfo, activity, layouts);
             FrameLayout interstitialLayout = new FrameLayout(activity);
             FrameLayout interstitial2Layout = new FrameLayout(activity);
-            FrameLayout.LayoutParams interstitialParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams interstitialParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             interstitialLayout.setTag(StringDecoder2.decode(new byte[]{}, 40));
             interstitial2Layout.setTag(StringDecoder.decode(new byte[]{}, 24));
             activity.addContentView(interstitialLayout, interstitialParams);
@@ -902,7 +904,7 @@ public final class AdManager2 extends AdConfigBase {
             layouts.put(StringDecoder2.decode(new byte[]{}, 18), interstitialLayout);
             layouts.put(StringDecoder2.decode(new byte[]{}, 205), interstitialLayout);
             FrameLayout resultLayout = new FrameLayout(activity);
-            FrameLayout.LayoutParams resultParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams resultParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             resultLayout.setTag(StringDecoder2.decode(new byte[]{}, 159));
             activity.addContentView(resultLayout, resultParams);
             layouts.put(StringDecoder2.decode(new byte[]{}, 224), resultLayout);
@@ -910,10 +912,10 @@ public final class AdManager2 extends AdConfigBase {
             activity.addContentView(adLayout3, new FrameLayout.LayoutParams(1, 1));
             layouts.put(StringDecoder.decode(new byte[]{}, 71), adLayout3);
             FrameLayout pauseLayout = new FrameLayout(activity);
-            activity.addContentView(pauseLayout, new FrameLayout.LayoutParams(-2, -2));
+            activity.addContentView(pauseLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             layouts.put(StringDecoder2.decode(new byte[]{}, 6), pauseLayout);
             FrameLayout modalLayout = new FrameLayout(activity);
-            activity.addContentView(modalLayout, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(modalLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             layouts.put(StringDecoder.decode(new byte[]{}, 66), modalLayout);
             modalLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -922,7 +924,7 @@ public final class AdManager2 extends AdConfigBase {
                 }
             });
             FrameLayout timeoutLayout = new FrameLayout(activity);
-            FrameLayout.LayoutParams timeoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams timeoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             timeoutLayout.setTag(StringDecoder2.decode(new byte[]{}, 14));
             activity.addContentView(timeoutLayout, timeoutParams);
             layouts.put(StringDecoder2.decode(new byte[]{}, 32), timeoutLayout);
@@ -933,7 +935,7 @@ public final class AdManager2 extends AdConfigBase {
             }
         }
         FrameLayout layout = new FrameLayout(activity);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layout.setTag(str);
         activity.addContentView(layout, layoutParams2);
         layouts.put(str, layout);
@@ -980,7 +982,7 @@ public final class AdManager2 extends AdConfigBase {
             frameLayout.setTag(adInfo.getPlacement());
             LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 164) + this.adWidth
                     + StringDecoder.decode(new byte[]{}, 79) + displayMetrics.heightPixels);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
             int gravity = json.optInt(StringDecoder.decode(new byte[]{}, 248));
             LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 75) + gravity);
             int x;
@@ -994,7 +996,7 @@ public final class AdManager2 extends AdConfigBase {
                 y = json.getInt(StringDecoder.decode(new byte[]{}, 242));
                 LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 141) + x
                         + StringDecoder2.decode(new byte[]{}, 96) + y);
-                if (SdkCore.getSharedInstance().getCurrentContext().getResources().getConfiguration().orientation == 2) {
+                if (SdkCore.getSharedInstance().getCurrentContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Log.d(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 161));
                     py = (int) (json.getInt(StringDecoder.decode(new byte[]{}, 9)) * widthRatio);
                     px = (int) (json.getInt(StringDecoder2.decode(new byte[]{}, 178)) * heightRatio);
@@ -1071,8 +1073,8 @@ public final class AdManager2 extends AdConfigBase {
                 try {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (params == null) {
-                        params = new FrameLayout.LayoutParams(-1, -2);
-                        params.gravity = 17;
+                        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        params.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(params);
                 } catch (Exception e) {
@@ -1127,11 +1129,11 @@ public final class AdManager2 extends AdConfigBase {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
                 if (adInfo.getPlacement().startsWith(StringDecoder2.decode(new byte[]{}, 136))) {
                     if (priority < 100) {
-                        layoutParams.gravity = 81;
+                        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     } else {
                         int offset = priority - 100;
                         adInfo.putExtra(StringDecoder.decode(new byte[]{}, 197), offset + "");
-                        layoutParams.gravity = 49;
+                        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     }
                     layout.setLayoutParams(layoutParams);
                 }

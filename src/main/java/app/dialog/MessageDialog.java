@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,13 +120,13 @@ public class MessageDialog extends Dialog {
         this.firstRowLayout = rootView.findViewById(this.firstRowId);
         this.secondRowLayout = rootView.findViewById(this.secondRowId);
         if (this.layoutType == 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.addRule(3, this.firstRowId);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.BELOW, this.firstRowId);
             layoutParams.topMargin = DensityUtil2.dpToPx(context, 10.0f);
             this.secondRowLayout.setLayoutParams(layoutParams);
         } else if (this.layoutType == 1) {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams2.addRule(3, this.secondRowId);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams2.addRule(RelativeLayout.BELOW, this.secondRowId);
             layoutParams2.topMargin = DensityUtil2.dpToPx(context, 10.0f);
             this.firstRowLayout.setLayoutParams(layoutParams2);
         }
@@ -187,7 +188,7 @@ public class MessageDialog extends Dialog {
             int i4 = i3 > dpToPx2 ? dpToPx2 : i3;
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(i4 - dpToPx, i4 - dpToPx - DensityUtil2.dpToPx(getContext(), 10.0f));
             layoutParams3.bottomMargin = dpToPx * -1;
-            layoutParams3.addRule(13);
+            layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.contentLayout.setLayoutParams(layoutParams3);
             LogUtil.logMessage(StringDecoder2.AdStringDecoder(
                     new byte[]{}, 232), StringDecoder2.AdStringDecoder(
@@ -200,33 +201,33 @@ public class MessageDialog extends Dialog {
             RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(i4 - (dpToPx3 * 2), dpToPx);
             layoutParams4.bottomMargin = DensityUtil2.dpToPx(getContext(), -34.0f);
             layoutParams4.topMargin = DensityUtil2.dpToPx(getContext(), 10.0f);
-            layoutParams4.addRule(2, identifier);
-            layoutParams4.addRule(14);
+            layoutParams4.addRule(RelativeLayout.ABOVE, identifier);
+            layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.contentImage.setLayoutParams(layoutParams4);
             int dpToPx4 = DensityUtil2.dpToPx(getContext(), 40.0f);
             RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(dpToPx4, dpToPx4);
-            layoutParams5.addRule(1, identifier2);
+            layoutParams5.addRule(RelativeLayout.RIGHT_OF, identifier2);
             layoutParams5.leftMargin = DensityUtil2.dpToPx(getContext(), 10.0f);
             layoutParams5.topMargin = DensityUtil2.dpToPx(getContext(), 18.0f);
             this.closeButton.setLayoutParams(layoutParams5);
         } else {
             int dpToPx5 = DensityUtil2.dpToPx(getContext(), 30.0f);
-            RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, dpToPx2);
+            RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx2);
             layoutParams6.rightMargin = dpToPx5;
             layoutParams6.leftMargin = dpToPx5;
-            layoutParams6.addRule(13);
+            layoutParams6.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.contentLayout.setLayoutParams(layoutParams6);
             int dpToPx6 = DensityUtil2.dpToPx(getContext(), 70.0f);
-            RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, dpToPx);
+            RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx);
             layoutParams7.rightMargin = dpToPx6;
             layoutParams7.leftMargin = dpToPx6;
             layoutParams7.bottomMargin = DensityUtil2.dpToPx(getContext(), -22.0f);
-            layoutParams7.addRule(2, identifier);
-            layoutParams7.addRule(14);
+            layoutParams7.addRule(RelativeLayout.ABOVE, identifier);
+            layoutParams7.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.contentImage.setLayoutParams(layoutParams7);
         }
-        requestWindowFeature(1);
-        setContentView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setupWindow();
     }
 
@@ -236,7 +237,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setSecondButtonListener(View.OnClickListener onClickListener) {
-        this.secondButton.setVisibility(onClickListener == null ? 8 : 0);
+        this.secondButton.setVisibility(onClickListener == null ? View.GONE : View.VISIBLE);
         this.secondButtonListener = onClickListener;
     }
 
@@ -417,12 +418,12 @@ public class MessageDialog extends Dialog {
                     new byte[]{}, 145), ((StringDecoder2) null).AdStringDecoder(
                     new byte[]{}, 66) + dpToPx4 + ((StringDecoder2) null).AdStringDecoder(
                     new byte[]{}, 248) + i5);
-            RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(dpToPx4, -2);
-            layoutParams8.addRule(13);
+            RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(dpToPx4, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams8.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.contentLayout.setLayoutParams(layoutParams8);
         }
-        requestWindowFeature(1);
-        setContentView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setupWindow();
     }
 
@@ -430,9 +431,9 @@ public class MessageDialog extends Dialog {
         String title = context.getPackageName();
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        window.setGravity(17);
-        attributes.width = -2;
-        attributes.height = -2;
+        window.setGravity(Gravity.CENTER);
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
@@ -513,7 +514,7 @@ public class MessageDialog extends Dialog {
                 }
             });
         }
-        this.firstButton.setVisibility(8);
+        this.firstButton.setVisibility(View.GONE);
         Resources resources9 = context.getResources();
         String title8 = context.getPackageName();
         this.secondButton = findViewById(resources9.getIdentifier(
@@ -529,7 +530,7 @@ public class MessageDialog extends Dialog {
                 }
             });
         }
-        this.secondButton.setVisibility(8);
+        this.secondButton.setVisibility(View.GONE);
         Resources resources10 = context.getResources();
         String title9 = context.getPackageName();
         this.titleText = (TextView) findViewById(resources10.getIdentifier(
@@ -538,7 +539,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setFirstButtonListener(View.OnClickListener listener) {
-        this.firstButton.setVisibility(listener == null ? 8 : 0);
+        this.firstButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
         this.firstButtonListener = listener;
     }
 
@@ -548,7 +549,7 @@ public class MessageDialog extends Dialog {
             window.addFlags(1026);
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setDimAmount(0.5f);
         }
     }

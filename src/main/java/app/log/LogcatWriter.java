@@ -37,7 +37,7 @@ public class LogcatWriter implements LogListener {
         }
         String newTag = tag;
         //系统限制,tag不能超过23长度
-        if (Build.VERSION.SDK_INT <= 25 && newTag.getBytes().length > 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && newTag.getBytes().length > 23) {
             newTag = StringDecoder2.decode(new byte[]{}, 101);
         }
         boolean callerTagEnable = Log.isLoggable(callerTag, priority);

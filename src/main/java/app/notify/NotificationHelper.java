@@ -213,7 +213,7 @@ public class NotificationHelper {
                 //Notification的默认设置
                 .setDefaults(8)
                 //设置Notification的公开程度
-                .setVisibility(1)//VISIBILITY_PRIVATE=0, VISIBILITY_PUBLIC=1, VISIBILITY_SECRET=-1, 只在Android5.0以上生效
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)//只在Android5.0以上生效
                 //常驻通知
                 .setOngoing(true)
                 //只提醒一次

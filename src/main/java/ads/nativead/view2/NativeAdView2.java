@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,8 +224,8 @@ public class NativeAdView2 extends NativeAdView {
                     titleTextView.setTextSize(textSize + 5);
                 }
             } else if (layoutType == 1) {
-                containerParams.width = -1;
-                containerParams.height = -1;
+                containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 containerParams.topMargin = 0;
                 containerParams.leftMargin = 0;
                 contentWidth = this.screenWidth;
@@ -238,10 +239,10 @@ public class NativeAdView2 extends NativeAdView {
                 containerParams.height = containerParams.width * 3 / 4;
                 contentHeight = containerParams.height;
                 if (titleView != null) {
-                    titleView.setTextSize(0, contentWidth * 40 / 720);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentWidth * 40 / 720);
                 }
                 if (descView != null) {
-                    descView.setTextSize(0, contentWidth * 33 / 720);
+                    descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentWidth * 33 / 720);
                 }
                 if (buttonView != null) {
                     ViewGroup.LayoutParams buttonParams = buttonView.getLayoutParams();
@@ -256,12 +257,12 @@ public class NativeAdView2 extends NativeAdView {
             } else {
                 // 如果标题视图不为空，则设置文本大小
                 if (titleView != null) {
-                    titleView.setTextSize(0, contentWidth * 30 / 720);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentWidth * 30 / 720);
                 }
 
                 // 如果描述视图不为空，则设置文本大小
                 if (descView != null) {
-                    descView.setTextSize(0, contentWidth * 33 / 720);
+                    descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentWidth * 33 / 720);
                 }
 
                 // 如果图标视图不为空，则设置布局参数
@@ -501,26 +502,26 @@ public class NativeAdView2 extends NativeAdView {
 
             ImageView bgView = createImageView(getContext(), bitmap);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            aspectLayout.addView(bgView, new FrameLayout.LayoutParams(-1, -1));
+            aspectLayout.addView(bgView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             ImageView bgImage = new ImageView(getContext());
             bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
             bgImage.setImageResource(R.drawable.lkm);
-            aspectLayout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+            aspectLayout.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 // 先显示占位
                 ImageView bgView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 fl.gravity = Gravity.CENTER;
                 aspectLayout.addView(bgView, fl);
 
                 ImageView bgImage = new ImageView(getContext());
                 bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 bgImage.setImageResource(R.drawable.lkm);
-                aspectLayout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+                aspectLayout.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 loadImage(imageUrl, new ImageCache.ImageLoadListener() {
                     @Override

@@ -50,7 +50,7 @@ public class PromoView extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
@@ -62,12 +62,12 @@ public class PromoView extends NativeAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.rbt);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         this.backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         addBackgroundImage(this.container, this.backgroundBitmap);
         this.container.addView(imageView, layoutParams);
-        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.container.addView(this.buttonLayout, buttonParams);
         addSourceAndLogo(this.buttonLayout);
@@ -76,20 +76,20 @@ public class PromoView extends NativeAdView {
     public final void addBackgroundImage(AspectRatioLayout aspectRatioLayout, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView backgroundView = createImageView(getContext(), bitmap);
-            aspectRatioLayout.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
+            aspectRatioLayout.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(R.drawable.lkm);
-            aspectRatioLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            aspectRatioLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView backgroundView = createImageView(getContext(), null);
-                aspectRatioLayout.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
+                aspectRatioLayout.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView imageView2 = new ImageView(getContext());
                 imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView2.setImageResource(R.drawable.lkm);
-                aspectRatioLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+                aspectRatioLayout.addView(imageView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 final AspectRatioLayout aspectRatioLayout2 = aspectRatioLayout;
                 final ImageView imageView3 = backgroundView;
                 // Fetch the background image and fall back to a plain color if it can't be loaded
@@ -156,7 +156,7 @@ public class PromoView extends NativeAdView {
 
     @Override
     public void addChildView(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         this.container.setRatio(1.6f);
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 226) + 1.6f);
@@ -166,7 +166,7 @@ public class PromoView extends NativeAdView {
         } else {
             this.container.addView(view, layoutParams);
         }
-        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.container.addView(this.buttonLayout, buttonParams);
         addSourceAndLogo(this.buttonLayout);
@@ -188,7 +188,7 @@ public class PromoView extends NativeAdView {
         this.container = (AspectRatioLayout) findViewById(R.id.ykp);
         this.descView = (TextView) findViewById(R.id.edz);
         this.buttonView = (TextView) findViewById(R.id.r0d);
-        this.buttonLayout.setOrientation(0);
+        this.buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.buttonLayout.setId(R.id.ys0);
         this.childViews.add(this.contentView);
         this.childViews.add(this.container);
@@ -198,7 +198,7 @@ public class PromoView extends NativeAdView {
         if (!TextUtils.isEmpty(desc)) {
             this.descView.setText(desc);
         } else {
-            this.descView.setVisibility(4);
+            this.descView.setVisibility(View.INVISIBLE);
         }
         String buttonText = this.adLoader.getButtonText();
         if (!TextUtils.isEmpty(buttonText)) {
@@ -217,7 +217,7 @@ public class PromoView extends NativeAdView {
             this.childViews.add(this.titleView);
         }
         bindDownloadText(this.buttonView);
-        this.closeView.setVisibility(4);
+        this.closeView.setVisibility(View.INVISIBLE);
     }
 
     // In style 16, four-character labels get a string inserted between their two halves
@@ -243,7 +243,7 @@ public class PromoView extends NativeAdView {
         } else {
             this.layoutRes = R.layout.h5q;
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(this.layoutRes, null), layoutParams);
         setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 60)));

@@ -12,7 +12,7 @@ public class PrefsStore {
     public static SharedPreferences getPrefs() {
         if (prefs == null) {
             Context context = AdSdkHub.getInstance().getContext();
-            prefs = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 31), 0);
+            prefs = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 31), Context.MODE_PRIVATE);
         }
         return prefs;
     }

@@ -21,7 +21,7 @@ public class FileOpener {
         Intent intent;
         Uri uri;
         String type;
-        if (Build.VERSION.SDK_INT >= 24) { // Android 7.0+ shares the file through a content provider
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7.0+ shares the file through a content provider
             intent = new Intent(TextDecoder.decode(new byte[]{}, 227));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(context, context.getPackageName() +

@@ -13,9 +13,9 @@ object CutoutHelper {
 
     @JvmStatic
     fun hasNotch(activity: Activity): Boolean {
-        return if (Build.VERSION.SDK_INT > 28) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             getDisplayCutout(activity) != null
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createProvider().hasCutout(activity)
         } else {
             false
@@ -26,9 +26,9 @@ object CutoutHelper {
     fun getSafeAreaInsets(activity: Activity): Rect {
         val visibleRect = getVisibleFrame(activity)
         var insets = Rect(0, 0, 0, 0)
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             insets = getCutoutInsets(activity)
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             insets = getInsetsApi26(activity)
         }
         visibleRect.left += insets.left

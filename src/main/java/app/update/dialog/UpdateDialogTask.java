@@ -7,7 +7,9 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -64,7 +66,7 @@ public class UpdateDialogTask implements Runnable {
                     TextView rightBtn = (TextView) inflate.findViewById(R.id.tv_right_btn);
                     ProgressBar tvBar = (ProgressBar) inflate.findViewById(R.id.tv_bar);
                     Dialog dialog = new Dialog(this.activity, R.style.fvi);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
                     int dialogWidth = DensityUtil2.dpToPx(this.activity, 300.0f);
                     if (dialog.getWindow() != null) {
@@ -75,8 +77,8 @@ public class UpdateDialogTask implements Runnable {
                             dialogWidth = deviceWidth * 9 / 10;
                         }
                     }
-                    LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(dialogWidth, -2);
-                    layout.gravity = 17;
+                    LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    layout.gravity = Gravity.CENTER;
                     dialog.setContentView(inflate, layout);
                     Activity post = this.activity;
                     appIcon.setImageDrawable(post.getPackageManager().getApplicationIcon(post.getApplicationInfo()));

@@ -2,10 +2,13 @@ package com.vivo.ad.interstitial;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -110,7 +113,7 @@ public abstract class InterstitialAdView extends FrameLayout {
                 InterstitialAdView.this.animationView = null;
             }
         });
-        this.rootLayout.addView(this.animationView, -1, -1);
+        this.rootLayout.addView(this.animationView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rootLayout.setBackgroundColor(ColorUtils.parseColor(animationInfo.getBackgroundColor()));
         if (this.rootLayout instanceof ClickableRelativeLayout) {
             ((ClickableRelativeLayout) this.rootLayout).setOnADWidgetClickListener(this.widgetClickListener);
@@ -129,25 +132,25 @@ public abstract class InterstitialAdView extends FrameLayout {
         textView.setText(StringDecoder2.decode(new byte[]{}, 72));
         textView.setId(ViewIdUtils.generateViewId());
         textView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 168)));
-        textView.setTextSize(1, 10.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         textView.setPadding(dp2px2, dp2px2, dp2px2, dp2px2);
         textView.setBackground(createCornerDrawable(Color.parseColor(StringDecoder.decode(new byte[]{}, 109)), fArr));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView textView2 = new TextView(getContext());
         textView2.setText(StringDecoder2.decode(new byte[]{}, 245));
         textView2.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 246)));
-        textView2.setTextSize(1, 10.0f);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         textView2.setPadding(dp2px2, dp2px2, dp2px2, dp2px2);
         textView2.setBackground(createCornerDrawable(Color.parseColor(StringDecoder.decode(new byte[]{}, 143)), fArr));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = DensityUtils.dp2px(getContext(), 4.0f);
         TextView textView3 = new TextView(getContext());
         textView3.setText(StringDecoder.decode(new byte[]{}, 67));
         textView3.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 16)));
-        textView3.setTextSize(1, 10.0f);
+        textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         textView3.setPadding(dp2px2, dp2px2, dp2px2, dp2px2);
         textView3.setBackground(createCornerDrawable(Color.parseColor(StringDecoder2.decode(new byte[]{}, 92)), fArr));
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.topMargin = DensityUtils.dp2px(getContext(), 4.0f);
         this.feedbackLayout.addView(textView, layoutParams);
         this.feedbackLayout.addView(textView2, layoutParams2);
@@ -197,14 +200,14 @@ public abstract class InterstitialAdView extends FrameLayout {
 
     public void initCloseIcon() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(getContext(), 15.33f), DensityUtils.dp2px(getContext(), 15.33f));
-        layoutParams.gravity = 21;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         Button button = new Button(getContext());
         this.closeIcon = button;
         button.setClickable(false);
         this.closeIcon.setBackgroundDrawable(ResourceUtils.getDrawable(getContext(), StringDecoder.decode(new byte[]{}, 107)));
         this.closeIcon.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 25.0f), DensityUtils.dp2px(getContext(), 25.0f));
-        layoutParams2.gravity = 5;
+        layoutParams2.gravity = Gravity.RIGHT;
         FrameLayout frameLayout = new FrameLayout(getContext());
         this.closeIconContainer = frameLayout;
         frameLayout.setLayoutParams(layoutParams2);
@@ -296,7 +299,7 @@ public abstract class InterstitialAdView extends FrameLayout {
         int dp2px = DensityUtils.dp2px(getContext(), 33.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px, dp2px);
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 27.0f);
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.closeButton.setLayoutParams(layoutParams);
         this.contentLayout.addView(this.closeButton);
         this.closeButton.setOnClickListener(this.closeClickListener);
@@ -317,8 +320,8 @@ public abstract class InterstitialAdView extends FrameLayout {
             }
         });
         if (this.feedbackView == null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(11);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             FeedbackDialog feedbackDialog = builder.build();
             this.feedbackView = feedbackDialog;
             feedbackDialog.setId(ViewIdUtils.generateViewId());
@@ -330,8 +333,8 @@ public abstract class InterstitialAdView extends FrameLayout {
 
     private void initLayout() {
         this.rootLayout = createRootLayout();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getRootWidth(), -2);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getRootWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         LinearLayout linearLayout = new LinearLayout(getContext());
         this.contentLayout = linearLayout;
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -340,7 +343,7 @@ public abstract class InterstitialAdView extends FrameLayout {
         if (AdUtils.isFeedbackEnabled(this.adModel)) {
             this.rootLayout.addView(createFeedbackLayout(), getPrivacyPolicyParams());
         }
-        addView(this.rootLayout, new ViewGroup.LayoutParams(-1, -1));
+        addView(this.rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initCloseIcon();
         initContentView();
         initCloseButton();
@@ -354,11 +357,11 @@ public abstract class InterstitialAdView extends FrameLayout {
     }
 
     private RelativeLayout.LayoutParams getPrivacyPolicyParams() {
-        int dp2px = 2 == DensityUtils.getOrientation(getContext()) ? DensityUtils.dp2px(getContext(), 10.0f) : DensityUtils.dp2px(getContext(), 20.0f);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 16.0f), -2);
+        int dp2px = Configuration.ORIENTATION_LANDSCAPE == DensityUtils.getOrientation(getContext()) ? DensityUtils.dp2px(getContext(), 10.0f) : DensityUtils.dp2px(getContext(), 20.0f);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 16.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = dp2px;
-        layoutParams.addRule(6, this.contentLayout.getId());
-        layoutParams.addRule(0, this.contentLayout.getId());
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, this.contentLayout.getId());
+        layoutParams.addRule(RelativeLayout.LEFT_OF, this.contentLayout.getId());
         return layoutParams;
     }
 
@@ -368,27 +371,27 @@ public abstract class InterstitialAdView extends FrameLayout {
         int orientation = DensityUtils.getOrientation(getContext());
         int style = this.interstitialStyle;
         if (style == 0) {
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.topMargin = DensityUtils.dp2px(getContext(), 27.0f);
-                layoutParams.gravity = 1;
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 this.closeButton.setLayoutParams(layoutParams);
-                this.closeButton.setVisibility(0);
-                this.closeIconContainer.setVisibility(8);
+                this.closeButton.setVisibility(View.VISIBLE);
+                this.closeIconContainer.setVisibility(View.GONE);
                 setFeedbackMargin(this.portraitMargin);
                 return;
             }
-            this.closeIconContainer.setVisibility(0);
-            this.closeButton.setVisibility(8);
+            this.closeIconContainer.setVisibility(View.VISIBLE);
+            this.closeButton.setVisibility(View.GONE);
             setFeedbackMargin(this.landscapeMargin);
         } else if (style == 1) {
-            this.closeButton.setVisibility(0);
-            this.closeIconContainer.setVisibility(8);
-            if (orientation == 1) {
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.closeIconContainer.setVisibility(View.GONE);
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.topMargin = DensityUtils.dp2px(getContext(), 27.0f);
             } else {
                 layoutParams.topMargin = DensityUtils.dp2px(getContext(), 13.0f);
             }
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             this.closeButton.setLayoutParams(layoutParams);
             setFeedbackMargin(this.portraitMargin);
         }

@@ -32,7 +32,7 @@ public class DownloadFileUtils {
             return "";
         }
         String path = context.getCacheDir() + StringDecoder2.decode(new byte[]{}, 10) + encodeFileName(url);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 path = Environment.getExternalStorageDirectory().getPath()
                         + StringDecoder.decode(new byte[]{}, 75)
@@ -155,7 +155,7 @@ public class DownloadFileUtils {
             return "";
         }
         String path = context.getCacheDir() + StringDecoder.decode(new byte[]{}, 44) + fileName;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 path = Environment.getExternalStorageDirectory().getPath()
                         + StringDecoder2.decode(new byte[]{}, 237)

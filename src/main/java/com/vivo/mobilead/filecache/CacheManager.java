@@ -228,7 +228,7 @@ public class CacheManager {
     private String getFilePath(Context context, String url) {
         if (context != null && !TextUtils.isEmpty(url)) {
             String result = context.getCacheDir() + StringDecoder.decode(new byte[]{}, 213) + DownloadFileUtils.encodeFileName(url);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     result = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, 79) + StringDecoder.decode(new byte[]{}, 164) + DownloadFileUtils.encodeFileName(url);
                 } catch (Exception e) {
@@ -263,7 +263,7 @@ public class CacheManager {
         } else {
             boolean createSuccess = false;
             String cacheDir = context.getCacheDir() + StringDecoder.decode(new byte[]{}, 15);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     cacheDir = "";
                     cacheDir = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, 144) + StringDecoder2.decode(new byte[]{}, 181);

@@ -115,7 +115,7 @@ public class MissOrderProcessor {
                 StringDecoder.decode(new byte[]{}, 112));
         String packageName = context.getPackageName();
         postParams.put(StringDecoder.decode(new byte[]{}, 28), packageName);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             postParams.put(StringDecoder.decode(new byte[]{}, 145), imei);
         }
@@ -166,7 +166,7 @@ public class MissOrderProcessor {
                 StringDecoder.decode(new byte[]{}, 60));
         String packageName = context.getPackageName();
         postParams.put(StringDecoder.decode(new byte[]{}, 216), packageName);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             postParams.put(StringDecoder.decode(new byte[]{}, 59), imei);
         }

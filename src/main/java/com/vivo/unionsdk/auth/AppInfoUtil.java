@@ -652,7 +652,7 @@ public class AppInfoUtil {
         final int state = loginSession.getState();
         if (state != 2 && state != 0) {
             if (showToastTip) {
-                Toast.makeText(appContext, ResourceLookup.getString(StringDecoder.decode(new byte[] {}, 164)), 0).show();
+                Toast.makeText(appContext, ResourceLookup.getString(StringDecoder.decode(new byte[] {}, 164)), Toast.LENGTH_SHORT).show();
             }
             String msg = StringDecoder2.decode(new byte[] {}, 162) + state;
             Throwable err = new Throwable();

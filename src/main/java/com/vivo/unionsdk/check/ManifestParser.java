@@ -28,10 +28,10 @@ public class ManifestParser {
             int val = parser.getEventType();
             ComponentInfo currentActivity = null;
             IntentFilter filter = null;
-            while (val != 1) {
+            while (val != XmlPullParser.END_DOCUMENT) {
                 String name = parser.getName();
                 switch (val) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (StringDecoder.decode(new byte[0], 203).equals(name)) {
                             String activityName = parser.getAttributeValue(null, StringDecoder.decode(new byte[0], 150));
                             if (!TextUtils.isEmpty(activityName)) {

@@ -51,7 +51,7 @@ public class LoginSession implements LoginTask.LoginTaskListener {
         this.state = state;
         AppInfoUtil.getInstance().handleStartup(this.state);
         if ((state == 3 || state == 4) && !Helpers.isVivoMobile()) {
-            Toast.makeText(this.context, ResourceLookup.getString(StringDecoder2.decode(new byte[]{}, 10)), 0).show();
+            Toast.makeText(this.context, ResourceLookup.getString(StringDecoder2.decode(new byte[]{}, 10)), Toast.LENGTH_SHORT).show();
         }
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 11));

@@ -441,7 +441,7 @@ public class ConfigManager
         try
         {
           SharedPreferences sp = getContext(ConfigManager.this)
-              .getSharedPreferences(StringDecoder.decode(new byte[]{}, 207), 0);
+              .getSharedPreferences(StringDecoder.decode(new byte[]{}, 207), Context.MODE_PRIVATE);
           // 文件名前綴為內容的CRC值
           crcStr = key.substring(0, index);
           String crc = sp.getString(StringDecoder.decode(new byte[]{}, 46) + packageName, "");
@@ -514,7 +514,7 @@ public class ConfigManager
     public String get(String key)
     {
       SharedPreferences sp = getContext(ConfigManager.this).getSharedPreferences(
-          StringDecoder2.decode(new byte[]{}, 27), 0);
+          StringDecoder2.decode(new byte[]{}, 27), Context.MODE_PRIVATE);
       if (cache == null)
       {
         cache = sp.getAll();

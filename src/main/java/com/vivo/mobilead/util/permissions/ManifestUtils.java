@@ -35,7 +35,7 @@ public class ManifestUtils {
             if (!isPermissionRequested(str,context)) {
                 LogUtil.log(logTag, StringDecoder.decode(new byte[]{}, 128));
                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 241) + str + StringDecoder.decode(new byte[]{}, 230));
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (-1 == packageManager.checkPermission(str, packageName)) {
                     LogUtil.log(logTag, StringDecoder2.decode(new byte[]{}, 52) + str);
                 }
@@ -49,7 +49,7 @@ public class ManifestUtils {
     public static boolean isPermissionRequested(String permission, Context context) {
         boolean isRequested = false;
         try {
-            String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions;
+            String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (requestedPermissions != null) {
                 int length = requestedPermissions.length;
                 for (int i = 0; i < length; i++) {

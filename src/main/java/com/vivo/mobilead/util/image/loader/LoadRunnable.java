@@ -35,7 +35,7 @@ public class LoadRunnable extends SafeRunnable {
         Bitmap bitmap = null;
         byte[] bytes = null;
         if (applyBytes) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file = ImageCache.getInstance().getFile(url);
             }
             bytes = ImageCache.getInstance().readBytes(url);

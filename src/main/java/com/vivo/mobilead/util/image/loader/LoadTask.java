@@ -71,7 +71,7 @@ public class LoadTask implements Callable<ImageResult> {
             Bitmap bitmap = ImageCache.getInstance().decodeBitmap(url);
             result.bitmap = bitmap;
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 File file = ImageCache.getInstance().getFile(url);
                 result.file = file;
             }

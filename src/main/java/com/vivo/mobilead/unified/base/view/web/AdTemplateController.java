@@ -117,11 +117,11 @@ public class AdTemplateController {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
                             boolean isClickable = (clickText.isClickable() || clickText.isClick2()) ? true : false;
-                            if (motionEvent.getAction() == 0) {
+                            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                                 if (isClickable) {
                                     return true;
                                 }
-                            } else if (motionEvent.getAction() == 1 && isClickable) {
+                            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && isClickable) {
                                 if (rewardVideoAdView != null) {
                                     rewardVideoAdView.onCloseClick();
                                 }
