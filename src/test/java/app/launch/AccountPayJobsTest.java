@@ -313,6 +313,14 @@ public class AccountPayJobsTest {
     }
 
     @Test
+    public void aLinkToAnUntrustedSiteIsNotLoadedInTheSdkPage() {
+        JumpUtils.jumpToClientActivity(activity, "https://account.invalid/login", activity.getPackageName(), null);
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.invalid/"));
+    }
+
+    @Test
     public void exitAsksAndStays() {
         service.exitDialog = null;
         activity.openExitGame();

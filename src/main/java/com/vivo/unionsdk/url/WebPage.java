@@ -156,7 +156,7 @@ public class WebPage extends BasePlugin {
                     boolean isTrustedUrl = UrlValidator.isTrustedUrl(url);
                     if (!isTrustedUrl) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 37));
-                    	return false;
+                    	return true;
                     }
                 	
                     loadedUrl = url;
@@ -487,6 +487,9 @@ public class WebPage extends BasePlugin {
         @JavascriptInterface
         public String getFingerCode() {
         	try {
+        		if(!checkUrlAllowed(WebPage.this, getLoadedUrl(WebPage.this))){
+                	return "";
+                }
         		return AppInfoUtil.getInstance().getFingerCode();
 			} catch (Throwable e) {
 				CrashReporter.getInstance().report(e, true);
