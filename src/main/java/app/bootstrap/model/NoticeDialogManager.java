@@ -177,6 +177,7 @@ public class NoticeDialogManager
         if (hasValidNotice(data) && infos.length > 0)
         {
             splist = new ArrayList<Integer>(Arrays.asList(infos));
+            curItem = null;
             for (Map.Entry<String, ConfigData> entry : all.entrySet())
             {
                 if (entry.getValue().getFlags() == (splist.get(0)))
@@ -184,7 +185,8 @@ public class NoticeDialogManager
             }
             LogUtil.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 149)+ splist);
             splist.remove(0);
-            all.remove(curItem.getUrl());
+            if (curItem != null)
+                all.remove(curItem.getUrl());
             infos = toIntegerArray(splist.toArray());
             LogUtil.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 169)+ infos);
             if (curItem == null)
