@@ -100,7 +100,7 @@ public class VivoPayHandler extends BasePayAgent {
     public VivoPayCallback payCallback = new VivoPayCallback() {
         @Override
         public void onVivoPayResult(int result, OrderResultInfo orderInfo) {
-            String logMsg = StringDecoder.decode(new byte[]{}, 148) + orderInfo.getCpOrderNumber() + StringDecoder.decode(new byte[]{}, 100) + result;
+            String logMsg = StringDecoder.decode(new byte[]{}, 148) + (orderInfo != null ? orderInfo.getCpOrderNumber() : "") + StringDecoder.decode(new byte[]{}, 100) + result;
             LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 203), logMsg);
 
             if (result == 0) {
