@@ -106,7 +106,7 @@ public abstract class BaseAdPlatform {
                 public void run() {
                     loadAD(data);
                 }
-            }, !baseInitAgent.enabled?2000:
+            }, baseInitAgent != null && !baseInitAgent.enabled?2000:
                     delayLoadAdTime*1000);
         } else {
             dispatchToAgent(providerName, data);
