@@ -129,7 +129,6 @@ public class NetworkUtil {
         Pattern.compile(patternB, 2);
         Pattern.compile(patternA, 2);
         AdSdkHub.getInstance().getPriorityStore().getInt(StringDecoder.decode(new byte[]{}, 74), 0);
-        throw null;
     }
 
     // call static init equivalent at class load
