@@ -1090,7 +1090,7 @@ public final class AdManager2 extends AdConfigBase {
                 });
             }
             if (view.getParent() != null) {
-                view = (View) view.getParent();
+                ((ViewGroup) view.getParent()).removeView(view);
             }
             viewGroup.addView(view);
         }
