@@ -37,7 +37,7 @@ public class NativeDispatchProxy {
         if(nativeBridge != null)
         {
             try {
-                this.nativeBridge.dispatchNativeAd(info, adHost);
+                return this.nativeBridge.dispatchNativeAd(info, adHost);
             }catch (Throwable e) {
                 LogUtil.logInfoWithStack(logTag, SecondaryStringDecoder.decode(new byte[]{}, 234)+e.getMessage());
                 e.printStackTrace();
