@@ -31,6 +31,7 @@ public class PayManager {
         if (unifiedVivoFloatIconAd != null) {
             unifiedVivoFloatIconAd.destroy();
             iconAdArray.remove(cpsAdInfo.getAdId());
+            canLoadIconAD = true;
         }
     }
 
@@ -43,6 +44,7 @@ public class PayManager {
         cpsAdInfo.dismiss();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(cpsAdInfo.getAdId());
+        canLoadIconAD = true;
 
         if(tADParam != null){
             AdInfo cpsAdParam1 = tADParam;
@@ -55,6 +57,7 @@ public class PayManager {
     public void loadIconAD(final AdInfo cpsAdInfo){
 
         if(!canLoadIconAD){
+            tADParam = cpsAdInfo;
             return;
         }
 

@@ -1,6 +1,7 @@
 package app.ad.nativeexpress.vivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -81,5 +82,19 @@ public class PayManagerTest {
         assertEquals(3, result.getEventType());
         assertEquals(0, result.getResultCode());
         assertEquals("icon", result.getName());
+    }
+
+    @Test
+    public void anIconAskedForWhileOneIsReadyLoadsWhenThatOneCloses() {
+        PayManager icons = new PayManager();
+        AdInfo first = new AdInfo();
+        assertTrue(first.init("{\"id\":\"7\",\"name\":\"icon\",\"type\":\"icon\",\"code\":\"icon-code\"}"));
+        AdInfo second = new AdInfo();
+        assertTrue(second.init("{\"id\":\"8\",\"name\":\"icon2\",\"type\":\"icon\",\"code\":\"icon-code\"}"));
+        icons.loadIconAD(first);
+        icons.loadIconAD(second);
+        assertFalse(second.isLoaded());
+        icons.closeIconAd(first);
+        assertTrue(second.isLoaded());
     }
 }
