@@ -288,8 +288,8 @@ public class NativeAdView2 extends NativeAdView {
             }
 
             // 设置布局参数并返回
-            containerParams.topMargin = topMargin;
-            containerParams.leftMargin = leftMargin;
+            containerParams.topMargin = marginTop;
+            containerParams.leftMargin = marginLeft;
             setLayoutParams(containerParams);
             adItem.putParam(StringDecoder2.decode(new byte[]{}, 99), contentWidth + "");
             adItem.putParam(StringDecoder.decode(new byte[]{}, 36), contentHeight + "");
