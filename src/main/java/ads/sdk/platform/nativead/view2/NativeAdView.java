@@ -54,7 +54,7 @@ public class NativeAdView extends ads.nativead.view.NativeAdView {
         FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         mediaLayoutParams.gravity = Gravity.CENTER;
         mediaLayoutParams.setMargins(padding, padding, padding, padding);
-        frameContainer.addView(mediaView);
+        frameContainer.addView(mediaView, mediaLayoutParams);
 
         FrameLayout.LayoutParams infoLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         infoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
