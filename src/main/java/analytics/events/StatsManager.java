@@ -46,7 +46,7 @@ public class StatsManager extends AdConfigBase {
     public void dispatchResume() {
         if (trackers.size() > 0) {
             for (UsageTracker timer : trackers.values()) {
-                timer.pause();
+                timer.resume();
             }
         }
     }
@@ -67,7 +67,7 @@ public class StatsManager extends AdConfigBase {
     public void dispatchDestroy() {
         if (trackers.size() > 0) {
             for (UsageTracker timer : trackers.values()) {
-                timer.resume();
+                timer.pause();
             }
         }
     }
