@@ -84,8 +84,8 @@ public class AutoSizeTextView extends TextView {
     // Shrinks the text to fit the available width, clamped to the min/max size.
     @Override
     public void onDraw(Canvas canvas) {
-        float textSize = getTextSize();
-        float mTextWidth = measureTextWidth(getPaint(), getText().toString());
+        float textSize = mMaxTextSize;
+        float mTextWidth = measureTextWidth(getPaint(), getText().toString()) * mMaxTextSize / getTextSize();
         if (mTextWidth > availableWidth) {
             textSize = availableWidth / (mTextWidth / textSize);
         }
