@@ -13,7 +13,7 @@ object CutoutHelper {
 
     @JvmStatic
     fun hasNotch(activity: Activity): Boolean {
-        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getDisplayCutout(activity) != null
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createProvider().hasCutout(activity)
@@ -26,7 +26,7 @@ object CutoutHelper {
     fun getSafeAreaInsets(activity: Activity): Rect {
         val visibleRect = getVisibleFrame(activity)
         var insets = Rect(0, 0, 0, 0)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             insets = getCutoutInsets(activity)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             insets = getInsetsApi26(activity)
