@@ -135,6 +135,7 @@ public class NotificationHelper {
             case 3:
                 break;
             default:
+                remoteViews = null;
                 builder = buildDefaultNotification(context, id, title, content, extra, iconRes, tapType);
                 break;
         }
