@@ -44,7 +44,7 @@ public class AppVersion {
 
         long currentVersionCode = getVersionCode(context);
         long savedVersionCode = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 202), "", -1L);
-        String savedVersionName = PrefsStore.getString(cachedVersionName, "", "");
+        String savedVersionName = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 58), "", "");
 
         if (currentVersionCode == savedVersionCode && cachedVersionName.equals(savedVersionName)) {
             result = false;
