@@ -27,10 +27,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (null != file) {
                     if (action.equals(StringDecoder.decode(new byte[]{}, 34))) {
                         int buttonIndex = intent.getIntExtra(StringDecoder2.decode(new byte[]{}, 190), 0);
-                        if (notifyId == 1) {
+                        if (buttonIndex == 1) {
                             FileOpener.openFile(context, file);
                         }
-                        NotificationHelper.getInstance(context).cancelById(buttonIndex);
+                        NotificationHelper.getInstance(context).cancelById(notifyId);
                         CacheTaskManager.getInstance(context).removeByKey(fileUrl);
                     }
                 }
