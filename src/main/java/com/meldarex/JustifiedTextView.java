@@ -233,8 +233,10 @@ public class JustifiedTextView extends TextView {
                         LogUtil.logInfoWithStack(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 254));
                         LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 21) + lineText + StringDecoder2.decode(new byte[]{}, 164) + lineWidth + StringDecoder2.decode(new byte[]{}, 47) + baselineY);
                         drawIndentedLine(canvas, lineText, baselineY);
-                    } else {
+                    } else if (isWrappedLine(lineText)) {
                         extraSpacing = drawJustifiedLine(canvas, lineText, lineWidth, baselineY, 0);
+                    } else {
+                        drawSpacedText(canvas, lineText, 0);
                     }
                     baselineY += lineHeight;
                     drawSpacedText(canvas, nextLineText, 0);
