@@ -303,20 +303,14 @@ public class AccountPayJobsTest {
     }
 
     @Test
-    public void sdkWebPageOpensWithItsLayout() {
+    public void sdkWebPageOpensWithItsLayoutAndLoadsNoUntrustedLink() {
         JumpUtils.jumpToClientActivity(activity, "https://account.invalid/login", activity.getPackageName(), null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         PageActivity page = Robolectric.buildActivity(PageActivity.class, next).setup().get();
         ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
         ViewGroup layout = (ViewGroup) root.getChildAt(0);
         assertTrue(layout.getChildAt(0) instanceof WebView);
-    }
-
-    @Test
-    public void aLinkToAnUntrustedSiteIsNotLoadedInTheSdkPage() {
-        JumpUtils.jumpToClientActivity(activity, "https://account.invalid/login", activity.getPackageName(), null);
-        PageActivity page = Robolectric.buildActivity(PageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        WebView webView = (WebView) layout.getChildAt(0);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.invalid/"));
     }
 
