@@ -44,7 +44,7 @@ public class EventReporter extends AdConfigBase {
 	private final List<AnalyticsProvider> providers = new ArrayList<AnalyticsProvider>();
 	private int eventManagerState = -1;
 	private boolean initialized = false;
-	// 后台线程：取出排队的事件并分发，然后等待下一次通知
+	// 后台线程：取出排队的事件并分发，队列为空时等待下一次通知
 	private Thread dispatchThread = new Thread() {
 		@Override
 		public void run() {
@@ -64,7 +64,9 @@ public class EventReporter extends AdConfigBase {
 					}
 
 					synchronized (dispatchThread) {
-						wait();
+						if (pendingEvents.isEmpty()) {
+							wait();
+						}
 					}
 
 					Thread.sleep(200L);

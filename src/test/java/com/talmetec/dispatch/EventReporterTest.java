@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -29,11 +30,21 @@ public class EventReporterTest {
     public static class RecordingProvider extends AnalyticsAdapter {
         static final LinkedBlockingQueue<String> calls = new LinkedBlockingQueue<>();
         static final LinkedBlockingQueue<HashMap<String, String>> params = new LinkedBlockingQueue<>();
+        /** "slow" holds the dispatch thread until the test lets it go. */
+        static final CountDownLatch slowEntered = new CountDownLatch(1);
+        static final CountDownLatch slowRelease = new CountDownLatch(1);
 
         @Override
         public void event(Context ctx, String name, HashMap<String, String> map) {
             calls.add("event " + name);
             params.add(map);
+            if ("slow".equals(name)) {
+                slowEntered.countDown();
+                try {
+                    slowRelease.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
         }
 
         @Override
@@ -77,6 +88,20 @@ public class EventReporterTest {
         assertEquals("event shop_open", call);
         assertNotNull(sent);
         assertEquals("5", sent.get("coins"));
+    }
+
+    @Test
+    public void eventQueuedWhileTheThreadDispatchesIsDeliveredWithoutAnotherEvent() throws Exception {
+        AnalyticsFacade.logEventWithParams("slow", new HashMap<>());
+        assertTrue(RecordingProvider.slowEntered.await(5, TimeUnit.SECONDS));
+        AnalyticsFacade.logEventWithParams("queued_meanwhile", new HashMap<>());
+        RecordingProvider.slowRelease.countDown();
+
+        String call;
+        do {
+            call = RecordingProvider.calls.poll(5, TimeUnit.SECONDS);
+        } while (call != null && !call.equals("event queued_meanwhile"));
+        assertEquals("event queued_meanwhile", call);
     }
 
     @Test
