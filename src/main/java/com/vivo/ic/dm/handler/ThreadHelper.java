@@ -37,7 +37,7 @@ public class ThreadHelper {
 
     public static void postDelayedWithPriority(Runnable runnable, long delay, int priority) {
         workerThread.setPriority(priority);
-        if (workerThread.getThreadId() == Process.myTid()) {
+        if (delay <= 0 && workerThread.getThreadId() == Process.myTid()) {
             runnable.run();
         } else {
             workerHandler.postDelayed(runnable, delay);
