@@ -122,9 +122,7 @@ public class ActivityTracker {
             return;
         }
         String name = activity.getClass().getSimpleName();
-        if (!activityStack.contains(name)) {
-            activityStack.add(name);
-        }
+        activityStack.add(name);
     }
 
     /**
@@ -135,7 +133,7 @@ public class ActivityTracker {
             return;
         }
         String name = activity.getClass().getSimpleName();
-        activityStack.remove(name);
+        activityStack.removeLastOccurrence(name);
     }
 
     private static class SingletonHolder {
