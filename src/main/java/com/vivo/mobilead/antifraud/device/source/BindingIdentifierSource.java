@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import app.common.text.codec.decoder.StringDecoder2;
 
@@ -42,8 +43,8 @@ public final class BindingIdentifierSource extends IdentifierSource {
         String sess = "";
         if (success) {
             try {
-                // Blocks until the service connection delivers its binder
-                IBinder binder = binderQueue.take();
+                // Waits up to three seconds for the service connection's binder; without it the transact below fails
+                IBinder binder = binderQueue.poll(3, TimeUnit.SECONDS);
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
@@ -47,8 +48,8 @@ public final class ServiceBindingIdentifierSource extends IdentifierSource {
         intent.putExtra(StringDecoder.decode(new byte[] {}, 231), packageName);
         if (context.bindService(intent, cConnection, 1)) {
             try {
-                // Blocks until the service delivers its binder
-                IBinder iBinder = cBinderQueue.take();
+                // Waits up to three seconds for the service's binder; without it the transact below fails
+                IBinder iBinder = cBinderQueue.poll(3, TimeUnit.SECONDS);
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 String readString;
@@ -65,6 +66,7 @@ public final class ServiceBindingIdentifierSource extends IdentifierSource {
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(cConnection);
                 return readString;
             } catch (Exception ignored) {
 
