@@ -70,11 +70,12 @@ public class ThreadManager {
 
         //根据当前线程id获取对应的类型
         Integer type = typeByThreadId.get(Thread.currentThread().getId());
-        return type;
+        return type != null ? type : -1;
     }
 
     private int getTypeByThreadId(long threadId) {
-        return typeByThreadId.get(threadId);
+        Integer type = typeByThreadId.get(threadId);
+        return type != null ? type : -1;
     }
 
     // 根据类型获取handler
