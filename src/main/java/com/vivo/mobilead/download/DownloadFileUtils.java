@@ -262,7 +262,7 @@ public class DownloadFileUtils {
         }
 
         try {
-            List<DownloadInfo> downloads = DownloadManager.getInstance().queryDownloads(null, new String[]{url}, null);
+            List<DownloadInfo> downloads = DownloadManager.getInstance().queryDownloads(StringDecoder.decode(new byte[]{}, 201), new String[]{url}, null);
             if (downloads != null && downloads.size() > 0) {
                 for (DownloadInfo info : downloads) {
                     if (encodeFileName(path).equals(info.getHint()) || (encodeFileName(path) + StringDecoder2.decode(new byte[]{}, 29)).equals(info.getHint())) {
