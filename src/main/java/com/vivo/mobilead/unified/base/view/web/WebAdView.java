@@ -392,7 +392,7 @@ public class WebAdView extends CommonWebView implements IView, S5View {
                     downloadStatus = 2;
                 }
             }
-            return -1;
+            return downloadStatus;
         }
     }
 
