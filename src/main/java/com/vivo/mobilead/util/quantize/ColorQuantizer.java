@@ -412,7 +412,8 @@ public final class ColorQuantizer {
                 final int colorIndex = colors[i];
                 pixelCountSum += hist[colorIndex];
                 if (pixelCountSum >= population / 2) {
-                    return i;
+                    // never split at upperIndex, which would leave the new box empty
+                    return Math.min(upperIndex - 1, i);
                 }
             }
             return lowerIndex;
