@@ -905,6 +905,7 @@ public class AppInfoUtil {
             return;
         }
         
+        dismissProgress(activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
