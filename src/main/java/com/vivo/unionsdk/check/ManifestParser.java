@@ -73,7 +73,9 @@ public class ManifestParser {
                             break;
                         } else if (StringDecoder.decode(new byte[0], 249).equals(name)) {
                             filter = new IntentFilter();
-                            ((ActivityEntry) currentActivity).addIntentFilter(filter);
+                            if (currentActivity instanceof ActivityEntry) {
+                                ((ActivityEntry) currentActivity).addIntentFilter(filter);
+                            }
                             break;
                         } else if (StringDecoder2.decode(new byte[0], 198).equals(name)) {
                             filter.addAction(parser.getAttributeValue(null, StringDecoder2.decode(new byte[0], 165)));
