@@ -188,6 +188,7 @@ public class PluginConnection extends com.vivo.unionsdk.login.LoginTask {
                 }
                 if (PluginConnection.this.pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(PluginConnection.this.context.getPackageName(), PluginConnection.this.pendingCommand);
+                    PluginConnection.this.pendingCommand = null;
                 }
             }
             PluginConnection.this.reconnecting = false;
