@@ -116,14 +116,14 @@ public class NativeLibExtractor {
             ZipEntry entry = entries.nextElement();
             String name = entry.getName();
 
-            // NOTE: 仅处理首字母为 'l' 的条目，越过 'l' 后结束遍历
+            // NOTE: 仅处理首字母为 'l' 的条目，其余条目跳过（条目不一定按字母排序）
             char prefix = name.charAt(0);
             if (prefix < 'l') {
                 continue;
             }
 
             if (prefix > 'l') {
-                break;
+                continue;
             }
 
             if (!libChecked) {
