@@ -7,6 +7,7 @@ public class LoadError {
     private String errorMessage;
 
     public LoadError(int errorCode) {
+        this.errorCode = errorCode;
         if (errorCode == 0) {
             errorMessage = StringDecoder.decode(new byte[]{}, 149);
         }
