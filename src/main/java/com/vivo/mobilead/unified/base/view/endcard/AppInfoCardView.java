@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -139,8 +140,8 @@ public class AppInfoCardView extends RelativeLayout implements View.OnClickListe
             case MotionEvent.ACTION_UP:
                 mTouchInfo.setEndCoordinate(event.getX(), event.getY());
                 mTouchInfo.setTouch(true, System.currentTimeMillis());
-                // consume the up event after a vertical move
-                if (Math.abs(event.getY() - mDownY) > 1.0f) {
+                // consume the up event after a vertical move past the touch slop
+                if (Math.abs(event.getY() - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     return true;
                 }
                 break;
