@@ -153,6 +153,8 @@ public class AccountPayJobsTest {
     public void initConnectsToTheServiceAndStartsThePayAgent() {
         assertTrue(service.received.stream().anyMatch(c -> c.startsWith(ClientLaunchCommand.KEY + " ")));
         assertTrue(activity.isPayReady());
+        // the manifest self-check finds no config asset (its name is hidden) and raises it, which its task logs
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.tag.endsWith(".SafetyTask") && l.throwable instanceof IllegalArgumentException));
     }
 
     @Test

@@ -204,9 +204,8 @@ public class ManifestChecker extends SafetyTask {
             checkResourceNames(config);
         } finally {
             FileUtils.closeQuietly(configInput);
+            reportProblems();
         }
-
-        reportProblems();
     }
 
     private void checkReceivers(AppConfig config, ManifestInfo pkg) {
