@@ -195,7 +195,7 @@ public class FullScreenNativeAdView extends NativeAdView {
             PackageManager packageManager = getContext().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            tvName.setText(getContext().getResources().getString(labelRes));
+            tvName.setText(labelRes != 0 ? getContext().getResources().getString(labelRes) : packageInfo.applicationInfo.loadLabel(packageManager));
             tvVersion.setText(packageInfo.versionName);
             Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
             ivIcon.setImageDrawable(icon);
