@@ -202,6 +202,10 @@ public class HttpRequest extends BaseTask {
                             StringDecoder.decode(new byte[]{}, 163) + ex);
                 }
             }
+            if (e instanceof RequestException) {
+                conn.disconnect();
+                throw (RequestException) e;
+            }
         } catch (Throwable t) {
             // errors are passed on after releasing the connection
             if (os != null) {
