@@ -369,7 +369,7 @@ public final class AdManager2 extends AdConfigBase {
         AdInfo firstAdInfo;
         if (adInfoList != null) {
             firstAdInfo = adInfoList.get(0);
-            if (adInfoList.size() > 1) {
+            if (firstAdInfo != null && adInfoList.size() > 1) {
                 firstAdInfo.putExtra(StringDecoder2.decode(new byte[]{}, 150), jsonData);
             }
         } else {
