@@ -104,6 +104,7 @@ public abstract class BaseAdPlatform {
             HandlerUtils.postDelayed3(new Runnable() {
                 @Override
                 public void run() {
+                    delayLoadAdTime = 0;
                     loadAD(data);
                 }
             }, baseInitAgent != null && !baseInitAgent.enabled?2000:
