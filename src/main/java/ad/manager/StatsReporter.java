@@ -97,8 +97,8 @@ public class StatsReporter extends AdConfigBase {
             String msg = AltStringDecoder.decode(new byte[]{}, 146);
             LogUtil.logInfo(msg, StringDecoder.decode(new byte[]{}, 172) + ringIndex + AltStringDecoder.decode(new byte[]{}, 99) + pendingCount);
 
-            // Count one more pending entry unless the checked slot already holds a 2.
-            int overwrittenIndex = ringIndex >= 16 ? (ringIndex + 1) % 16 : 0;
+            // Count one more pending entry unless the overwritten slot already holds a 2.
+            int overwrittenIndex = ringIndex % 16;
             if (history[overwrittenIndex] != 2) {
                 pendingCount++;
             }
@@ -126,8 +126,8 @@ public class StatsReporter extends AdConfigBase {
             byte[] buff = new byte[]{-112, -1, -111, -8, -116, -29, -111, -62, -86, -59, -78, -110, -78, -110, -15, -99, -12, -105, -4, -67, -45, -73, -28, -116, -29, -108, -41, -72, -51, -93, -41, -92, -124, -71, -103};
             LogUtil.logInfo(msg, AltStringDecoder.decode(buff, 253) + ringIndex + StringDecoder.decode(new byte[]{}, 81) + pendingCount);
 
-            // Release one pending entry if the checked slot holds a 2.
-            int overwrittenIndex = ringIndex >= 16 ? (ringIndex + 1) % 16 : 0;
+            // Release one pending entry if the overwritten slot holds a 2.
+            int overwrittenIndex = ringIndex % 16;
             if (history[overwrittenIndex] == 2) {
                 pendingCount--;
             }
