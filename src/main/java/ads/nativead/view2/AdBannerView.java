@@ -195,7 +195,7 @@ public class AdBannerView extends NativeAdView {
                 width = screenWidth;
                 height = -2;
             } else {
-                width = screenHeight;
+                width = screenWidth;
                 height = width;
             }
         }
