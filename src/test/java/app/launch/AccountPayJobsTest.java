@@ -20,6 +20,7 @@ import com.unity3d.player.UnityPlayer;
 import com.vivo.plugin.standin.AccountServiceApp;
 import com.vivo.unionsdk.auth.AppInfoUtil;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
+import com.vivo.unionsdk.check.SdkBootstrap;
 import com.vivo.unionsdk.check.ShadowSdkSelfCheck;
 import com.vivo.unionsdk.cmd.ClientLaunchCommand;
 import com.vivo.unionsdk.cmd.JumpUtils;
@@ -153,7 +154,8 @@ public class AccountPayJobsTest {
     public void initConnectsToTheServiceAndStartsThePayAgent() {
         assertTrue(service.received.stream().anyMatch(c -> c.startsWith(ClientLaunchCommand.KEY + " ")));
         assertTrue(activity.isPayReady());
-        // the manifest self-check finds no config asset (its name is hidden) and raises it, which its task logs
+        // the login's manifest self-check finds no config asset (its name is hidden) and raises it, which its task logs
+        SdkBootstrap.startSdkWorker(RuntimeEnvironment.getApplication());
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.tag.endsWith(".SafetyTask") && l.throwable instanceof IllegalArgumentException));
     }
 
