@@ -69,8 +69,7 @@ public class ThreadManager {
     public final int getCurrentType() {
 
         //根据当前线程id获取对应的类型
-        Integer type = typeByThreadId.get(Thread.currentThread().getId());
-        return type != null ? type : -1;
+        return getTypeByThreadId(Thread.currentThread().getId());
     }
 
     private int getTypeByThreadId(long threadId) {
