@@ -14,8 +14,5 @@ public class RemoteStringLoader {
 
     static {
         AdSdkHub.getInstance().getPriorityStore().getInt(StringDecoder.decode(new byte[]{}, 20), 0);
-        if (true) {
-            throw null;
-        }
     }
 }
