@@ -78,8 +78,7 @@ public class NetworkUtil {
         NetType result = NetType.UNKNOWN;
         AdLoader loader = AdSdkHub.getInstance().getAdLoader();
         if (loader != null) {
-            loader.detectNetType();
-            throw null;
+            return loader.detectNetType();
         }
         try {
             NetworkInfo info = cm.getActiveNetworkInfo();
