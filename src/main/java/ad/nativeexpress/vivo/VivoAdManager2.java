@@ -322,11 +322,11 @@ public class VivoAdManager2 extends BaseAdPlatform {
         AdInfo adInfo = new AdInfo(hashMap);
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
             splashParam = adInfo;
-            AdSdkInitializer.getInstance().init(AdManager2.getInstance().getApplication(), codeId);
+            AdSdkInitializer.getInstance().init(AdManager2.getInstance().getApplication(), appId);
             return;
         }
         if (height.equals(StringDecoder2.decode(new byte[]{}, 112))) {
-            mVivoSplashAgent.loadSplash(appId, adInfo, null);
+            mVivoSplashAgent.loadSplash(codeId, adInfo, null);
         } else {
             if (mVivoNativeMAgent == null) {
                 mVivoNativeMAgent = new NativeAdController();
