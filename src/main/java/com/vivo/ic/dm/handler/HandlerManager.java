@@ -93,17 +93,17 @@ public class HandlerManager {
         }
     }
 
-    public void post2(Runnable runnable, String tag) {
+    public synchronized void post2(Runnable runnable, String tag) {
         Handler handler = getHandler(tag);
         handler.post(runnable);
     }
 
-    public void postDelayed2(Runnable runnable, String tag, long delay) {
+    public synchronized void postDelayed2(Runnable runnable, String tag, long delay) {
         Handler handler = getHandler(tag);
         handler.postDelayed(runnable, delay);
     }
 
-    public void postReplacing(Runnable runnable, String tag, int what) {
+    public synchronized void postReplacing(Runnable runnable, String tag, int what) {
         Handler handler = getHandler(tag);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, runnable);
@@ -111,7 +111,7 @@ public class HandlerManager {
         message.sendToTarget();
     }
 
-    public void postReplacingDelayed(Runnable runnable, String tag, int what, long delay) {
+    public synchronized void postReplacingDelayed(Runnable runnable, String tag, int what, long delay) {
         Handler handler = getHandler(tag);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, runnable);

@@ -52,9 +52,13 @@ public class IdleQuitHandler extends Handler {
     public void handleMessage(Message msg) {
         log(StringDecoder2.AdStringDecoder(new byte[]{}, 110) + msg.what);
         if (msg.what == QUIT_WHAT) {
-            HandlerManager.getInstance().removeHandler(threadName);
-            removeMessages(QUIT_WHAT);
-            quitting = true;
+            // the manager posts under its lock: a message sent once the quit was due keeps the thread
+            synchronized (HandlerManager.getInstance()) {
+                if (SystemClock.uptimeMillis() - deadline < IDLE_TIMEOUT_MS) return;
+                HandlerManager.getInstance().removeHandler(threadName);
+                removeMessages(QUIT_WHAT);
+                quitting = true;
+            }
         } else {
             super.handleMessage(msg);
         }
