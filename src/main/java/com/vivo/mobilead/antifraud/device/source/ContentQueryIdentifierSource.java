@@ -26,8 +26,10 @@ public final class ContentQueryIdentifierSource extends IdentifierSource {
         } else {
             Cursor cursor = localContentResolver.query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToNext();
-                output = cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[] {}, 59)));
+                int index = cursor.getColumnIndex(StringDecoder2.decode(new byte[] {}, 59));
+                if (cursor.moveToNext() && index >= 0) {
+                    output = cursor.getString(index);
+                }
                 cursor.close();
             }
         }
