@@ -103,7 +103,8 @@ public class ImageCache {
                 byte[] result;
                 outputStream = new ByteArrayOutputStream();
                 int buffLength = (int) snapshot.getLength(0);
-                byte[] buff = new byte[buffLength];
+                // an empty entry still needs room to read its end
+                byte[] buff = new byte[Math.max(buffLength, 1)];
                 inputStream.mark(buffLength);
                 int len = 0;
                 while ((len = inputStream.read(buff, 0, buff.length)) != -1) {

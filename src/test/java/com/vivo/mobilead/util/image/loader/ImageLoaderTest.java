@@ -54,4 +54,26 @@ public class ImageLoaderTest {
         assertEquals(7, loaded[0].getWidth());
         assertEquals(5, loaded[0].getHeight());
     }
+
+    @Test
+    public void anEmptyCachedFileLoadsAsNoBytes() throws Exception {
+        String url = "http://127.0.0.1:1/empty.png";
+        ImageCache.getInstance().initCaches(RuntimeEnvironment.getApplication());
+        ImageCache.getInstance().putData(url, new ByteArrayInputStream(new byte[0]));
+
+        final byte[][] loaded = new byte[1][];
+        ImageLoader.getInstance().load(url, new ImageLoadListener() {
+            @Override
+            public void onFileLoaded(String u, byte[] data, File file) {
+                loaded[0] = data;
+            }
+        });
+        for (int i = 0; i < 100 && loaded[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(loaded[0]);
+        assertEquals(0, loaded[0].length);
+    }
 }
