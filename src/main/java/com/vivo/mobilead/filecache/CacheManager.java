@@ -136,6 +136,8 @@ public class CacheManager {
     private void trimCache(Context context) {
         if (this.entries != null && this.entries.size() != 0) {
             Iterator<String> keyIterator = this.entries.keySet().iterator();
+            // counted afresh on every trim, as an eviction leaves the remaining size behind
+            this.totalSize = 0L;
 
             while(keyIterator.hasNext()) {
                 String key = keyIterator.next();
