@@ -41,7 +41,8 @@ public class CachedRequest extends ApiRequest<CachedRequest.ResponseInfo> {
       }
 
       try {
-        if (info.length == 0L && null != response && null != response.headers) {
+        // the header's length wins: available() counts only the bytes buffered so far
+        if (null != response && null != response.headers) {
           if (response.headers.containsKey(StringDecoder2.decode(new byte[]{}, 115))) {
             String length = response.headers.get(StringDecoder.decode(new byte[]{}, 168));
             if (!TextUtils.isEmpty(length)) {
