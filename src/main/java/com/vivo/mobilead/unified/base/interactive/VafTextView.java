@@ -406,7 +406,8 @@ public class VafTextView extends NativeViewBase {
                 }
             });
         }
-        setRealText(newText);
+        // a text the template left unset shows empty, as in onParseValueFinished
+        setRealText(newText == null ? "" : newText);
     }
 
     public static BackgroundTextView getNativeText(VafTextView vafTextView) {
