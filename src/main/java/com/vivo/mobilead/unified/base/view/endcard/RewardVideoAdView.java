@@ -578,9 +578,7 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                     }
                 }
             }
-            if (rewardAdListener != null) {
-                rewardAdListener.onAdClick();
-            }
+            // reportClick tells the listener of the click
             AdClickInfo adClickInfo = new AdClickInfo()
                     .setAutoDownload(isAutoDL)
                     .setRawX(rawX)

@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,7 @@ public class RewardVideoAdViewTest {
         adView.process(new EventData(view, template, (View) template, 10, 10, 10, 10));
         assertNull(shadowOf(page).getNextStartedActivity());
         assertNull(DownloadRegistry.getInstance().findTask(apk));
+        assertEquals(1, Collections.frequency(heard, "click"));
 
         view.setAttribute("autoDL".hashCode(), 1);
         adView.process(new EventData(view, template, (View) template, 10, 10, 10, 10));
