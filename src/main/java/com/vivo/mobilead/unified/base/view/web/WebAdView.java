@@ -474,7 +474,7 @@ public class WebAdView extends CommonWebView implements IView, S5View {
         clickInfo.setDownX(-999).setDownY(-999)
                 .setUpX(-999)
                 .setUpY(-999).setDownloadStatus(downloadStatus).setRequestId(requestId)
-                .setSourceAppend(model.getSourceAppend()).setSlotType(1);
+                .setSourceAppend(model.getSourceAppend()).setSlotType(slotType);
         AdReportUtils.reportClick(model, DownloadStatusUtils.getClickStatus(context, model), clickInfo,
                 String.valueOf(ParserBase.ResultCode.SUCCESS), false, eventType);
     }
