@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -228,6 +229,14 @@ public class AccountPayJobsTest {
         agent.payInProgress = true;
         game.pause().resume();
         assertEquals("-2", waitForGame(11).getArgs()[0]);
+    }
+
+    @Test
+    public void aPayBackedOutOfWithNoResultIntentEndsAsFailed() {
+        VivoPayHandler agent = (VivoPayHandler) PaymentManager.getSharedInstance().getAgent();
+        agent.currentPayOrder = new PayParams();
+        activity.onActivityResult(10086, Activity.RESULT_CANCELED, null);
+        assertEquals("1", waitForGame(11).getArgs()[0]);
     }
 
     @Test

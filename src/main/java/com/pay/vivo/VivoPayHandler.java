@@ -304,7 +304,7 @@ public class VivoPayHandler extends BasePayAgent {
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
         LogUtil.logInfoWithStack(StringDecoder.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 109));
         if (requestCode == 10086) {
-            Bundle bundle = data.getBundleExtra(StringDecoder2.decode(new byte[]{}, 233));
+            Bundle bundle = data != null ? data.getBundleExtra(StringDecoder2.decode(new byte[]{}, 233)) : new Bundle();
             String orderNum = bundle.getString(StringDecoder.decode(new byte[]{}, 68));
             boolean success = bundle.getBoolean(StringDecoder.decode(new byte[]{}, 129));
             String statusCode = bundle.getString(StringDecoder.decode(new byte[]{}, 207));
