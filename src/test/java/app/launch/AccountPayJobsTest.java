@@ -2,6 +2,7 @@ package app.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import android.content.pm.PackageInfo;
 
 import com.game.bridge.UnityBridgeActivity;
 import com.pay.vivo.VivoPayHandler;
+import com.sdk.social.SocialBridge;
+import com.sdk.social.agent.AgentManager;
+import com.share.api.InitResult;
+import com.share.api.ShareLoginProvider;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.plugin.standin.AccountServiceApp;
 import com.vivo.unionsdk.auth.AppInfoUtil;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -237,6 +243,23 @@ public class AccountPayJobsTest {
         agent.currentPayOrder = new PayParams();
         activity.onActivityResult(10086, Activity.RESULT_CANCELED, null);
         assertEquals("1", waitForGame(11).getArgs()[0]);
+    }
+
+    @Test
+    public void socialAgentGivesItsUserInfoAndLoginResult() {
+        // no social provider ships: one that has a user info and a login result
+        ShareLoginProvider provider = (ShareLoginProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ShareLoginProvider.class},
+                (proxy, method, args) -> method.getName().equals("getType") ? 7
+                        : method.getName().equals("equals") ? proxy == args[0] : new InitResult());
+        List<ShareLoginProvider> agents = AgentManager.getAgents(AgentManager.getInstance());
+        agents.add(provider);
+        try {
+            assertNotNull(SocialBridge.getUserInfo2(7));
+            assertNotNull(SocialBridge.getLoginResult2(7));
+        } finally {
+            agents.remove(provider);
+        }
     }
 
     @Test

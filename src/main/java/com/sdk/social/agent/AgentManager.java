@@ -280,8 +280,9 @@ public class AgentManager {
       if (agent != null) {
          InitResult loginResult = agent.getLoginResult();
          if (loginResult != null) {
-            loginResult.setParams(new HashMap());
-            throw null;
+            HashMap<String, String> result = new HashMap();
+            loginResult.setParams(result);
+            return result;
          }
       }
 
@@ -293,8 +294,9 @@ public class AgentManager {
       if (agent != null) {
          InitResult userInfo = agent.getUserInfo();
          if (userInfo != null) {
-            userInfo.setParams(new HashMap());
-            throw null;
+            HashMap<String, String> info = new HashMap();
+            userInfo.setParams(info);
+            return info;
          }
       }
 
