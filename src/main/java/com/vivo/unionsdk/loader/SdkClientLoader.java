@@ -90,7 +90,7 @@ public class SdkClientLoader {
             return createPluginClient(context, info, channel);
         } catch (Throwable e) {
             CrashReporter.getInstance().report(e, false);
-            return createDefaultClient(context, channel);
+            return null;
         }
     }
 
