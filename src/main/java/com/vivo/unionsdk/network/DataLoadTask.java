@@ -97,6 +97,7 @@ public class DataLoadTask extends SafetyTask {
                 if (!TextUtils.isEmpty(signKey) && !TextUtils.isEmpty(signValue)) {
                     params.put(signKey, signValue);
                 }
+                httpConn.setDoOutput(true);
                 PrintWriter pw = new PrintWriter(httpConn.getOutputStream());
                 if (sendJson) {
                     JSONObject json = new JSONObject(params);
