@@ -263,6 +263,15 @@ public class AccountPayJobsTest {
     }
 
     @Test
+    public void aPayWaitingForLoginIsTakenUpByOneLoginOnly() {
+        VivoPayHandler agent = (VivoPayHandler) PaymentManager.getSharedInstance().getAgent();
+        agent.currentPayOrder = new PayParams();
+        agent.payPending = true;
+        activity.login(0);
+        waitFor(() -> !agent.payPending);
+    }
+
+    @Test
     public void realNameStateReachesTheGame() {
         service.realName = true;
         service.age = 20;

@@ -400,6 +400,7 @@ public class VivoPayHandler extends BasePayAgent {
                 storeOrderNumber(signature);
 
                 if (payPending) {
+                    payPending = false;
                     new PayOrder().submitOrder();
                 }
             }
