@@ -67,11 +67,11 @@ public class EventDispatcher {
             if (event != null) {
                 incrementCounter(event);
                 countEvent(event);
-                // forward only events the listener subscribed to
-                if (eventNames != null && eventNames.contains(eventId) && listener != null) {
-                    listener.onEvent(eventId, event);
-                }
             }
+        }
+        // forward only events the listener subscribed to
+        if (eventNames != null && eventNames.contains(eventId) && listener != null) {
+            listener.onEvent(eventId, event);
         }
     }
 
