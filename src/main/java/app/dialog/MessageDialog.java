@@ -555,7 +555,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setProgress(float f) {
-        if (f > 0.0f) {
+        if (f > 0.0f && this.progressText != null && this.progressIcon != null) {
             this.progressText.setText(StringDecoder2.AdStringDecoder(new byte[]{}, 255) + ((int) (100.0f * f)) + StringDecoder.decode(new byte[]{}, 124));
             this.progressText.setVisibility(View.VISIBLE);
             this.progressIcon.setVisibility(View.VISIBLE);
