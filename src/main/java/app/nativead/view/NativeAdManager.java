@@ -265,7 +265,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId, int event, Object extra) {
         AdViewCallback adViewCallback = nativeViewArray.get(adId);
-        if (event == 1) {
+        if (event == 1 && adViewCallback != null) {
             adViewCallback.onClick();
         }
     }
