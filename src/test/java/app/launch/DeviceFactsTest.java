@@ -35,4 +35,12 @@ public class DeviceFactsTest {
         assertEquals("0 0 320 470", game.getScreenSafeRect());
         assertEquals("1.0", game.getVerName());
     }
+
+    @Test
+    public void theGameAsksForTheCutoutBeforeItsScreenIsShown() throws Exception {
+        UnityBridgeActivity game = Robolectric.buildActivity(UnityBridgeActivity.class).create().get();
+
+        assertFalse(game.checkHasCutout());
+        assertEquals("0 0 320 470", game.getScreenSafeRect());
+    }
 }

@@ -66,13 +66,7 @@ object CutoutHelper {
     @RequiresApi(28)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
         val decorView = activity.window.decorView
-        val rootWindowInsets = decorView.rootWindowInsets
-            ?: throw NullPointerException(
-                SecondaryStringDecoder.decode(
-                    byteArrayOf(),
-                    29
-                )
-            )
+        val rootWindowInsets = decorView.rootWindowInsets ?: return null
         return rootWindowInsets.displayCutout
     }
 
