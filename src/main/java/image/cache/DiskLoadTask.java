@@ -47,13 +47,23 @@ public class DiskLoadTask extends BackgroundTask {
                             new BitmapDeliveryRunnable(this, bmp));
                 return;
             } catch (Throwable e) {
-                listener.onError(key,
-                        TextDecoder.decode(new byte[]{}, 103));
+                HandlerUtils.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onError(key,
+                                TextDecoder.decode(new byte[]{}, 103));
+                    }
+                });
                 e.printStackTrace();
             }
         } else {
 
-            listener.onError(key, StringDecoder.decode(new byte[]{}, 239));
+            HandlerUtils.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(key, StringDecoder.decode(new byte[]{}, 239));
+                }
+            });
         }
 
     }
