@@ -21,6 +21,7 @@ import com.pay.vivo.VivoPayHandler;
 import com.sdk.social.SocialBridge;
 import com.sdk.social.agent.AgentManager;
 import com.share.api.InitResult;
+import com.share.api.InitResultCallback;
 import com.share.api.ShareLoginProvider;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.plugin.standin.AccountServiceApp;
@@ -246,17 +247,28 @@ public class AccountPayJobsTest {
     }
 
     @Test
-    public void socialAgentGivesItsUserInfoAndLoginResult() {
-        // no social provider ships: one that has a user info and a login result
+    public void socialAgentGivesItsUserInfoAndLoginResultAndTakesItsReplies() {
+        // no social provider ships: one that has a user info and a login result, and replies to each request
         ShareLoginProvider provider = (ShareLoginProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ShareLoginProvider.class},
-                (proxy, method, args) -> method.getName().equals("getType") ? 7
-                        : method.getName().equals("equals") ? proxy == args[0] : new InitResult());
+                (proxy, method, args) -> {
+                    if (args != null && args[args.length - 1] instanceof InitResultCallback) {
+                        ((InitResultCallback) args[args.length - 1]).onResult(new InitResult());
+                    }
+                    return method.getName().equals("getType") ? 7
+                            : method.getName().equals("equals") ? proxy == args[0]
+                            : method.getReturnType() == void.class ? null : new InitResult();
+                });
         List<ShareLoginProvider> agents = AgentManager.getAgents(AgentManager.getInstance());
         agents.add(provider);
         try {
             assertNotNull(SocialBridge.getUserInfo2(7));
             assertNotNull(SocialBridge.getLoginResult2(7));
+            // the share's message and type sit under hidden keys, which are ""
+            SocialBridge.share2(new java.util.HashMap<>(Collections.singletonMap("", "7")));
+            SocialBridge.askPeopleForSomething2(1, new String[] {"friend"}, "title", "content", 7);
+            SocialBridge.login3(7);
+            ShadowLooper.idleMainLooper();
         } finally {
             agents.remove(provider);
         }

@@ -219,7 +219,6 @@ public class AgentManager {
          agent.askPeopleForSomething(requestType, targets, title, content, new InitResultCallback() {
             public void onResult(InitResult result) {
                result.setParams(new HashMap());
-               throw null;
             }
          });
       }
@@ -544,7 +543,6 @@ public class AgentManager {
                              if (result != null) {
                                 new StringBuilder().append(StringDecoder2.decode(new byte[]{}, 165));
                                 result.getMessage();
-                                throw null;
                              }
                           }
                        });
@@ -586,7 +584,6 @@ public class AgentManager {
                                  if (result != null) {
                                     new StringBuilder().append(StringDecoder.decode(new byte[]{}, 240));
                                     result.getMessage();
-                                    throw null;
                                  }
                               }
                            });

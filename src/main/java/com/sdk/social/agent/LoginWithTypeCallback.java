@@ -14,6 +14,5 @@ public class LoginWithTypeCallback implements InitResultCallback {
 
    public void onResult(InitResult result) {
       result.setParams(new HashMap());
-      throw null;
    }
 }

@@ -14,6 +14,5 @@ public class UpdateUserInfoCallback implements InitResultCallback {
 
    public void onResult(InitResult result) {
       result.setParams(new HashMap());
-      throw null;
    }
 }
