@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -369,6 +371,11 @@ public class AccountPayJobsTest {
         assertTrue(layout.getChildAt(0) instanceof WebView);
         WebView webView = (WebView) layout.getChildAt(0);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.invalid/"));
+        // an image of the page that fails to load leaves the page up
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
+        assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
     }
 
     @Test

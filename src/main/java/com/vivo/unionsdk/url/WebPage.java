@@ -138,8 +138,10 @@ public class WebPage extends BasePlugin {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                view.loadUrl(StringDecoder2.decode(new byte[]{}, 73));
-                errorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(StringDecoder2.decode(new byte[]{}, 73));
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
