@@ -706,10 +706,12 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
     @Override
     public void setMute(boolean mute) {
         this.muted = mute;
-        if (mute) {
-            frameImageView.showFirstFrame();
-        } else {
-            frameImageView.showSecondFrame();
+        if (frameImageView != null) {
+            if (mute) {
+                frameImageView.showFirstFrame();
+            } else {
+                frameImageView.showSecondFrame();
+            }
         }
 
         VafVideoView player = videoView;

@@ -52,6 +52,9 @@ public class RewardVideoAdViewTest {
         RewardVideoAdView adView = show("reward-1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("ready", "show"), heard);
+        // this template has no mute frame view
+        adView.setMute(true);
+        assertTrue(adView.muted);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
