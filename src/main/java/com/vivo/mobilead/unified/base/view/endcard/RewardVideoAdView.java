@@ -76,6 +76,7 @@ import com.vivo.mobilead.util.StringCheckUtils;
 import com.vivo.mobilead.util.ViewIdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -587,7 +588,11 @@ public class RewardVideoAdView extends BaseAdView implements IEventProcessor, Ad
                     .setY(y)
                     .setClickSource(ClickSourceType.CLICK);
             reportClick(null, adClickInfo, deeplink, trackingId, clickCallback);
-        } else if (!com.vivo.advv.TextUtils.isEmpty(eventId)) {
+        } else if (!com.vivo.advv.TextUtils.isEmpty(eventId) && !Arrays.asList(
+                // the controls handled below are not clicks
+                StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 190),
+                StringDecoder.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 47),
+                StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 163)).contains(eventId)) {
             eventData.mVB.isAutoDL();
             String deeplink = "";
             if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
