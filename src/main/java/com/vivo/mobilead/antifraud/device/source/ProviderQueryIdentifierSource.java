@@ -23,7 +23,7 @@ public final class ProviderQueryIdentifierSource extends IdentifierSource {
             if (cursor != null) {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(StringDecoder2.decode(new byte[] {}, 247));
-                if (index > 0) {
+                if (index >= 0) {
                     uuid = cursor.getString(index);
                 }
                 cursor.close();
