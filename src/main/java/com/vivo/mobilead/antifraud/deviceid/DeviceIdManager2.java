@@ -61,12 +61,12 @@ public class DeviceIdManager2 {
     private DeviceIdManager2() {}
 
     public final void fillDeviceIds(ReportInfo info) {
-        info.setHashId(hashSource.getId());
-        info.setFileId(fileSource.getId());
-        info.setPrefsId(prefsSource.getId());
-        info.setListId(listSource.getId());
-        info.setPackageId(packageNameSource.getId());
-        info.setExternalId(externalPathSource.getId());
+        info.setHashId(hashSource == null ? emptyId : hashSource.getId());
+        info.setFileId(fileSource == null ? emptyId : fileSource.getId());
+        info.setPrefsId(prefsSource == null ? emptyId : prefsSource.getId());
+        info.setListId(listSource == null ? emptyId : listSource.getId());
+        info.setPackageId(packageNameSource == null ? emptyId : packageNameSource.getId());
+        info.setExternalId(externalPathSource == null ? emptyId : externalPathSource.getId());
         info.setDeviceId(getDeviceId());
     }
 
