@@ -62,11 +62,11 @@ public class ViewUtils {
         }
         try {
             float alpha = (view.getAlpha() == 0? 1 :view.getAlpha());
-            ViewGroup parent = (ViewGroup) view;
+            View parent = view;
             while (parent.getParent() instanceof ViewGroup) {
                 parent = (ViewGroup) parent.getParent();
                 if (parent.getAlpha()<alpha) {
-                    break;
+                    alpha = parent.getAlpha();
                 }
             }
             return (int)(alpha*100);
