@@ -9,19 +9,29 @@ public final class StatsConfig {
 
     private final boolean debug;
     private final boolean collectLocation;
+    private final boolean collectCpu;
+    private final boolean reportCrash;
 
     private StatsConfig(Builder builder) {
         this.debug = builder.debug;
-        // The remaining switches are read but not kept
-        boolean collectCpu = builder.collectCpu;
+        // The switches that no builder method turns off are read but not kept
+        this.collectCpu = builder.collectCpu;
         boolean collectDeviceInfo = builder.collectDeviceInfo;
         boolean collectNetwork = builder.collectNetwork;
-        boolean reportCrash = builder.reportCrash;
+        this.reportCrash = builder.reportCrash;
         this.collectLocation = builder.collectLocation;
     }
 
     public boolean getDebug() {
         return debug;
+    }
+
+    public boolean getCollectCpu() {
+        return collectCpu;
+    }
+
+    public boolean getReportCrash() {
+        return reportCrash;
     }
 
     public boolean getCollectLocation() {
