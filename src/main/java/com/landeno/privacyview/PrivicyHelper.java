@@ -141,6 +141,15 @@ public class PrivicyHelper {
                 SPUtil.put(act, SP_PRIVACY, true);
             }
         });
+        btn_exit.setVisibility(isShowCancleBtn ? View.VISIBLE : View.GONE);
+        btn_exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(mCancelClickListener != null)
+                    mCancelClickListener.onClick();
+                builder.dismiss();
+            }
+        });
     }
 
     public interface OnSweetClickListener {
