@@ -142,7 +142,6 @@ public class BroadcastManager {
         if (refCount.get() == 1) {
             return;
         }
-        refCount.incrementAndGet();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, 56));
         if (receiver == null) {
@@ -181,6 +180,7 @@ public class BroadcastManager {
         }
         Context context = AdManager3.getInstance().getContext();
         if (context != null) {
+            refCount.incrementAndGet();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
