@@ -712,18 +712,20 @@ public class AppInfoUtil {
     }
 
     public void handleStartup(int type) {
-        String msg = StringDecoder.decode(new byte[] {}, 6) + type + 
-            StringDecoder2.decode(new byte[] {}, 130) + 
-            loginSession.getTask() + StringDecoder.decode(new byte[] {}, 61) + 
-            getAppTypeFor(appContext, appContext.getPackageName()) + 
-            StringDecoder2.decode(new byte[] {}, 116) + 
-            "4771" + 
-            StringDecoder2.decode(new byte[] {}, 196) + 
-            StringDecoder.decode(new byte[] {}, 62) + 
-            StringDecoder2.decode(new byte[] {}, 242) + 
-            appContext.getPackageName();
-            
-        LOG.i(StringDecoder2.decode(new byte[] {}, 165), msg);
+        if (appContext != null) {
+            String msg = StringDecoder.decode(new byte[] {}, 6) + type + 
+                StringDecoder2.decode(new byte[] {}, 130) + 
+                loginSession.getTask() + StringDecoder.decode(new byte[] {}, 61) + 
+                getAppTypeFor(appContext, appContext.getPackageName()) + 
+                StringDecoder2.decode(new byte[] {}, 116) + 
+                "4771" + 
+                StringDecoder2.decode(new byte[] {}, 196) + 
+                StringDecoder.decode(new byte[] {}, 62) + 
+                StringDecoder2.decode(new byte[] {}, 242) + 
+                appContext.getPackageName();
+                
+            LOG.i(StringDecoder2.decode(new byte[] {}, 165), msg);
+        }
         
         if (!SdkConfig.getInstance().isEnabled()) {
             String tag = StringDecoder.decode(new byte[] {}, 218);
