@@ -89,12 +89,12 @@ public class GifView extends View {
             int movieWidth = movie.width();
             int movieHeight = movie.height();
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-            // Ratio between the movie size and the available size on each axis
+            // Scale from the movie size to the available size on each axis
             float scaleX = 1f;
             if (widthMode != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (movieWidth > maximumWidth) {
-                    scaleX = (float) movieWidth / (float) maximumWidth;
+                    scaleX = (float) maximumWidth / (float) movieWidth;
                 } else {
                     scaleX = (float) maximumWidth / (float) movieWidth;
                 }
@@ -104,7 +104,7 @@ public class GifView extends View {
             if (heightMode != MeasureSpec.UNSPECIFIED) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maximumHeight) {
-                    scaleY = (float) movieHeight / (float) maximumHeight;
+                    scaleY = (float) maximumHeight / (float) movieHeight;
                 } else {
                     scaleY = (float) maximumHeight / (float) movieHeight;
                 }
