@@ -86,7 +86,8 @@ public class ManifestChecker extends SafetyTask {
                 MetaDataItem item = (MetaDataItem)it.next();
                 String expectedKey = item.getName();
                 String expectedValue = item.getValue();
-                String actualValue = actualValues.getString(expectedKey);
+                Object actual = actualValues.get(expectedKey);
+                String actualValue = actual == null ? null : String.valueOf(actual);
                 if(TextUtils.isEmpty(actualValue)) {
                     problems.add(StringDecoder.decode(new byte[] {}
 , 149) + expectedKey);
