@@ -1,5 +1,7 @@
 package app.net.http;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.net.Proxy;
 import java.util.Map;
@@ -136,10 +138,10 @@ public class HttpClientManager {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (isFirst && !url.contains(AdLogger.decode(new byte[0], 21))) {
                 builder.append(AdLogger.StringDecoder2.decode(new byte[0], 102));
-                builder.append(entry.getKey()).append(AdLogger.decode(new byte[0], 167)).append(entry.getValue());
+                builder.append(entry.getKey()).append(AdLogger.decode(new byte[0], 167)).append(Uri.encode(entry.getValue()));
                 isFirst = false;
             } else {
-                builder.append(AdLogger.decode(new byte[0], 92)).append(entry.getKey()).append(AdLogger.decode(new byte[0], 153)).append(entry.getValue());
+                builder.append(AdLogger.decode(new byte[0], 92)).append(entry.getKey()).append(AdLogger.decode(new byte[0], 153)).append(Uri.encode(entry.getValue()));
             }
 
         }
