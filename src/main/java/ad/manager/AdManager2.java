@@ -1010,6 +1010,7 @@ public final class AdManager2 extends AdConfigBase {
                 y = gravity == 1 ? 0 : displayMetrics.heightPixels - ((int) ((this.adWidth * heightRatio) / 2.0f));
                 px = 0;
                 py = 0;
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL | (gravity == 1 ? Gravity.TOP : Gravity.BOTTOM);
             }
             LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 98) + x
                     + StringDecoder2.decode(new byte[]{}, 76) + y);
